@@ -1,0 +1,109 @@
+package com.fennorix.engine.addin.ai;
+
+import com.fennorix.CIL.system.IDisposable;
+import com.fennorix.engine.addin.gamedata.GameDataAddin;
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.core.JsGameEngine;
+
+public abstract class AIBase implements IDisposable {
+
+	protected GameDataAddin gamedataAddin = JsGameEngine.getInstance().getGameDataAddin();
+	
+	private short errorAnimationId;
+	
+	public void initialize(Actor actor) {
+		errorAnimationId = -1;
+	}
+	
+	public void checkError(Actor actor) {
+	}
+	
+	/**
+	 * <p>Description: 按数据源读取数值</p> 
+	 * @param actor
+	 * @param source
+	 * @param data
+	 * @return
+	 */
+	
+	public int getValue(Actor actor, byte source, short data) {
+		switch (source) {
+		case 0:
+		case 1:
+		case 2:
+		case 5:
+		case 8:
+			return actor.getData(source, data);
+		case 3:
+			com.fennorix.engine.addin.gamedata.SystemVariate variate = null;
+			variate = (com.fennorix.engine.addin.gamedata.SystemVariate)gamedataAddin.getSystemVariate(data);
+			return variate.getValue();
+		case 4:
+			com.fennorix.engine.addin.gamedata.Task task = null;
+			task = (com.fennorix.engine.addin.gamedata.Task)gamedataAddin.getTask(data); 
+			return task.getValue();
+		case 6:
+			com.fennorix.engine.addin.gamedata.Goods goods = null;
+			goods = (com.fennorix.engine.addin.gamedata.Goods)gamedataAddin.getGoods(data);
+			return goods.getCount();
+		case 7:
+			return 0;
+		default:
+			Exception e = null;
+			e = new Exception();
+		}
+		return -1;
+	}
+	
+	/**
+	 * 
+	 * <p>Description:利用错误动画编号查询出相应的Actor对象
+	 * 		  只能返回scene内的actor
+	 * 		  若没有查询到将返回null </p> 
+	 * @param actor 指定的对象
+	 * @param errorAnimationId 返回的对象的动画编号
+	 * @return 查询结果
+	 */
+	
+	public Actor getActor(Actor actor, short errorAnimationId) {
+		if (errorAnimationId == -1 || actor.baseInfos[10] == errorAnimationId) {
+			return null;
+		}
+		for (Actor target : actor.getScene().getSrcActors()) {
+			if (target.baseInfos[10] == errorAnimationId) {
+				return target;
+			}
+		}
+		this.errorAnimationId = errorAnimationId;
+		return null;
+	}
+	
+	/**
+	 * 
+	 * <p>Description:利用源类型以及错误动画编号查询出相应的Actor对象
+	 * 		  只能返回scene内的actor
+	 * 		  若没有查询到将返回null </p> 
+	 * @param actor 指定的对象
+	 * @param errorAnimationId 返回的对象的动画编号
+	 * @param sourceType 指定的源类型
+	 * @return 查询结果
+	 */
+	
+	public Actor getActor(Actor actor, short errorAnimationId, byte sourceType) {
+		switch (sourceType) {
+		case 0:
+		case 1:
+		case 2:
+		case 5:
+		case 8:
+			return this.getActor(actor, errorAnimationId);
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+}

@@ -1,0 +1,43 @@
+package com.fennorix.engine.addin.ai.terminal_addin;
+
+import com.fennorix.engine.addin.ai.BindingActorAITerminal;
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.framework.io.IInput;
+
+import java.io.DataInputStream;
+
+/**
+ * AI terminal: moves the actor according to the joystick angle.
+ */
+public class DoMoveByJoystickTerminalAddin extends BindingActorAITerminal implements IInput {
+	public void read(DataInputStream dis) throws Exception {
+		animationId = dis.readShort();
+	}
+
+	protected void executeLogic(Actor aiActor, Actor realActor) {
+		JsGameEngine engine = JsGameEngine.getInstance();
+		double angle = engine.getJoystickAngleRadian();
+		if (angle == -1.0D) {
+			return;
+		}
+
+		// split the move speed into x and y components
+		int xSpeed = (int) (realActor.baseInfos[15] * Math.cos(angle));
+		int ySpeed = (int) (realActor.baseInfos[15] * Math.sin(angle));
+
+		// horizontal step
+		realActor.setMoveSpeed((short) Math.abs(xSpeed));
+		realActor.baseInfos[16] = (xSpeed > 0 ? (short) 3 : (short) 2);
+		realActor.moveAStepTowards();
+
+		// vertical step
+		realActor.setMoveSpeed((short) Math.abs(ySpeed));
+		realActor.baseInfos[16] = (ySpeed > 0 ? (short) 1 : (short) 0);
+		realActor.moveAStepTowards();
+	}
+
+	public String toString() {
+		return super.toString();
+	}
+}

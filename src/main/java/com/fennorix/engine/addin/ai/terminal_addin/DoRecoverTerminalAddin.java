@@ -1,0 +1,36 @@
+package com.fennorix.engine.addin.ai.terminal_addin;
+
+import com.fennorix.engine.addin.ai.BindingActorAITerminal;
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.framework.io.IInput;
+
+import java.io.DataInputStream;
+
+/**
+ * AI terminal: recovers a property of the actor.
+ */
+public class DoRecoverTerminalAddin extends BindingActorAITerminal implements IInput {
+	private byte recoverType;
+
+	public void read(DataInputStream dis) throws Exception {
+		animationId = dis.readShort();
+		recoverType = dis.readByte();
+	}
+
+	protected void executeLogic(Actor aiActor, Actor realActor) {
+		long value;
+		switch (recoverType) {
+		case 0:
+			value = ((long) (realActor.properties[1] * realActor.properties[26] / 10000) * (10000 + realActor.properties[37]) / 10000L);
+			realActor.addProperty(0, (int) value, value > 0L);
+			break;
+		case 1:
+			value = ((long) (realActor.properties[3] * realActor.properties[27] / 10000) * (10000 + realActor.properties[38]) / 10000L);
+			realActor.addProperty(2, (int) value, value > 0L);
+		}
+	}
+
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,25 @@
+package com.fennorix.engine.addin.ai.terminal_addin;
+
+import com.fennorix.engine.addin.ai.BindingActorAITerminal;
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.framework.io.IInput;
+
+import java.io.DataInputStream;
+
+/**
+ * 重置行为表现<br>
+ */
+public class ResetActionPlayTerminalAddin extends BindingActorAITerminal implements IInput {
+
+    public void read(DataInputStream dis) throws Exception {
+        animationId = dis.readShort();
+    }
+
+    protected void executeLogic(Actor srcActor, Actor actor) {
+        actor.resetActionPlay();
+    }
+
+    public String toString() {
+        return super.toString();
+    }
+}

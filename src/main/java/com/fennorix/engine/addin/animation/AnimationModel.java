@@ -1,0 +1,6 @@
+package com.fennorix.engine.addin.animation;
+
+public abstract class AnimationModel extends Model 
+{
+	public abstract void dispose();
+}

@@ -1,0 +1,319 @@
+package com.fennorix.engine.addin.scene.actor;
+
+import com.fennorix.engine.addin.gamedata.EnemyData;
+import com.fennorix.engine.addin.gamedata.LevelUpParam;
+import com.fennorix.engine.addin.scene.SceneAddin;
+
+public class Enemy extends BloodAttributeActor {
+
+	// entry type
+	private byte enemyType;
+
+	// 敵登録データ
+	private EnemyData enemyData;
+
+	// 表示可能な数字オブジェ数の最大数
+	private static final int DIGITAL_CAPACITY_MAX = 10;
+
+
+	public Enemy(SceneAddin gameAddin) {
+		super(gameAddin);
+	}
+
+
+	@Override
+	public void initialize(short[] baseInfos, int[] customDatas, int[] unifiedCustomDatas) throws Exception {
+		initializeEnemyData(baseInfos, customDatas, unifiedCustomDatas);
+		doLevelUp(0, true);
+	}
+
+	private void initializeEnemyData(short[] baseInfos, int[] customDatas, int[] unifiedCustomDatas)
+			throws Exception {
+		super.initialize(baseInfos, customDatas, unifiedCustomDatas);
+		short enemyID = baseInfos[13];
+		if (properties == null)
+			properties = new int[39];
+		initializeEnemyDataID(enemyID);
+		super.initializeDigitalTextObjects(DIGITAL_CAPACITY_MAX);
+	}
+
+	private void initializeEnemyDataID(short enemyID) {
+		// 敵データ
+		enemyData = (EnemyData) super.gamedataAddin.getEnemyDatas()[enemyID];
+		enemyType = enemyData.getType();
+		super.initialize(enemyData);
+	}
+
+	public void logic() {
+		if (!scanScript()) {
+			super.logic();
+		}
+	}
+
+	public byte[][] getSaveInfo() {
+		return new byte[][] { DEFAULT_SAVE_INFO_BASEINFO, new byte[0], new byte[0], new byte[0] };
+	}
+
+	/**
+	 * Level Up.
+	 *
+	 */
+	private void doLevelUp(int lv, boolean firstTime) {
+
+		int preLv = properties[13];
+		properties[13] = lv;
+
+		for (int i = 0; i < properties.length; ++i) {
+			float[] levelUpParam = enemyData.getParams(i);
+			if (LevelUpParam.isParamsValid(levelUpParam)) {
+				int v = LevelUpParam.formula(lv, levelUpParam);
+				if (!firstTime)
+					v -= LevelUpParam.formula(preLv, levelUpParam);
+				properties[i] += v;
+
+				if (properties[i] > levelUpParam[5])
+					properties[i] = (int) levelUpParam[5];
+			}
+		}
+
+		if (properties[0] != properties[1])
+			properties[0] = properties[1];
+		if (properties[2] != properties[3])
+			properties[2] = properties[3];
+		// hpが変化しているからpreHpも更新する
+		super.updateHp();
+	}
+
+
+	/**
+	 * 基本パラメータ.
+	 * <pre>
+	 * 1) 在生成期間時調用,因此需注意不能調用到其他尚未初始化的功能
+	 * 2) 請勿與setProperty()方法合并,此方法會在系統初始化時被調用,
+	 * 若開發者新增了部份的方法需在此處作修編,很容易遺漏..且無卵
+	 * </pre>
+	 *
+	 */
+	public void setBaseInfo(int flag, short value) {
+
+		switch (flag) {
+		case 13:
+			initializeEnemyDataID(value);
+			break;
+		default:
+			super.setBaseInfo(flag, value);
+			break;
+		}
+	}
+
+	/**
+	 * 能力參數設定.
+	 *
+	 * @param flag
+	 *            能力index
+	 * @param value
+	 *            選值
+	 */
+	public void setProperty(int flag, int value) {
+		// 取找可設定的最大最小值
+		int min = enemyData.getMinValue(flag);
+		int max = enemyData.getMaxValue(flag);
+
+		// 值的校正
+		if (value < min)
+			value = min;
+		else if (value > max)
+			value = max;
+
+		switch (flag) {
+		case 13:
+			if (value >= 0)
+				doLevelUp(value, false);
+			break;
+		default:
+			super.setProperty(flag, value);
+			break;
+		}
+
+	}
+
+	public void setProperty(int flag, int value, boolean sameSign) {
+		switch (flag) {
+		case 0:
+			if (value == 0) {
+				if (bloodDisplayMode != NOT_DISPLAYED)
+					bloodDisplayMode = NOT_ATTACKED;
+			}
+			break;
+		case 13:
+			if (value >= 0)
+				doLevelUp(value, false);
+			return;
+		}
+		super.setProperty(flag, value, sameSign);
+	}
+
+	/**
+	 * 取得Enemy的類型.
+	 *
+	 * @return
+	 */
+	public byte getType() {
+		return enemyType;
+	}
+
+	public void setType(byte type) {
+		this.enemyType = type;
+	}
+
+	@Override
+	public void addPropertyDigital(int propertyID, int value) {
+		switch (propertyID) {
+		case 0:
+			if (value < 0)
+				addDigital(value, super.gamedataAddin.getEnemyDigital(0).getAnimationID(),
+						baseInfos[7],
+						(short) (baseInfos[8] + baseInfos[20]),
+						super.gamedataAddin.getEnemyDigitalPath(0),
+						super.gamedataAddin.getEnemyDigitalOffsetPoint(0));
+			else if (value > 0)
+				addDigital(value, super.gamedataAddin.getEnemyDigital(1).getAnimationID(),
+						super.gamedataAddin.getEnemyDigitalPath(1),
+						super.gamedataAddin.getEnemyDigitalOffsetPoint(1));
+			break;
+		}
+	}
+
+	/**
+	 * 比較和其他實體是否是同一種類型
+	 *
+	 * @param actor
+	 * @return
+	 */
+	public boolean isSameDataType(Actor actor) {
+		if (super.isSameDataType(actor)) {
+			Enemy e = (Enemy) actor;
+			return (enemyType == e.enemyType);
+		} else {
+			if (enemyType == -1 && actor instanceof Hero)
+				return true;
+			else
+				return false;
+		}
+	}
+
+	protected boolean doInjuriesLogic(Actor attacker, IAttackObject ao, int aoDefenseIndex,
+			int effectDefenseIndex, byte defenseType, IAttackEffectData dd, boolean attackerIsLeft,
+			boolean isInjure, boolean isInvincible, boolean isStunned, boolean isDefenseSideAttack,
+			boolean isResetAttackObjCalled, boolean isResetEffectObjCalled, boolean isRebound, int chainTypes) {
+
+		boolean b = super.doInjuriesLogic(attacker, ao, aoDefenseIndex, effectDefenseIndex, defenseType,
+				dd, attackerIsLeft, isInjure, isInvincible, isStunned, isDefenseSideAttack,
+				isResetAttackObjCalled, isResetEffectObjCalled, isRebound, chainTypes);
+
+		// 判斷血條顯示模式
+		if (b) {
+			if (bloodDisplayMode != NOT_DISPLAYED)
+				// 被攻撃されていた場合
+				bloodDisplayMode = BE_ATTACKED;
+		} else {
+			if (bloodDisplayMode != NOT_DISPLAYED)
+				// 攻撃をされていない状態
+				bloodDisplayMode = NOT_ATTACKED;
+		}
+
+		return b;
+	}
+
+	/**
+	 * Injuries value.
+	 *
+	 * @param ao
+	 * @param aoIndex
+	 *            the index of RepresentingAttack
+	 * @param atkEffectIndex
+	 *            the index of SpecialAttack
+	 * @param defenseType
+	 *            the priority of attack defense
+	 * @param isStunned
+	 *            true when you are in stiff
+	 * @param isInvincible
+	 *            true when you are invincible
+	 * @param isDefenseSideAttack
+	 *            true when you defense the attack from side
+	 * @return
+	 */
+	protected int getInjuriesValue(IAttackObject ao, int aoIndex, int atkEffectIndex,
+			byte defenseType, boolean isStunned, boolean isInvincible, boolean isDefenseSideAttack,
+			boolean isAILaboratoryModeAttack, int chainTypes) {
+		int injuriesValue = super.getInjuriesValue(ao, aoIndex, atkEffectIndex, defenseType,
+				isStunned, isInvincible, isDefenseSideAttack, isAILaboratoryModeAttack,
+				chainTypes);
+
+		if (isInvincible)
+			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(2)
+					.getAnimationID(), baseInfos[7],
+					(short) (baseInfos[8] + baseInfos[20]),
+					super.gamedataAddin.getEnemyDigitalPath(2),
+					super.gamedataAddin.getEnemyDigitalOffsetPoint(2));
+		else
+			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(0)
+					.getAnimationID(), baseInfos[7],
+					(short) (baseInfos[8] + baseInfos[20]),
+					super.gamedataAddin.getEnemyDigitalPath(0),
+					super.gamedataAddin.getEnemyDigitalOffsetPoint(0));
+
+		return injuriesValue;
+	}
+
+	@Override
+	public Object clone() {
+		Enemy actor = new Enemy(getSceneAddin());
+		actor.baseInfos = new short[this.baseInfos.length];
+		actor.properties = new int[this.properties.length];
+		actor.setScene(getScene());
+		actor.reset(this);
+		return actor;
+	}
+
+	@Override
+	public void reset(Actor actor) {
+		try {
+
+			super.reset(actor);
+			System.arraycopy(actor.baseInfos, 0, this.baseInfos, 0, this.baseInfos.length);
+			System.arraycopy(actor.properties, 0, this.properties, 0, this.properties.length);
+			if (customDatas == null || customDatas.length != actor.customDatas.length) {
+				customDatas = null;
+				customDatas = new int[actor.customDatas.length];
+			}
+			System.arraycopy(actor.customDatas, 0, this.customDatas, 0, this.customDatas.length);
+
+			if (actor.unifiedCustomDatas != null) {
+				if (unifiedCustomDatas == null
+						|| unifiedCustomDatas.length != actor.unifiedCustomDatas.length) {
+					unifiedCustomDatas = null;
+					unifiedCustomDatas = new int[actor.unifiedCustomDatas.length];
+				}
+				System.arraycopy(actor.unifiedCustomDatas, 0, this.unifiedCustomDatas, 0,
+						this.unifiedCustomDatas.length);
+			} else {
+				unifiedCustomDatas = null;
+			}
+			initializeEnemyData(this.baseInfos, this.customDatas, this.unifiedCustomDatas);
+
+			clearFlag(32);
+			// 位移
+			baseInfos[24] = -1;
+			// 重力
+			setFlag(8);
+			resetAnimation();
+			setClear(false);
+			parentActorId = actor.baseInfos[1];
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

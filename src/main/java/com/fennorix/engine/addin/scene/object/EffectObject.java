@@ -1,0 +1,98 @@
+package com.fennorix.engine.addin.scene.object;
+
+import com.fennorix.engine.addin.animation.Frame;
+import com.fennorix.engine.addin.map.Map;
+import com.fennorix.engine.addin.postprocessor.PostProcessorAddin;
+import com.fennorix.engine.addin.scene.Scene;
+import com.fennorix.engine.core.JsGameEngine;
+
+public abstract class EffectObject extends SceneObject {
+
+	public final short getXOnScreen() {
+		int yOnScreenOffsetX = Map.getCameraLeft() + Map.getShakeCameraSwingLeft() - Map.getOffsetX();
+		return (short) (getX() - yOnScreenOffsetX);
+	}
+
+	public final short getYOnScreen() {
+		int yOnScreenOffsetY = Map.getCameraTop() + Map.getShakeCameraSwingTop() - Map.getOffsetY();
+		return (short) (getY() - yOnScreenOffsetY);
+	}
+
+	public void effectLogic(Scene scene, Frame frame) {
+		switch (frame.getEffect()) {
+		case 1:
+			doKeyFrameEffectClose(scene);
+			break;
+		case 3:
+			doKeyFrameEffectShakeCamera(scene, frame);
+			break;
+		case 4:
+			doKeyFrameEffectStiffness();
+			break;
+		case 5:
+			doKeyFrameEffectCloseStiffness(scene);
+			break;
+		case 6:
+			doKeyFrameEffectZoomCamera(frame);
+			break;
+		case 7:
+			doKeyFrameEffectCloseZoomCamera();
+			break;
+		case 8:
+			doKeyFrameEffectRadialDistortionZoomCamera(frame);
+			break;
+		case 9:
+			doKeyFrameEffectCloseRadialDistortionZoomCamera();
+			break;
+		}
+	}
+
+	private void doKeyFrameEffectClose(Scene scene) {
+		doKeyFrameEffectCloseStiffness(scene);
+		doKeyFrameEffectCloseZoomCamera();
+		doKeyFrameEffectCloseRadialDistortionZoomCamera();
+	}
+
+	private void doKeyFrameEffectShakeCamera(Scene scene, Frame frame) {
+		scene.setShakeCamera(frame.getShakeCameraDir(), frame.getShakeCameraSwing(), frame.getShakeCameraTime(), frame
+				.getShakeOnceFrameCount());
+	}
+
+	public abstract void doKeyFrameEffectStiffness();
+
+	private void doKeyFrameEffectCloseStiffness(Scene scene) {
+		scene.closeStiffness();
+	}
+
+	private PostProcessorAddin getPostProcessorAddin() {
+		return JsGameEngine.getInstance().getPostProcessorAddin();
+	}
+
+	private void doKeyFrameEffectZoomCamera(Frame frame) {
+		int zoomOffsetX = flipX() ? -frame.getZoomOffsetX() : frame.getZoomOffsetX();
+		int x = getXOnScreen() + (short) zoomOffsetX;
+		int y = getYOnScreen() + frame.getZoomOffsetY();
+		float fTime = frame.getZoom() / 10.f;
+		getPostProcessorAddin().zoom(x, y, fTime);
+	}
+
+	private void doKeyFrameEffectCloseZoomCamera() {
+		if (getPostProcessorAddin().zoomer != null) {
+			getPostProcessorAddin().zoomer.setEnabled(false);
+		}
+	}
+
+	private void doKeyFrameEffectRadialDistortionZoomCamera(Frame frame) {
+		int zoomOffsetX = flipX() ? -frame.getZoomOffsetX() : frame.getZoomOffsetX();
+		int x = getXOnScreen() + (short) zoomOffsetX;
+		int y = getYOnScreen() + frame.getZoomOffsetY();
+		float fTime = frame.getZoom() / 10.f;
+		getPostProcessorAddin().radialBlurZoom(x, y, fTime);
+	}
+
+	private void doKeyFrameEffectCloseRadialDistortionZoomCamera() {
+		if (getPostProcessorAddin().radialBlurZoom != null) {
+			getPostProcessorAddin().radialBlurZoom.setEnabled(false);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.fennorix.engine.addin.script;
+
+public interface ScriptEventHandler {
+
+	void doScriptEvent();
+}

@@ -1,0 +1,35 @@
+package com.fennorix.engine.addin.script.condition_addin;
+
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.addin.script.AbstractCondition;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.framework.system.Utils;
+
+import java.io.DataInputStream;
+
+public class ActorPropertyConditionAddin extends AbstractCondition{
+    private short actorId;
+    private byte propertyId;
+    private byte operate;
+    private int value;
+    
+    @Override
+    public void read(DataInputStream dis)throws Exception {
+        actorId = dis.readShort();
+        propertyId = dis.readByte();
+        operate = dis.readByte();
+        value = dis.readInt();
+    }
+
+    @Override
+    public boolean checkCondition(ScriptHolder target) {
+        Actor actor = getActor(((Actor)target).getScene(),actorId);
+        
+        return Utils.compare(actor.properties[propertyId],operate,value);
+    }
+    
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,39 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.util.GameUtils;
+
+import java.io.DataInputStream;
+
+public class ActorBaseInfoAddin extends AbstractConduct
+{
+	private short actorId;
+	private byte baseInfoId;
+	private byte operate;
+	private int value;
+	private int maxValue;
+
+	public void read(DataInputStream dis) throws Exception
+	{
+		this.actorId = dis.readShort();
+		this.baseInfoId = dis.readByte();
+		this.operate = dis.readByte();
+		this.value = dis.readInt();
+		this.maxValue = dis.readInt();
+	}
+
+	public byte runConduct(ScriptHolder scriptHolder)
+	{
+		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
+		int deltaValue = actor.getData(0, this.baseInfoId);
+		actor.setBaseInfo(this.baseInfoId, (short)GameUtils.calc2(operate, deltaValue, value, maxValue));
+		return 0;
+	}
+
+	public String toString()
+	{
+		return super.toString();
+	}
+}

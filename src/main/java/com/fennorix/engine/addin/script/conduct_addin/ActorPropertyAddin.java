@@ -1,0 +1,39 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.util.GameUtils;
+
+import java.io.DataInputStream;
+
+public class ActorPropertyAddin extends AbstractConduct
+{
+	private short actorId;
+	private byte propertyId;
+	private byte operate;
+	private int value;
+	private int maxValue;
+
+	public void read(DataInputStream dis) throws Exception
+	{
+		this.actorId = dis.readShort();
+		this.propertyId = dis.readByte();
+		this.operate = dis.readByte();
+		this.value = dis.readInt();
+		this.maxValue = dis.readInt();
+	}
+
+	public byte runConduct(ScriptHolder scriptHolder)
+	{
+		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
+		actor.setProperty(this.propertyId,
+				GameUtils.calc2(operate, actor.properties[this.propertyId], value, maxValue));
+		return 0;
+	}
+
+	public String toString()
+	{
+		return super.toString();
+	}
+}

@@ -1,0 +1,33 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.Scene;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+
+import java.io.DataInputStream;
+
+public class AddGoodsAddin extends AbstractConduct
+{
+	private short goodsId;
+	private short count;
+
+	public void read(DataInputStream dis) throws Exception
+	{
+		dis.readShort();// skipped, not used
+
+		this.goodsId = dis.readShort();
+		this.count = dis.readShort();
+
+	}
+
+	public byte runConduct(ScriptHolder scriptHolder)
+	{
+		Scene.getCurHero().addGoods(goodsId, count);
+		return 0;
+	}
+
+	public String toString()
+	{
+		return super.toString();
+	}
+}

@@ -1,0 +1,40 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.core.state.ScriptCameraMoveState;
+
+import java.io.DataInputStream;
+
+public class CameraMoveToActorAddin extends AbstractConduct
+{
+	private short actorId;
+	private short moveSpeed;
+
+	public void read(DataInputStream dis) throws Exception
+	{
+		this.actorId = dis.readShort();
+		this.moveSpeed = dis.readShort();
+	}
+
+	public byte runConduct(ScriptHolder holder)
+	{
+		Actor actor = getActor(((Actor)holder).getScene(), this.actorId);
+
+		// state 3: script camera move
+		ScriptCameraMoveState state = (ScriptCameraMoveState)JsGameEngine.getInstance()
+				.getState(3);
+
+		state.setMoveInformation(actor.getX(), actor.getY(), this.moveSpeed);
+
+		JsGameEngine.getInstance().setState(3);
+		return 1;
+	}
+
+	public String toString()
+	{
+		return super.toString();
+	}
+}

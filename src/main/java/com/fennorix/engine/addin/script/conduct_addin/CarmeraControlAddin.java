@@ -1,0 +1,43 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.SceneControl;
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.core.state.ScriptCameraControlState;
+
+import java.io.DataInputStream;
+
+public class CarmeraControlAddin extends AbstractConduct
+{
+	private byte type;
+	private short value;
+	private short frameCount;
+
+	public void read(DataInputStream dis) throws Exception
+	{
+		this.type = dis.readByte();
+		this.value = dis.readShort();
+		this.frameCount = dis.readShort();
+	}
+
+	public byte runConduct(ScriptHolder holder)
+	{
+		SceneControl curScene = (SceneControl)((Actor)holder).getScene();
+
+		// state 4: script camera control
+		ScriptCameraControlState state = (ScriptCameraControlState)JsGameEngine.getInstance()
+				.getState(4);
+
+		state.setSceneControl(curScene, this.type, this.value, this.frameCount);
+
+		JsGameEngine.getInstance().setState(4);
+		return 1;
+	}
+
+	public String toString()
+	{
+		return super.toString();
+	}
+}

@@ -1,0 +1,30 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.core.state.ScriptDelayState;
+
+import java.io.DataInputStream;
+
+public class DoDelayAddin extends AbstractConduct {
+    private int delay;
+
+    @Override
+    public void read(DataInputStream in) throws Exception {
+        delay = in.readInt();
+    }
+
+    @Override
+    public byte runConduct(ScriptHolder owner) {
+        // state 7 is the script delay state
+        ((ScriptDelayState)JsGameEngine.getInstance().getState(7)).setDelay(delay);
+        JsGameEngine.getInstance().setState(7);
+        return 1;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,216 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.actor.Actor;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.addin.script.ScriptLogic;
+import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.core.state.ScriptAutoMoveState;
+import com.fennorix.engine.util.GameUtils;
+import com.fennorix.framework.io.IInput;
+
+import java.io.DataInputStream;
+
+public class MoveActorAddin extends AbstractConduct {
+    private MoveActorLogic[] moveActorLogics;
+    
+    @Override
+    public void read(DataInputStream in) throws Exception {
+        short count = in.readShort();
+        moveActorLogics = new MoveActorLogic[count];
+        for (int i = 0; i < count; i++) {
+            moveActorLogics[i] = new MoveActorLogic();
+            moveActorLogics[i].read(in);
+        }
+    }
+
+    @Override
+    public byte runConduct(ScriptHolder owner) {
+        // state 2 is the script auto move state
+        ScriptAutoMoveState state = (ScriptAutoMoveState)JsGameEngine.getInstance().getState(2);
+        JsGameEngine.getInstance().setState(2);
+        state.setScriptLogics(moveActorLogics);
+        return 1;
+    }
+    
+    @Override
+    public void dispose() {
+        super.dispose();
+        
+        for (int i = 0; i < moveActorLogics.length; i++) {
+            moveActorLogics[i].dispose();
+            moveActorLogics[i] = null;
+        }
+        moveActorLogics = null;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+    
+    public class MoveActorLogic extends ScriptLogic implements IInput {
+        private static final int FLAG_X_AFTER_Y = 0x1;
+        private static final int FLAG_WAITTING_VISIBLE = 0x2;
+        private static final int FLAG_RELATIVE_COORDINATE = 0x4;
+        private static final int FLAG_LINEAR_MOTION = 0x8;
+        private short destX;
+        private short destY;
+        private short readX;
+        private short readY;
+        private byte startDir;
+        private byte endDir;
+        private short moveState;
+        private short arrivedState;
+        private short moveSpeed;
+        private short waittingTime;
+        private short flag;
+        
+        private short preMoveSpeed;
+        private short preBaseInfoMoveSpeed;
+        private short curWaittingTime;
+        private short dirChangeCounter;
+        
+        @Override
+        public void read(DataInputStream in) throws Exception {
+            actorId = in.readShort();
+            readX = in.readShort();
+            readY = in.readShort();
+            startDir = in.readByte();
+            endDir = in.readByte();
+            moveState = in.readShort();
+            arrivedState = in.readShort();
+            moveSpeed = in.readShort();
+            waittingTime = in.readShort();
+            flag = in.readShort();
+        }
+        
+        @Override
+        public void initialize(Actor actor, Callback callback) {
+            super.initialize(actor, callback);
+            
+            dirChangeCounter = 0;
+            curWaittingTime = waittingTime;
+            preMoveSpeed = actor.getMoveSpeed();
+            // baseInfos[15] holds the move speed
+            preBaseInfoMoveSpeed = actor.baseInfos[15];
+            actor.setBaseInfo(15, moveSpeed);
+            if (curWaittingTime > 0) {
+                if (GameUtils.checkFlag(flag, FLAG_WAITTING_VISIBLE)) {
+                    actor.setFlag(16);
+                } else {
+                    actor.clearFlag(16);
+                }
+            } else {
+                actor.setState(moveState);
+                actor.setDirection(startDir, true);     //在invisible状态下也修改朝向
+            }
+            
+            // readX/readY are offsets from the actor position (baseInfos[7], baseInfos[8]) when relative
+            if (GameUtils.checkFlag(flag, FLAG_RELATIVE_COORDINATE)) {
+                destX = (short)(actor.baseInfos[7] + readX);
+                destY = (short)(actor.baseInfos[8] + readY);
+            } else {
+                destX = readX;
+                destY = readY;
+            }
+        }
+        
+        @Override
+        public void execute(Actor actor) {
+            int dirLock = 0;
+            switch (JsGameEngine.getInstance().getSceneAddin().getGameType()) {
+            case 0 :
+            case 1 :
+                dirLock = 1;
+                break;
+            }
+            
+            if (curWaittingTime > 0) {
+                curWaittingTime --;
+                if (curWaittingTime == 0) {
+                    if (!actor.checkFlag(16)) {
+                        actor.setFlag(16);
+                    }
+                    actor.setState(moveState);
+                    actor.setDirection(startDir, true);     //在invisible状态下也修改朝向
+                }
+                return;
+            }
+            
+            if (GameUtils.checkFlag(flag, FLAG_LINEAR_MOTION)) {
+                if (actor.linearMove(destX, destY)) {
+                    return;
+                }
+            } else {
+                byte dir = (byte)actor.baseInfos[14];
+                if (GameUtils.checkFlag(flag, FLAG_X_AFTER_Y)) {
+                    if (actor.baseInfos[8] < destY) {
+                        dir = 1;
+                    } else if (actor.baseInfos[8] > destY) {
+                        dir = 0;
+                    } else if (actor.baseInfos[7] < destX) {
+                        dir = 3;
+                    } else if (actor.baseInfos[7] > destX) {
+                        dir = 2;
+                    }
+                } else {
+                    if (actor.baseInfos[7] < destX) {
+                        dir = 3;
+                    } else if (actor.baseInfos[7] > destX) {
+                        dir = 2;
+                    } else if (actor.baseInfos[8] < destY) {
+                        dir = 1;
+                    } else if (actor.baseInfos[8] > destY) {
+                        dir = 0;
+                    }
+                }
+                if (dir != actor.baseInfos[14] && (dirLock == 0 || (dir != 0 && dir != 1))) {
+                    actor.setDirection(dir, true);  //即使撞到了墙壁，在可以变换朝向的方向上依然进行朝向变换
+                }
+                if (dir != actor.baseInfos[16]) {
+                    actor.baseInfos[16] = dir;
+                }
+                if (!actor.moveAStepTowards()) {
+                    dirChangeCounter ++;
+                }
+                // snap to the destination when the step overshoots it
+                switch (actor.baseInfos[16]) {
+                case 0:
+                    if (actor.dstY < destY) {
+                        actor.updateXY(actor.baseInfos[7], destY);
+                    }
+                    break;
+                case 1:
+                    if (actor.dstY > destY) {
+                        actor.updateXY(actor.baseInfos[7], destY);
+                    }
+                    break;
+                case 2:
+                    if (actor.dstX < destX) {
+                        actor.updateXY(destX, actor.baseInfos[8]);
+                    }
+                    break;
+                case 3:
+                    if (actor.dstX > destX) {
+                        actor.updateXY(destX, actor.baseInfos[8]);
+                    }
+                    break;
+                }
+            }
+            
+            if (dirChangeCounter >= 4 || (actor.baseInfos[7] == destX && actor.baseInfos[8] == destY)) {
+                actor.setState(arrivedState);
+                actor.setMoveSpeed(preMoveSpeed);
+                actor.baseInfos[15] = preBaseInfoMoveSpeed;
+                actor.setDirection(endDir, true);   //在invisible状态下也修改朝向
+                if (actor.checkFlag(8192)) {
+                    actor.clearFlag(8192);
+                    if (callback != null) {
+                        callback.over();
+                    }
+                }
+            }
+        }
+    }
+}

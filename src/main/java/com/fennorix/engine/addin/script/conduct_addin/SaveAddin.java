@@ -1,0 +1,44 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.scene.SceneManager;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
+import com.fennorix.engine.core.JsGameEngine;
+
+import java.io.DataInputStream;
+
+/**
+ * Save the game.
+ */
+public class SaveAddin extends AbstractConduct {
+    private byte type;
+
+    @Override
+    public void read(DataInputStream in) throws Exception {
+        type = in.readByte();
+    }
+
+    @Override
+    public byte runConduct(ScriptHolder actor) {
+        GameEngine jsge = JsGameEngine.getInstance();
+        SceneManager sm = jsge.getSceneAddin().getSceneManager();
+        switch (type) {
+            case 0:
+                sm.save(jsge.getGameArchiveRecordID(), -1, ".v0002.rec");
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                sm.save(jsge.getSuperSystemVariatesRecordID(), -1, ".v0002.ssv");
+                return 0;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

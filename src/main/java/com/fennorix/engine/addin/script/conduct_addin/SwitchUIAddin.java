@@ -1,0 +1,56 @@
+package com.fennorix.engine.addin.script.conduct_addin;
+
+import com.fennorix.engine.addin.gui.Form;
+import com.fennorix.engine.addin.gui.UIAddin;
+import com.fennorix.engine.addin.script.AbstractConduct;
+import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.core.state.ScriptUIState;
+
+import java.io.DataInputStream;
+
+/**
+ * Switch interface
+ *
+ */
+public class SwitchUIAddin extends AbstractConduct {
+    private byte type;
+    private short uiIndex;
+
+    @Override
+    public void read(DataInputStream in) throws Exception {
+        type = in.readByte();
+        uiIndex = in.readShort();
+    }
+
+    @Override
+    public byte runConduct(ScriptHolder actor) {
+        Form form = UIAddin.getInstance().createDialog(uiIndex + ".u");
+        form.showDialog();
+
+        JsGameEngine jge = JsGameEngine.getInstance();
+
+        switch (type) {
+            case 0:
+                // Hand the form to the script UI state and switch states
+                ((ScriptUIState) JsGameEngine.getInstance().getState(8)).setUIForm(form);
+                JsGameEngine.getInstance().setState(10);
+                return 1;
+            // Hide the game form
+            case 1:
+                jge.getGameForm().hide();
+                return 2;
+            // Close the game form
+            case 2:
+                jge.getGameForm().close();
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package com.fennorix.engine.addin.timer;
+
+public interface TimerOverListener 
+{
+	void timerOverCallback(Timer timer, int time);
+}

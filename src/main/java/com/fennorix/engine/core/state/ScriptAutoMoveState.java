@@ -1,0 +1,12 @@
+package com.fennorix.engine.core.state;
+
+import com.fennorix.engine.core.JsGameEngine;
+
+public class ScriptAutoMoveState extends ScriptLogicState {
+	public void logic() {
+		boolean doCanvasLogic = doScriptlogic();
+		if (!doCanvasLogic) {
+			JsGameEngine.getInstance().setState(1);
+		}
+	}
+}
