@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -161,6 +162,41 @@ public final class Net {
 			}
 		}
 		return sb;
+	}
+
+	/**
+	 * POST请求(application/x-www-form-urlencoded, UTF-8), 响应码与响应内容交给handler
+	 * @param values 要上传的[关键字:值]数据
+	 * @param handler 网络响应; 请求失败时响应码为-1(未取得时), 响应内容为错误信息
+	 */
+	public static void httpPost(String url, HashMap values, NetResponse handler) {
+		int code = -1;
+		String text;
+		HttpURLConnection conn = null;
+		try {
+			StringBuilder data = new StringBuilder();
+			for (Object key : values.keySet()) {
+				data.append(data.length() > 0 ? "&" : "").append(URLEncoder.encode(String.valueOf(key), "UTF-8"))
+						.append('=').append(URLEncoder.encode(String.valueOf(values.get(key)), "UTF-8"));
+			}
+			conn = open(url, TIMEOUT);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(data.toString().getBytes("UTF-8"));
+			out.close();
+			code = conn.getResponseCode();
+			text = readBody(conn);
+		} catch (IOException e) {
+			e.printStackTrace();
+			text = e.toString();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+		handler.response(code, text);
 	}
 
 	/**

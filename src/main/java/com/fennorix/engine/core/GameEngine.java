@@ -1824,7 +1824,7 @@ public class GameEngine implements IEngine{
 	 * @return 是否相等
 	 */
 	public boolean equalUUID(String uuid) {
-		return uuid.startsWith(getPlayerUUID().split("#")[0]);
+		return uuid.startsWith(getPlayerUUID().split("_")[0]);
 	}
 
 	/**
@@ -2279,7 +2279,7 @@ public class GameEngine implements IEngine{
 	 * @param callbackName:回调函数名称
 	 */
 	public void updateResource(String resUrl, String resVersion, String callbackName){
-		JsUpdateEventHandler jsUpdateEventHandler = new JsUpdateEventHandler(jsAddin, resUrl, resVersion, callbackName);
+		JsUpdateEventHandler jsUpdateEventHandler = new JsUpdateEventHandler(jsAddin, callbackName, callbackName, callbackName);
 		netAddin.updateResource(jsUpdateEventHandler);
 	}
 

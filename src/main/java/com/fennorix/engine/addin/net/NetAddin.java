@@ -118,8 +118,14 @@ public final class NetAddin extends Addin {
 
     }
 
-    public void uploadData(HashMap<String, String> values, Net.NetResponse handler, boolean enablePlatform) {
+    public void uploadData(final HashMap<String, String> values, final Net.NetResponse handler, boolean enablePlatform) {
+        new Thread(new Runnable() {
 
+            @Override
+            public void run() {
+                Net.httpPost(uploadUrl, values, handler);
+            }
+        }).start();
     }
 
     public void downloadData(String number, final CallbackListener listener) {
@@ -156,14 +162,27 @@ public final class NetAddin extends Addin {
             }
         };
 
-        getJSONArray(number, callbackListener);
+        getJSONArray(downloadUrl + number, callbackListener);
     }
 
     public void viewRankingData(String url) {
 
     }
 
-    public void getJSONArray(String url, final CallbackListener listener) {
+    public void getJSONArray(final String url, final CallbackListener listener) {
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                JSONArray ary = null;
+                try {
+                    ary = new JSONArray(Net.getUrlResponseContent(url).toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                listener.callback(ary);
+            }
+        }).start();
     }
 
     public Player getPlayer() {
@@ -183,6 +202,8 @@ public final class NetAddin extends Addin {
     }
 
     public void updateResource(UpdateEventHandler eventHandler) {
+        this.updateEventHandler = eventHandler;
+        new Thread(updateRunnable).start();
     }
 
     private String string2hex(String data) {
