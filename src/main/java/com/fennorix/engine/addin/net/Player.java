@@ -13,9 +13,9 @@ public class Player extends InternalDataStorageEngine {
 
     private String playerName;
 
-    private String account = Empty;
+    private String account;
 
-    private String password = Empty;
+    private String password;
 
     private void init(boolean generateUUID) {
         this.playerName = Empty;
