@@ -46,7 +46,7 @@ public class JsonDataStorageEngine implements IDisposable {
             keptObj = object;
         }
 
-        if (isNull || !backupJsonObject.get(label).equals(keptObj)) {
+        if (isNull || !backupJsonObject.has(label) || !backupJsonObject.get(label).equals(keptObj)) {
             backupJsonObject.put(label, keptObj);
             updatedJsonObject.put(label, keptObj);
         } else {

@@ -65,7 +65,7 @@ public class Guide implements IInput, IDisposable {
 
 	public boolean checkCondition(Form pForm, int idx0, int idx1) {
 		if (pForm.isDisposed() || pForm.isHide()	||
-			!pForm.getScreenName().equals(screenName) ||
+			!screenName.equals(pForm.getScreenName()) ||
 			value != GUIDE_START) return false;
 		
 		Control pControl = null;

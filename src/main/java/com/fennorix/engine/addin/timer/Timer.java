@@ -71,7 +71,7 @@ public class Timer implements IDisposable, IOutput
 	
 	public int getSeconds()
 	{
-		int rtn = (int)(this.seconds - (System.currentTimeMillis() - this.startSeconds));
+		int rtn = (int)((this.seconds - (System.currentTimeMillis() - this.startSeconds)) / 1000);
 		
 		if (rtn < 0) rtn = 0;
 		
