@@ -377,17 +377,17 @@ public class GameEngine implements IEngine{
 		//JS脚本插件
 		jsAddin = (JavaScriptAddin)gameAddins[ 10 ];
 		jsMethodManager = new JsMethodManager(jsAddin);
-		try {
-			jsAddin.invokeFunction("hs_main", new Object[]{this});
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		//网络扩展插件
 		netAddin = (NetAddin)gameAddins[ 11 ];
 		//游戏状态初始化
 		initStates();
 		//读取档案存储的超级系统变量
 	    sceneAddin.getSceneManager().read(svRecordID, -1, ".v0002.ssv");
+		try {
+			jsAddin.invokeFunction("hs_main", new Object[]{this});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -1343,14 +1343,7 @@ public class GameEngine implements IEngine{
 	 * 显示游戏引擎窗体<br>
 	 */
 	public void showGameEngineForm(){
-		gameForm = new Form( 0, 0, virtualWidth, virtualHeight );
-		gameForm.removeBasePaintEvent();
-		gameForm.addPaint( new PaintEventHandler() {
-			public void onPaint(Object sender, PaintEventArgs args)
-			{
-				gamePaint(sender, args);
-			}
-		} );
+		setGameForm( new Form( 0, 0, virtualWidth, virtualHeight ) );
 		gameForm.showDialog();
 	}
 
@@ -1455,7 +1448,8 @@ public class GameEngine implements IEngine{
 		//释放场景
 		sceneAddin.releaseAllResource();
 		//释放UI组件的值更新
-		notifyUpdateUIEventHandler.clearUIHandlers();
+		if(notifyUpdateUIEventHandler != null)
+			notifyUpdateUIEventHandler.clearUIHandlers();
 	}
 
     /**
@@ -1897,8 +1891,7 @@ public class GameEngine implements IEngine{
 	public void showTips(String text, int alignStyle, long x, long y, long width, long height, 
 			int millisecond, UIPainter painter, int spaceAreaId)
 	{
-		Tips.getInstance().show(text, (byte) 0, alignStyle, 
-				(int)x, (int)y, (int)width, (int)height, millisecond, painter, spaceAreaId);
+		showTips(text, (byte) 0, alignStyle, x, y, width, height, millisecond, -1, -1, -1, -1, painter, spaceAreaId);
 	}
 
 	/**
@@ -1940,8 +1933,7 @@ public class GameEngine implements IEngine{
 			int millisecond, int alignXOption, int alignYOption, int alignWidthOption, 
 			UIPainter painter, int spaceAreaId)
 	{
-		Tips.getInstance().show(text, (byte) 0, alignStyle, 
-				(int)x, (int)y, (int)width, (int)height, millisecond, 
+		showTips(text, (byte) 0, alignStyle, x, y, width, height, millisecond, 
 				-1, alignXOption, alignYOption, alignWidthOption, painter, spaceAreaId);
 	}
 	
@@ -1965,8 +1957,7 @@ public class GameEngine implements IEngine{
 			int millisecond, int alignStyleOption, int alignXOption, int alignYOption, 
 			int alignWidthOption, UIPainter painter, int spaceAreaId)
 	{
-		Tips.getInstance().show(text, (byte) 0, alignStyle, 
-				(int)x, (int)y, (int)width, (int)height, millisecond, 
+		showTips(text, (byte) 0, alignStyle, x, y, width, height, millisecond, 
 				alignStyleOption, alignXOption, alignYOption, alignWidthOption, painter, spaceAreaId);
 	}
 	
@@ -1991,9 +1982,9 @@ public class GameEngine implements IEngine{
 			int millisecond, int alignStyleOption, int alignXOption, int alignYOption, 
 			int alignWidthOption, UIPainter painter, int spaceAreaId)
 	{
-		Tips.getInstance().show(text, type, alignStyle, 
-				(int)x, (int)y, (int)width, (int)height, millisecond, 
-				alignStyleOption, alignXOption, alignYOption, alignWidthOption, painter, spaceAreaId);
+		//Tips: 字体大小与颜色用控件的默认值; 显示时间固定(2秒), 没有millisecond与align*Option的位置
+		Tips.getInstance().show(text, type, 12, 0xFF000000, 0, -1, 0xFF000000, 
+				(int)width, (int)height, (int)x, (int)y, alignStyle, painter, spaceAreaId);
 	}
 	
 	public void responseBackKey(){

@@ -1119,9 +1119,9 @@ public class Scene implements IDisposable
 			if(actor == null || !actor.checkFlag(32))
 				continue;
 			byte[][] saveInfo = actor.getSaveInfo();
-			actor.clearBuff();
 			if(saveInfo == null)
 				continue;
+			actor.clearBuff();
 			int baseInfoLength = saveInfo[0] == null ? 0 : saveInfo[0].length;
 			int propertiesLength = saveInfo[1] == null ? 0 : actor.properties.length;
 			int customDatasLength = saveInfo[2] == null ? 0 : actor.customDatas == null ? 0 : actor.customDatas.length;

@@ -355,7 +355,6 @@ public class SceneManager
     Props.getInstance().read(dis);
     IData[] tasks = gameDataAddin.getTasks();
     int taskLen = dis.readInt();
-    taskLen = Math.min(taskLen, tasks.length);
 
     for (int i = 0; i < taskLen; i++)
       if (i < tasks.length) {

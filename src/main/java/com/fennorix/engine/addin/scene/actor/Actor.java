@@ -5216,8 +5216,10 @@ public abstract class Actor extends ScriptHolder
         if (digitalTextObjects != null) {
             int i = 0;
             while (i < digitalTextObjects.length) {
-                digitalTextObjects[i].clear(digitalType);
-                digitalTextCount--;
+                if (digitalTextObjects[i].checkNumber() && digitalTextObjects[i].equals(digitalType)) {
+                    digitalTextObjects[i].clear();
+                    digitalTextCount--;
+                }
                 if (digitalTextCount <= 0) {
                     digitalTextCount = 0;
                     if (scene != null) {

@@ -51,6 +51,7 @@ public class ContinuousAttackObject implements IAttackObject, IAttackEffectData 
 		this.attackType = attackType;
 		this.attackValue = attackValue;
 		this.affectValue = affectValue;
+		this.attackFlag = attackFlag;
 		runtime = 0;
 		curAttackCount = 0;
 		this.attacker = attacker;
