@@ -816,7 +816,7 @@ public abstract class Control extends Component implements Cloneable {
 				upArgs.set(args.getX() - rectangleToForm.x, args.getY() - rectangleToForm.y, 1);
 				switch (control.responseMouseUpEventType) {
 					case MOUSEUPTYPE_CLIENT:case MOUSEUPTYPE_MOVE_LEAVE_CLIENT:
-						if (responseClientRectangle) {
+						if (control.responseClientRectangle) {
 							rectangleToForm.x -= control.clientRectangle.x;
 							rectangleToForm.y -= control.clientRectangle.y;
 							rectangleToForm.width = control.clientRectangle.width;
@@ -1954,9 +1954,13 @@ public abstract class Control extends Component implements Cloneable {
 						drawX = (int) ((float) drawX * Control.this.scaleX);
 						drawY = (int) ((float) drawY * Control.this.scaleY);
 					}
+					int loopIndex = uiPainterPlayer.loopIndex;
 					Action action = uiPainter.drawOnUI(e.getGraphics(), uiPainterPlayer, drawX, drawY, drawScaleX, drawScaleY, isInitialAnimation);
 					if (action != null) {
 						frameInfoLogic(uiPainterPlayer, action);
+					}
+					if (uiPainterPlayer.loopIndex < loopIndex && uiPainterPlayer.getEventHandler() != null) {
+						uiPainterPlayer.getEventHandler().onEvent(Control.this, EventArgs.Empty);
 					}
 				}
 			};
@@ -1985,9 +1989,13 @@ public abstract class Control extends Component implements Cloneable {
 						drawX = (int) ((float) drawX * Control.this.scaleX);
 						drawY = (int) ((float) drawY * Control.this.scaleY);
 					}
+					int loopIndex = uiPainterPlayer.loopIndex;
 					Action action = uiPainter.drawOnUI(e.getGraphics(), uiPainterPlayer, drawX, drawY, drawScaleX, drawScaleY);
 					if (action != null) {
 						frameInfoLogic(uiPainterPlayer, action);
+					}
+					if (uiPainterPlayer.loopIndex < loopIndex && uiPainterPlayer.getEventHandler() != null) {
+						uiPainterPlayer.getEventHandler().onEvent(Control.this, EventArgs.Empty);
 					}
 				}
 			};
@@ -2410,11 +2418,12 @@ public abstract class Control extends Component implements Cloneable {
 			@Override
             public void onPaint(Object sender, PaintEventArgs e) {
 				if (doMoveIndex == moveTime) {
+					removePaint(this);
+					disposeLinearMovePoints();
 					setLeftAndKeepInitialLeft(targetX);
 					setTopAndKeepInitialTop(targetY);
 					onLinearMoveOvered(EventArgs.Empty);
 					if (value != null) getEvents().removeHandler(EventControlLinearMoveOvered, value);
-					disposeLinearMovePoints();
 				} else {
 					Point point = linearMovePoints[doMoveIndex];
 					setLeftAndKeepInitialLeft(point.getX());

@@ -181,6 +181,7 @@ public class Joystick extends UserControl {
 					} break;
 					
 				case ANY_DIRECTION:
+				case ANY_DIRECTION_MOUSEUP_INVISIBLE:
 					gameEngine.setJoystickAngle(e.getAngle());
 					break;
 				}
@@ -290,7 +291,11 @@ public class Joystick extends UserControl {
 			operatingY = (short)y;
 			switch(directionType) {
 			case TWO_H_DIRECTIONS:
+			case TWO_V_DIRECTIONS:
 			case FOUR_DIRECTIONS:
+			case TWO_H_DIRECTIONS_MOUSEUP_INVISIBLE:
+			case TWO_V_DIRECTIONS_MOUSEUP_INVISIBLE:
+			case FOUR_DIRECTIONS_MOUSEUP_INVISIBLE:
 				if(a == 0 && b == 0) {
 					if(dxAbs < dyAbs) {
 						directionChanged = joystickEventArgs.setDirection((byte)0);
@@ -318,6 +323,7 @@ public class Joystick extends UserControl {
 				}
 				break;
 			case EIGHT_DIRECTIONS:
+			case EIGHT_DIRECTIONS_MOUSEUP_INVISIBLE:
 				if(a == 0 && b == 0) {
 					if(dyAbs == 0) {
 						directionChanged = joystickEventArgs.setDirection((byte)2);
@@ -373,6 +379,7 @@ public class Joystick extends UserControl {
 				}
 				break;
 			case ANY_DIRECTION:
+			case ANY_DIRECTION_MOUSEUP_INVISIBLE:
 				double angle = Math.atan2(dy, dx);
 				if(angle < 0) {
 					angle += 2 * Math.PI;
@@ -387,7 +394,7 @@ public class Joystick extends UserControl {
 	}
 	
 	private boolean themeVisible() {
-		return directionType <= ANY_DIRECTION || (directionType >= FOUR_DIRECTIONS_MOUSEUP_INVISIBLE && !joystickEventArgs.isMouseUp()); 	
+		return directionType <= ANY_DIRECTION || (directionType >= TWO_H_DIRECTIONS_MOUSEUP_INVISIBLE && !joystickEventArgs.isMouseUp()); 	
 	}
 	
 	@Override

@@ -297,6 +297,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
                     frameThemePaint(g, themeAnimationPlayer, frame);
                     themeLogic(frame);
                 }
+            } else {
+                themeLogic(null);
             }
 	    }
 	}
@@ -662,7 +664,7 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 		if (callback != null) {
 			createEventHandler = createEventHandler(callback);
 		}
-	    addScaleEvent(duration, startScaleX, startScaleY, endScaleX, endScaleY, createEventHandler);
+	    addScaleEvent(startScaleX, startScaleY, endScaleX, endScaleY, duration, createEventHandler);
 	}
 	
 	public void addAlpha(int duration, int first, int second, boolean loop, String callback){
@@ -670,7 +672,7 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 		if (callback != null) {
 			createEventHandler = createEventHandler(callback);
 		}
-		addAlphaEvents(duration, first, second, loop, createEventHandler);
+		addAlphaEvents(first, second, duration, loop, createEventHandler);
 	}
 	
 	public void addActivated(String callback){
@@ -848,8 +850,9 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 	}
 	
 	public void removeMouseUpDown(String callBack) {
-		removeMouseUp(callBack);
-		removeMouseDown(callBack);
+		MouseEventHandler handler = removeMouseEventHandler(callBack);
+		removeMouseUp(handler);
+		removeMouseDown(handler);
 	}
 	
 	public void removeMouseUpDown(String callBack, boolean contains) {
@@ -882,8 +885,9 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 	}
 
 	public void removeMouseUpDownMove(String callBack) {
+		MouseEventHandler handler = (MouseEventHandler) delegates.get(callBack);
 		removeMouseUpDown(callBack);
-		removeMouseMove(callBack);
+		removeMouseMove(handler);
 	}
 
 	public void removeMouseUpDownMove(String callBack, boolean contains) {
