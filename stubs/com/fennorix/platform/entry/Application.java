@@ -304,9 +304,9 @@ public abstract class Application {
 	}
 
 	/**
-	 * 测试用: 之后的支付是否成功(默认未支付)
+	 * 测试用(包内可见，只有测试能调用): 之后的支付是否成功(默认未支付)
 	 */
-	public void setChargePaid(boolean chargePaid) {
+	void setChargePaid(boolean chargePaid) {
 		this.chargePaid = chargePaid;
 	}
 
