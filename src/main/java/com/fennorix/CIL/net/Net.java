@@ -201,7 +201,7 @@ public final class Net {
 
 	/**
 	 * 取得网络时间: 系统属性"fennorix.net.timeUrl"指定地址(默认http://127.0.0.1/)的HTTP响应的Date头
-	 * @return 网络时间(毫秒), 取不到时为本机时间
+	 * @return 网络时间(毫秒), 取不到时为-1
 	 */
 	public static long getNetworkTime() {
 		HttpURLConnection conn = null;
@@ -219,7 +219,7 @@ public final class Net {
 				conn.disconnect();
 			}
 		}
-		return System.currentTimeMillis();
+		return -1;
 	}
 
 	/**
