@@ -1329,14 +1329,14 @@ public class GameEngine implements IEngine{
 
 	/**
 	 * 设置购物表单<br>
-	 * @param commodities ui售卖道具列表
-	 * @param bought ui已购买道具列表
-	 * @param shopTableIndex
-	 * @param goodsImageUrlIndex
+	 * @param goodsView ui中列出商人物品的列表(按索引使用其中已有的列表项)
+	 * @param equipView ui中列出商人装备的列表(按索引使用其中已有的列表项)
+	 * @param x 物品与价格图标在列表项中的绘制坐标X
+	 * @param y 物品与价格图标在列表项中的绘制坐标Y
 	 */
-	public void setShoppingForm(ListView commodities, ListView bought, int shopTableIndex, int goodsImageUrlIndex){
+	public void setShoppingForm(ListView goodsView, ListView equipView, int x, int y){
 		((ScriptShoppingState)states[STATE_SCRIPT_SHOPPING])
-			.setShoppingForm(commodities, bought, shopTableIndex ,goodsImageUrlIndex);
+			.setShoppingForm(goodsView, equipView, x, y);
 	}
 
 	/**

@@ -163,13 +163,13 @@ public class DigitalTextObject implements IDisposable {
   }
 
   public void clear(short animationID){
-    Animation animation = this.animations[animationID];
+    Animation animation = getAnimation(animationID);
     if (this.animation==animation)
       this.clear();
   }
   
   public boolean equals(short animationID){
-    Animation animation = this.animations[animationID];
+    Animation animation = getAnimation(animationID);
     return this.animation==animation;
   }
   

@@ -83,13 +83,13 @@ public final class GameDataAddin extends AnimationProjectAddin {
 	private Icon priceIcon;
 	
 	// 播放器缓存列表
-	private HashMap<StringBuilder, IPlayer> playerCache;
+	private HashMap<String, IPlayer> playerCache;
 	
 	//=====================================================================
 	//
 	//=====================================================================		
 	public GameDataAddin() {
-		playerCache = new HashMap<StringBuilder, IPlayer>();
+		playerCache = new HashMap<String, IPlayer>();
 		
 		heroDigitals = new Digital[HERO_DIGITAL_MAX];
 		heroDigitalPaths = new short[HERO_DIGITAL_MAX][2];
@@ -598,7 +598,7 @@ public final class GameDataAddin extends AnimationProjectAddin {
 		path = ResourceMaster.getFile_mp3(path, data.getName());
 		
 		// 判断是否已经在缓存列表里有该播放器
-		IPlayer player = playerCache.get(path);
+		IPlayer player = playerCache.get(path.toString());
 		if (null == player) {
 			switch (playType) {
 			case 0:
@@ -608,7 +608,7 @@ public final class GameDataAddin extends AnimationProjectAddin {
 				player = DevicePlayer.createMusic(path);
 				break;
 			}
-			playerCache.put(path, player);		
+			playerCache.put(path.toString(), player);		
 			path = null;
 			return player;
 		}
@@ -631,11 +631,11 @@ public final class GameDataAddin extends AnimationProjectAddin {
 		
 		try {
 			// 判断是否已经在缓存列表里有该播放器
-			IPlayer player = playerCache.get(path);
+			IPlayer player = playerCache.get(path.toString());
 			if (null != player) {
 				player.stop();
 				player.close();
-				playerCache.remove(path);
+				playerCache.remove(path.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -646,7 +646,7 @@ public final class GameDataAddin extends AnimationProjectAddin {
 	/**
 	 * 获取播放器缓存列表。
 	 */
-	public HashMap<StringBuilder, IPlayer> getPlayerCache() {
+	public HashMap<String, IPlayer> getPlayerCache() {
 		return playerCache;
 	}
 	
@@ -657,8 +657,8 @@ public final class GameDataAddin extends AnimationProjectAddin {
 		if (playerCache == null) return;		
 		
 		try {
-			HashMap<StringBuilder, IPlayer> cache = playerCache;
-			Iterator<StringBuilder> it = cache.keySet().iterator();
+			HashMap<String, IPlayer> cache = playerCache;
+			Iterator<String> it = cache.keySet().iterator();
 			while (it.hasNext()) {
 				IPlayer player = cache.get(it.next());
 				player.stop();				

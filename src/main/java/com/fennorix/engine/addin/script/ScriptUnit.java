@@ -78,7 +78,10 @@ public final class ScriptUnit implements IDisposable {
 	 * @return
 	 */
 	public boolean checkConditions(ScriptAddin scriptAddin, IRuleTypeScanAddin ruleTypeScanAddin, ScriptHolder holder, int curSubScriptIndex) {
-		if (ruleTypeScanAddin.scan(ruleType, holder) == false) return false;
+		if (ruleTypeScanAddin.scan(ruleType, holder) == false) {
+			this.result = ScriptAddin.RESULT_FALSE;
+			return false;
+		}
     holder.setCurConditions(conditions);
 	  if (checkConditions(holder)) {
 	    holder.setScanStartSubScriptID((short)(curSubScriptIndex+1));
@@ -98,7 +101,10 @@ public final class ScriptUnit implements IDisposable {
   private boolean checkConditions(ScriptHolder holder) {
     AbstractCondition[] conditions = holder.getCurConditions();
     int conditionCount = conditions.length;
-    if (conditionCount == 0) return true;
+    if (conditionCount == 0) {
+      this.result = ScriptAddin.RESULT_TRUE;
+      return true;
+    }
     boolean result = false;
     switch (logical) {
       case AND:

@@ -313,12 +313,15 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 	}
 
 	private void drawMenuDialog(IGraphics graphics) {
+		drawDialog(graphics, 0);
 	}
 
 	private void drawCustomDialog(IGraphics graphics) {
+		drawDialog(graphics, 0);
 	}
 
 	private void drawNoticeDialog(IGraphics graphics) {
+		drawDialog(graphics, 0);
 	}
 
 	private void drawName(IGraphics graphics) {

@@ -20,7 +20,7 @@ public class ActorNearActorConditionAddin extends AbstractCondition{
 
     private boolean actorIsNear(final Actor actor1,
     		final Actor actor2) {
-    	return false;
+    	return actor2.getActivateBox().contains(actor1.getX(), actor1.getY());
     }
 
     
