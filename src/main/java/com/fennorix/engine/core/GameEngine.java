@@ -774,6 +774,7 @@ public class GameEngine implements IEngine{
 	 */
 	private void onLoad(IAddinFactory factory){
 		gameAddins = factory.createAddins();//添加游戏引擎中要使用的插件
+		gamedataAddin = (GameDataAddin)gameAddins[ 4 ];//粒子的受击效果在插件载入时创建，需要游戏数据插件
 		factory.attachAddin(gameAddins);
 		for(int i = 0; i < gameAddins.length; i++){
 			if(gameAddins[i] != null)

@@ -73,6 +73,7 @@ public final class GameAddinFactory implements IAddinFactory {
         addins[AI_ADDIN].addObserver(addins[SCENE_ADDIN]);//AI:动画,音频,移动
         addins[MAP_ADDIN].addObserver(addins[SCENE_ADDIN]);//地图:显示/隐藏 图层
         addins[PATH_ADDIN].addObserver(addins[SCENE_ADDIN]);//寻路:定位 开始/停止
+        addins[PATH_ADDIN].addObserver(addins[PARTICLE_ADDIN]);//寻路:路径移动的粒子
         addins[SCRIPT_ADDIN].addObserver(addins[SCENE_ADDIN]);//脚本:脚本:添加/移除 对象,动画,Camera定位/调整/移动/特效
         addins[PARTICLE_ADDIN].addObserver(addins[SCENE_ADDIN]);//粒子:粒子停止
         addins[ANIMATION_ADDIN].addObserver(addins[SCENE_ADDIN]);//播放动画:播放声音

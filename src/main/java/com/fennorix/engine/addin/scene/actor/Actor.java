@@ -5311,7 +5311,7 @@ public abstract class Actor extends ScriptHolder
 
     public boolean addParticleEffect(IParticleEffect particleEffect, int offsetX, int offsetY, boolean autoRemove,
                                      boolean autoMoveXW, boolean isLoop) {
-        return getParticleEffectObject().add(particleEffect, this, offsetX, offsetY, autoRemove, autoMoveXW, isLoop,
+        return getParticleEffectObject().add(particleEffect, this, offsetX, offsetY, !autoRemove, autoMoveXW, isLoop,
                 autoRemove ? particleEffectCompleteListener : null);
     }
 
