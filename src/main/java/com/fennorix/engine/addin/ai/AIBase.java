@@ -48,6 +48,8 @@ public abstract class AIBase implements IDisposable {
 			return goods.getCount();
 		case 7:
 			return 0;
+		case -1:
+			return data;
 		default:
 			Exception e = null;
 			e = new Exception();

@@ -142,6 +142,7 @@ public final class AIRule extends AIDebugger {
 		boolean result = false;
 		// Whether there are conditions that directly execute the response
 		if (conditions.length == 0) {
+			this.result = AIRule.RESULT_TRUE;
 			return true;
 		}
 		switch (logicalOperator) {

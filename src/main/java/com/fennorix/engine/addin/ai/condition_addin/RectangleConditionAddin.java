@@ -22,6 +22,8 @@ public class RectangleConditionAddin extends AICondition {
 
 	private boolean isTrue;
 
+	private Rectangle tempRectangle = new Rectangle();
+
 	@Override
 	public void read(DataInputStream dis) throws Exception {
 		animation1Id = dis.readShort();
@@ -64,6 +66,10 @@ public class RectangleConditionAddin extends AICondition {
 
 	private boolean scan(Actor a1, Actor a2) {
 		Rectangle rect1 = getActor1Rectangle(a1);
+		if (rect1 != null) {
+			rect1.assignment(tempRectangle);
+			rect1 = tempRectangle;
+		}
 		Rectangle rect2 = null;
 
 		if (type2 < 3 || type2 == 6 || type2 == 7) {

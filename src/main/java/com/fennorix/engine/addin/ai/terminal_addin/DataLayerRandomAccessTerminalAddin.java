@@ -29,7 +29,7 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 	
 	public void initialize(Actor actor) {
 		super.initialize(actor);
-		mapAreaDataIDs = this.actor.getMap().addDataHashMap(dataValue);
+		mapAreaDataIDs = actor.getMap().addDataHashMap(dataValue);
 	}
 
 	protected void executeLogic(Actor actor, Actor bindingActor) {
@@ -58,10 +58,10 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 		
 		for(Iterator<Integer> it = mapAreaDataIDs.iterator(); it.hasNext();){
 			dataID = it.next().intValue();
-			height = dataID % map.getHeightByGrid();
+			height = dataID / map.getWidthByGrid();
 			
-			x = (dataID - height * map.getWidthByGrid()) * map.getWidthByGrid();
-			y = height * map.getHeightByGrid();
+			x = (dataID - height * map.getWidthByGrid()) * map.getTileWidth();
+			y = height * map.getTileHeight();
 			
 			if(x >= Map.getCameraLeft() && x <= Map.getCameraRight() && y >= Map.getCameraTop() && y <= Map.getCameraBottom())
 				cameraAreaDataIDs.add(dataID);
@@ -78,11 +78,11 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 		int dataID = list.get(Utils.getRandomInt(list.size())).intValue();
 		int x, y, height;
 		
-		height = dataID % map.getHeightByGrid();
+		height = dataID / map.getWidthByGrid();
 		x = dataID - (height * map.getWidthByGrid());
 		
-		bindingActor.customDatas[customDataXId] = x * map.getWidthByGrid() + (map.getTileWidth() >> 1);
-		bindingActor.customDatas[customDataYId] = height * map.getHeightByGrid() + (map.getTileHeight() >> 1);
+		bindingActor.customDatas[customDataXId] = x * map.getTileWidth() + (map.getTileWidth() >> 1);
+		bindingActor.customDatas[customDataYId] = height * map.getTileHeight() + (map.getTileHeight() >> 1);
 	}
 
 	public void dispose() {

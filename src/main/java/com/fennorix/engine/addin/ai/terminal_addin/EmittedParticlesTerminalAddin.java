@@ -118,16 +118,17 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 	@Override
 	public int execute(Actor actor) {
 		checkError(actor);
+		Actor owner = actor;
 		actor = this.actor == null ? actor : actor.getReplaceActor(this.actor);
 		BindingTempActor temActor = null;
 		if (actor instanceof BindingTempActor) {
 			temActor = (BindingTempActor) actor;
-			List bindingObjects = temActor.getBindingObjects();
-			int bindingObjectsCount = temActor.getBindingObjectsCount();
+			List bindingObjects = owner.getBindingObjects();
+			int bindingObjectsCount = owner.getBindingObjectsCount();
 
 			for (int i = 0; i < bindingObjectsCount; i++) {
 				Actor bindingObject = (Actor) bindingObjects.get(i);
-				executeLogic(temActor, bindingObject);
+				executeLogic(owner, bindingObject);
 			}
 		} else {
 			executeLogic(actor, actor);

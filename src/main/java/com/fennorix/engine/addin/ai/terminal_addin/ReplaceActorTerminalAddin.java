@@ -27,7 +27,7 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
 
         public abstract void initialize(Actor actor);
 
-        public abstract boolean checkCondition(Actor actor);
+        public abstract boolean checkCondition(Actor owner, Actor actor);
     }
 
     /**
@@ -86,10 +86,10 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
                 data2 = dis.readInt();
         }
 
-        public boolean checkCondition(Actor actor) {
+        public boolean checkCondition(Actor owner, Actor actor) {
             int value = terminal.getValue(actor, targetType, targetDataId);
-            int value1 = isUseActor1 ? terminal.getValue(dataActor1, dataType1, data1Id) : data1;
-            int value2 = isUseActor2 ? terminal.getValue(dataActor2, dataType2, data2Id) : data2;
+            int value1 = isUseActor1 ? terminal.getValue(dataActor1 == null ? owner : dataActor1, dataType1, data1Id) : data1;
+            int value2 = isUseActor2 ? terminal.getValue(dataActor2 == null ? owner : dataActor2, dataType2, data2Id) : data2;
             return Utils.compare(Utils.calculate(value, calculate, value1), operate, value2);
         }
 
@@ -117,7 +117,7 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
             isTrue = dis.readBoolean();
         }
 
-        public boolean checkCondition(Actor actor) {
+        public boolean checkCondition(Actor owner, Actor actor) {
             return actor.checkFlag(1 << baseInfoFlagId) == isTrue;
         }
 
@@ -183,7 +183,7 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
                 isPass = true;
                 for (int i = 0, c = this.conditions.length; i < c; i++) {
                     Condition condition = conditions[i];
-                    if (!condition.checkCondition(actor)) {
+                    if (!condition.checkCondition(srcActor, actor)) {
                         isPass = false;
                         break;
                     }
@@ -193,7 +193,7 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
                 isPass = false;
                 for (int i = 0, c = this.conditions.length; i < c; i++) {
                     Condition condition = conditions[i];
-                    if (condition.checkCondition(actor)) {
+                    if (condition.checkCondition(srcActor, actor)) {
                         isPass = true;
                         break;
                     }
