@@ -137,18 +137,7 @@ public final class GameUtils {
 	 * @return 反方向, 其它值原样返回
 	 */
 	public static byte getOppositeDirection(byte dir) {
-		switch (dir) {
-		case 0:
-			return 1;
-		case 1:
-			return 0;
-		case 2:
-			return 3;
-		case 3:
-			return 2;
-		default:
-			return dir;
-		}
+		return dir >= 0 && dir <= 3 ? (byte) (dir ^ 1) : dir;
 	}
 
 	/**
