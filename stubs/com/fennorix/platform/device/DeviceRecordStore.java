@@ -57,16 +57,7 @@ public final class DeviceRecordStore {
 	 * @return 记录不存在时为null
 	 */
 	public byte[] getRecord(int recordId) {
-		File file = getFile(recordId);
-		if (!file.isFile()) {
-			return null;
-		}
-		try {
-			return Files.readAllBytes(file.toPath());
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return ResourceMaster.readFile(getFile(recordId));
 	}
 
 	public boolean recordExists(int recordId) {

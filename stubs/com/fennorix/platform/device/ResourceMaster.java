@@ -204,6 +204,14 @@ public final class ResourceMaster {
 		if (!file.isFile()) {
 			file = new File(root, name);
 		}
+		return readFile(file);
+	}
+
+	/**
+	 * 读取文件
+	 * @return 文件不存在或读取失败时为null
+	 */
+	static byte[] readFile(File file) {
 		if (!file.isFile()) {
 			return null;
 		}

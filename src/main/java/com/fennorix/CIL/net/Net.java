@@ -2,7 +2,6 @@ package com.fennorix.CIL.net;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,11 +94,7 @@ public final class Net {
 	public static boolean httpDownload(String url, File file, DownLoadEventHandler handler) {
 		HttpURLConnection conn = null;
 		try {
-			conn = open(url, TIMEOUT);
-			int code = conn.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + code + ": " + url);
-			}
+			conn = openOk(url);
 			File parent = file.getParentFile();
 			if (parent != null) {
 				parent.mkdirs();
@@ -148,11 +143,7 @@ public final class Net {
 		StringBuilder sb = new StringBuilder();
 		HttpURLConnection conn = null;
 		try {
-			conn = open(url, TIMEOUT);
-			int code = conn.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + code + ": " + url);
-			}
+			conn = openOk(url);
 			sb.append(readBody(conn));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -272,6 +263,19 @@ public final class Net {
 	}
 
 	/**
+	 * GET请求, 响应码不是200时抛出IOException
+	 */
+	private static HttpURLConnection openOk(String url) throws IOException {
+		HttpURLConnection conn = open(url, TIMEOUT);
+		int code = conn.getResponseCode();
+		if (code != HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
+			throw new IOException("HTTP " + code + ": " + url);
+		}
+		return conn;
+	}
+
+	/**
 	 * 读取响应内容, 编码取自Content-Type的charset, 默认UTF-8
 	 */
 	private static String readBody(HttpURLConnection conn) throws IOException {
@@ -283,17 +287,8 @@ public final class Net {
 				charset = type.substring(i + 8).split(";")[0].trim().replace("\"", "");
 			}
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = conn.getInputStream();
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), charset);
 		}
-		return out.toString(charset);
 	}
 }
