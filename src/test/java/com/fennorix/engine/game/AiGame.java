@@ -54,19 +54,8 @@ final class AiGame {
 					out.write(bytes(0, 4, 0, 0, 0, 0));
 			}
 		});
-		h.file("scene/scene0.bin", out -> {
-			out.writeShort(actors.length);
-			for (short[] actor : actors) {
-				out.writeShort(actor.length);
-				for (short s : actor)
-					out.writeShort(s);
-				out.writeShort(4);
-				out.write(new byte[16]);
-				out.writeShort(0);
-			}
-		});
 		h.file("particle.bin", ints(1, 1 << 16));
-		return new SceneGame(h).file("scene/script0.bin", new byte[2])
+		return new SceneGame(h).scene(0, null, new int[4], actors)
 				.gamedata(HERO, hero, SYSTEM_VARIATE, sv(0), sv(0), 10, GameHarness.bytes(out -> {
 					out.write(new byte[15]);
 					out.write(hero, 5, hero.length - 5);

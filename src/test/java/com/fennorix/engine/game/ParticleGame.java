@@ -168,19 +168,7 @@ public class ParticleGame {
 	}
 
 	public ParticleGame scene(short[]... actors) throws IOException {
-		h.file("scene/scene0.bin", out -> {
-			out.writeShort(actors.length);
-			for (short[] actor : actors) {
-				out.writeShort(actor.length);
-				for (short s : actor)
-					out.writeShort(s);
-				out.writeShort(2);
-				out.writeInt(0);
-				out.writeInt(-16);
-				out.writeShort(0);
-			}
-		});
-		h.file("scene/script0.bin", new byte[2]);
+		new SceneGame(h).scene(0, null, new int[] {0, -16}, actors);
 		return this;
 	}
 }

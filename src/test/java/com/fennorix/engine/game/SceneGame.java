@@ -60,13 +60,20 @@ public class SceneGame {
 	}
 
 	public SceneGame scene(int id, byte[] script, short[]... actors) throws IOException {
+		return scene(id, script, new int[0], actors);
+	}
+
+	/** As above, every actor with the given custom data. */
+	public SceneGame scene(int id, byte[] script, int[] customDatas, short[]... actors) throws IOException {
 		h.file("scene/scene" + id + ".bin", out -> {
 			out.writeShort(actors.length);
 			for (short[] actor : actors) {
 				out.writeShort(actor.length);
 				for (short s : actor)
 					out.writeShort(s);
-				out.writeInt(0);
+				out.writeShort(customDatas.length);
+				out.write(ints(customDatas));
+				out.writeShort(0);
 			}
 		});
 		return file("scene/script" + id + ".bin", script == null ? new byte[2] : script);
