@@ -137,6 +137,48 @@ class TimerGuideJobTest {
 		}
 	}
 
+	static final String GUIDE_JS = """
+			var ui, popup;
+			function hs_main(e) { ui = e.getUIAddin(); ui.showDialog(ui.createDialog("1.u")); }
+			function guideReady(control, name) { return control.getName() == name; }
+			function main_onLoad(form, e) {}
+			function show() { popup = ui.createForm(0, 0, 10, 10); ui.showDialog(popup); }
+			function close() { ui.close(popup); }
+			""";
+
+	@Test
+	void aGuideStepUpWhileAnotherFormIsShownAndClosedTakesOneClick() throws Exception {
+		harness = TimerGuideGame.harness(folder, GUIDE_JS).file("guide.bin", out -> {
+			out.writeInt(1);
+			out.writeInt(7);
+			out.writeInt(2);
+			for (String name : new String[] {"ok", "hp"}) {
+				out.writeUTF("main");
+				out.writeShort(1);
+				out.writeUTF(name);
+				out.writeShort(-1);
+				out.writeShort(-1);
+				out.writeUTF("guideReady," + name);
+			}
+		});
+		harness.start();
+		harness.frames(2);
+		js("show");
+		harness.frames(2);
+		js("close");
+		harness.frames(2);
+		Path saved = folder.resolve("storage/record/0.guide");
+		harness.tap(240, 160);
+		harness.frames(1);
+		assertNotEquals(BACK, harness.screen.getRGB(10, 300), "step 2 dims the form");
+		assertNotEquals(0xFF808080, harness.screen.getRGB(150, 140), "step 1's button no longer above the dimming");
+		assertArrayEquals(new byte[4], Files.readAllBytes(saved), "no group saved before its end");
+		harness.tap(100, 25);
+		harness.frames(1);
+		assertEquals(BACK, harness.screen.getRGB(10, 300), "guide group done");
+		assertArrayEquals(new byte[] {0, 0, 0, 1, 0, 0, 0, 7}, Files.readAllBytes(saved));
+	}
+
 	static final String FORM_JS = """
 			var engine, form, calls = "";
 			function hs_main(e) {

@@ -67,6 +67,7 @@ public class Guide implements IInput, IDisposable {
 		if (pForm.isDisposed() || pForm.isHide()	||
 			!screenName.equals(pForm.getScreenName()) ||
 			value != GUIDE_START) return false;
+		if (form == pForm) return true;
 		
 		Control pControl = null;
 		
