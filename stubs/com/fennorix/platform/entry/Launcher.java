@@ -23,13 +23,16 @@ import javax.swing.SwingUtilities;
 
 /**
  * 宿主程序的启动: 一个Swing窗口里创建并驱动Game(create, onLoad, 每帧onFrame+paint)，
- * 鼠标转为触摸，方向键/回车/数字键转为Android键码。
+ * 鼠标转为触摸，方向键/回车/数字键转为Android键码，Esc为返回键；窗口最小化时暂停，还原时继续。
  * <p>
  * 用法: Launcher 游戏文件夹 [设备宽 设备高 [虚拟宽 虚拟高]]
  */
 public final class Launcher extends JPanel {
 	private final Game game = new Game();
+	/** 显示的画面: 只含画完的帧 */
 	private final BufferedImage screen;
+	/** 帧线程绘制中的画面 */
+	private final BufferedImage back;
 	private final int deviceWidth;
 	private final int deviceHeight;
 	private volatile boolean running = true;
@@ -38,6 +41,7 @@ public final class Launcher extends JPanel {
 		this.deviceWidth = deviceWidth;
 		this.deviceHeight = deviceHeight;
 		screen = new BufferedImage(virtualWidth, virtualHeight, BufferedImage.TYPE_INT_ARGB);
+		back = new BufferedImage(virtualWidth, virtualHeight, BufferedImage.TYPE_INT_ARGB);
 		setPreferredSize(new Dimension(deviceWidth, deviceHeight));
 		setFocusable(true);
 		MouseAdapter mouse = new MouseAdapter() {
@@ -61,6 +65,9 @@ public final class Launcher extends JPanel {
 		addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+					post(game::responseBackKey);
+				}
 				final int key = toAndroidKey(e.getKeyCode());
 				if (key != PhysicsKey.PHY_KEY_NONE) {
 					post(() -> game.keyPressed(key));
@@ -105,13 +112,16 @@ public final class Launcher extends JPanel {
 	private void run(int virtualWidth, int virtualHeight) {
 		game.create();
 		game.onLoad(deviceWidth, deviceHeight, virtualWidth, virtualHeight);
-		Graphics2D g2 = screen.createGraphics();
+		Graphics2D g2 = back.createGraphics();
 		DeviceGraphics graphics = new DeviceGraphics(g2, virtualWidth, virtualHeight);
 		while (running && !game.isDestroyed()) {
 			game.onFrame();
 			g2.setBackground(new java.awt.Color(0, true));
 			g2.clearRect(0, 0, virtualWidth, virtualHeight);
 			game.paint(graphics);
+			synchronized (screen) {
+				screen.setData(back.getRaster());
+			}
 			repaint();
 		}
 		game.dispose();
@@ -120,7 +130,9 @@ public final class Launcher extends JPanel {
 
 	@Override
 	protected void paintComponent(Graphics g) {
-		g.drawImage(screen, 0, 0, getWidth(), getHeight(), null);
+		synchronized (screen) {
+			g.drawImage(screen, 0, 0, getWidth(), getHeight(), null);
+		}
 	}
 
 	public static void main(String[] args) {
@@ -141,6 +153,16 @@ public final class Launcher extends JPanel {
 				@Override
 				public void windowClosing(WindowEvent e) {
 					launcher.running = false;
+				}
+
+				@Override
+				public void windowIconified(WindowEvent e) {
+					launcher.post(launcher.game::pause);
+				}
+
+				@Override
+				public void windowDeiconified(WindowEvent e) {
+					launcher.post(launcher.game::resume);
 				}
 			});
 			frame.add(launcher);

@@ -817,8 +817,8 @@ public abstract class Control extends Component implements Cloneable {
 				switch (control.responseMouseUpEventType) {
 					case MOUSEUPTYPE_CLIENT:case MOUSEUPTYPE_MOVE_LEAVE_CLIENT:
 						if (control.responseClientRectangle) {
-							rectangleToForm.x -= control.clientRectangle.x;
-							rectangleToForm.y -= control.clientRectangle.y;
+							rectangleToForm.x += control.clientRectangle.x;
+							rectangleToForm.y += control.clientRectangle.y;
 							rectangleToForm.width = control.clientRectangle.width;
 							rectangleToForm.height = control.clientRectangle.height;
 						}
@@ -853,8 +853,8 @@ public abstract class Control extends Component implements Cloneable {
 			control.cloneMouseEventArgs.set(control.mouseDownX + offsetX, control.mouseDownY + offsetY, moveX, moveY, 2);
 			if (control.responseMouseUpEventType == MOUSEUPTYPE_MOVE_LEAVE_CLIENT) {
 				Rectangle rectangleToForm = control.getControlRectangleToForm();
-				rectangleToForm.x -= control.clientRectangle.x;
-				rectangleToForm.y -= control.clientRectangle.y;
+				rectangleToForm.x += control.clientRectangle.x;
+				rectangleToForm.y += control.clientRectangle.y;
 				rectangleToForm.width = control.clientRectangle.width;
 				rectangleToForm.height = control.clientRectangle.height;
 				control.cloneMouseEventArgs.set(args.getX(), args.getY(), 1);
@@ -1057,6 +1057,10 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	private void reset() {
+		if (initialLeft == -1) initialLeft = left;
+		if (initialTop == -1) initialTop = top;
+		if (initialWidth == -1) initialWidth = width;
+		if (initialHeight == -1) initialHeight = height;
 		left = initialLeft;
 		top = initialTop;
 		width = initialWidth;
@@ -1508,7 +1512,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public int getLeftToForm() {
-		int result = left;
+		int result = parent != null ? left : 0;
 		for (Control ancestor = parent; ancestor != null && ancestor.parent != null; ancestor = ancestor.parent) {
 			result += ancestor.left;
 		}
@@ -1524,7 +1528,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public int getTopToForm() {
-		int result = top;
+		int result = parent != null ? top : 0;
 		for (Control ancestor = parent; ancestor != null && ancestor.parent != null; ancestor = ancestor.parent) {
 			result += ancestor.top;
 		}

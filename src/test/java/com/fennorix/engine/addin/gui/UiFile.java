@@ -27,7 +27,7 @@ public final class UiFile {
 		final int type;
 		final String name;
 		final int x, y, w, h;
-		public int back, clientW = -1, keyUp = -1, keyDown = -1;
+		public int back, clientX, clientW = -1, keyUp = -1, keyDown = -1;
 		public boolean responseClient;
 		public byte[] extras = new byte[0];
 		final int[] themes = new int[7];
@@ -61,7 +61,7 @@ public final class UiFile {
 			out.writeByte(type);
 			out.writeUTF(name);
 			out.writeInt(0x1001);
-			for (int v : new int[] { x, y, w, h, 0, 0, clientW < 0 ? w : clientW, h }) {
+			for (int v : new int[] { x, y, w, h, clientX, 0, clientW < 0 ? w : clientW, h }) {
 				out.writeShort(v);
 			}
 			for (boolean b : new boolean[] { true, false, true, false, false, responseClient }) {

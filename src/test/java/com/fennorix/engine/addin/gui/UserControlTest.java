@@ -6,6 +6,7 @@ import com.fennorix.CIL.device.IGraphics;
 import com.fennorix.engine.addin.animation.Action;
 import com.fennorix.engine.addin.animation.Animation;
 import com.fennorix.engine.addin.animation.AnimationProject;
+import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.game.GameHarness;
 import com.fennorix.framework.components.UIPainter;
 import com.fennorix.framework.components.UIPainterPlayer;
@@ -21,7 +22,9 @@ class UserControlTest {
 	/** ui.js handler counting its calls in the sender's text. */
 	static final String COUNT = "function main_onLoad(form, e) {}\n"
 			+ "function count(sender, e) { sender.setText('' + (Number(sender.getText()) + 1)); }\n"
-			+ "function moved(sender, e) { count(sender, e); if (String(sender.getText()) == '1') sender.addLinearMove(50, 200, 3, 'moved'); }\n";
+			+ "function moved(sender, e) { count(sender, e); if (String(sender.getText()) == '1') sender.addLinearMove(50, 200, 3, 'moved'); }\n"
+			+ "function made() { var b = ui.createButton(10, 200, 100, 40); ui.getActiveForm().addControl(b); return b; }\n"
+			+ "function side() { var f = ui.createForm(240, 0, 240, 160); f.addMouseUp('count'); ui.showDialog(f); return f; }\n";
 	static final int GREY = 0xFF808080;
 
 	@TempDir
@@ -44,7 +47,9 @@ class UserControlTest {
 		harness = UiFile.start(folder, COUNT, button("s", 10, 10), button("a", 10, 100));
 		UserControl scaled = UiFile.control("s");
 		UserControl faded = UiFile.control("a");
+		UserControl made = (UserControl) JsGameEngine.getInstance().getJsAddin().invokeFunction("made");
 		scaled.addScale(4, 100, 100, 200, 200, "count");
+		made.addScale(4, 100, 100, 200, 200, "count");
 		faded.addAlpha(4, 255, 0, false, "count");
 		assertEquals(1.0f, scaled.getScaleX());
 		harness.frames(1);
@@ -52,6 +57,8 @@ class UserControlTest {
 		harness.frames(6);
 		assertEquals(2.0f, scaled.getScaleX());
 		assertEquals("1", scaled.getText());
+		assertEquals(200, made.getWidth(), "a control made in code scales from its own size");
+		assertEquals("1", made.getText());
 		assertEquals(0xFF203040, harness.screen.getRGB(15, 105), "faded out");
 		assertEquals("1", faded.getText());
 	}
@@ -72,17 +79,23 @@ class UserControlTest {
 	void mouseUpTestsTheTouchedControlsResponseRectangle() throws Exception {
 		UiFile.Ctl button = button("b", 10, 10);
 		button.responseClient = true;
+		button.clientX = 40;
 		button.clientW = 50;
 		harness = UiFile.start(folder, COUNT, button);
 		UserControl control = UiFile.control("b");
 		control.addMouseUp("count");
-		harness.game.touchDown(20, 20, 0);
+		harness.game.touchDown(70, 20, 0);
 		harness.frames(1);
-		harness.game.touchUp(90, 20, 0);
+		harness.game.touchUp(105, 20, 0);
 		harness.frames(1);
 		assertEquals("", control.getText(), "released outside the client rectangle");
-		harness.tap(20, 20);
+		harness.tap(70, 20);
 		assertEquals("1", control.getText());
+
+		Form side = (Form) JsGameEngine.getInstance().getJsAddin().invokeFunction("side");
+		harness.frames(1);
+		harness.tap(300, 50);
+		assertEquals("1", side.getText(), "released on a form that is not at (0,0)");
 	}
 
 	@Test
