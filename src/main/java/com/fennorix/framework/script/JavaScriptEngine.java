@@ -14,6 +14,7 @@ import org.mozilla.javascript.Wrapper;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -67,14 +68,7 @@ final class JavaScriptEngine implements ScriptEngine, Compilable, Invocable {
 
 	@Override
 	public CompiledScript compile(String script) throws ScriptException {
-		Context cx = FACTORY.enterContext();
-		try {
-			return new JsCompiledScript(cx.compileString(script, SOURCE_NAME, 1, null));
-		} catch (RhinoException e) {
-			throw new ScriptException(e.getMessage(), e);
-		} finally {
-			Context.exit();
-		}
+		return compile(new StringReader(script));
 	}
 
 	@Override
