@@ -277,15 +277,17 @@ public class DeviceGraphics implements IGraphics {
 		if (src == null || drawAlpha <= 0) {
 			return;
 		}
-		// 只取图片内的部分（占位图可能比区域小）
-		int x0 = Math.max(srcX, 0);
-		int y0 = Math.max(srcY, 0);
-		int x1 = Math.min(srcX + width, src.getWidth());
-		int y1 = Math.min(srcY + height, src.getHeight());
+		// 只取图片内的部分；缺失图片的占位铺满整个区域
+		boolean missing = ((DeviceImage) image).missingPath != null;
+		int x0 = missing ? srcX : Math.max(srcX, 0);
+		int y0 = missing ? srcY : Math.max(srcY, 0);
+		int x1 = missing ? srcX + width : Math.min(srcX + width, src.getWidth());
+		int y1 = missing ? srcY + height : Math.min(srcY + height, src.getHeight());
 		if (x1 <= x0 || y1 <= y0) {
 			return;
 		}
-		BufferedImage part = src.getSubimage(x0, y0, x1 - x0, y1 - y0);
+		BufferedImage part = missing ? ((DeviceImage) image).placeholder(srcX, srcY)
+				: src.getSubimage(x0, y0, x1 - x0, y1 - y0);
 		if (mixedColor != -1 || shader == 0) {
 			part = filter(part);
 		}
@@ -307,6 +309,9 @@ public class DeviceGraphics implements IGraphics {
 			at = rotate;
 		}
 		at.translate(x0 - srcX, y0 - srcY);
+		if (missing) {
+			at.scale(width, height);
+		}
 
 		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, drawAlpha));
 		g.drawImage(part, at, null);

@@ -142,6 +142,20 @@ class GameRunTest {
 		waitFor("f");
 	}
 
+	/** Issue 18: a missing image shows as one solid shape over the frame's module (hero at 80,128: x 64-95, y 96-127). */
+	@Test
+	void anActorWhoseImageIsMissingShowsASolidShapeOverItsFrame() throws Exception {
+		game();
+		Files.delete(folder.resolve("animation/image1.png"));
+		startNewGame();
+		int shape = at(64, 96);
+		assertEquals(0xFF, shape >>> 24);
+		assertNotEquals(GREEN, shape);
+		assertEquals(shape, at(95, 127));
+		assertEquals(GREEN, at(63, 96));
+		assertEquals(GREEN, at(96, 127));
+	}
+
 	@Test
 	void superSystemVariatesAreReadBeforeHsMainAndPerRecordId() throws Exception {
 		game().file("storage/record/0.v0002.ssv", ints(1, 7));
