@@ -118,7 +118,8 @@ class AiJobTest {
 		layer[2 * 30 + 3] = 5;
 		layer[2 * 30 + 20] = 5;
 		layer[4 * 30 + 20] = 6;
-		start(layer, new byte[][] {rule(0, none(), p("ssssbb", 42, -1, 0, 1, 5, 0), p("ssssbb", 42, -1, 2, 3, 6, 1))});
+		start(layer, new byte[][] {rule(0, none(), p("ssssbb", 42, -1, 0, 1, 5, 0), p("ssssbb", 42, -1, 2, 3, 6, 1),
+				p("ssssbb", 42, -1, 0, 1, 7, 0))});
 		harness.frames(1);
 		assertArrayEquals(new int[] {3 * 32 + 16, 2 * 32 + 16, 20 * 32 + 16, 4 * 32 + 16}, hero.customDatas);
 	}

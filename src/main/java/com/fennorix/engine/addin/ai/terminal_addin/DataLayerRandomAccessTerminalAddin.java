@@ -75,6 +75,8 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 	}
 	
 	private void execute(Map map, Actor bindingActor, List<Integer> list){
+		if(list.isEmpty())
+			return;
 		int dataID = list.get(Utils.getRandomInt(list.size())).intValue();
 		int x, y, height;
 		
