@@ -210,7 +210,7 @@ public class AnimationPlayer implements IDisposable
 			logic(animation.getActions()[actionIndex], ijs, freezeSequence);
 			break;
 		case Animation.SPINE_ANIMATION:
-			logic(animation.getSpineAnimation(), actionIndex, freezeSequence);
+			logic(animation.getSpineAnimation(), actionIndex, !freezeSequence);
 			break;
 		}
 	}
