@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.fennorix.engine.addin.animation.AnimationAddin;
 import com.fennorix.engine.addin.gui.Button;
 import com.fennorix.engine.addin.gui.UIAddin;
+import com.fennorix.platform.device.ResourceMaster;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,7 +15,8 @@ class ComponentTest {
 
 	@BeforeAll
 	static void uiAddin() {
-		// UserControl takes the UIAddin singleton and its (here empty) animation project
+		// UserControl takes the UIAddin singleton and its animation project
+		ResourceMaster.setRootPath("example");
 		new UIAddin().update(null, new AnimationAddin());
 	}
 

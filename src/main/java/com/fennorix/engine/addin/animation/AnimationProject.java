@@ -22,6 +22,7 @@ public class AnimationProject implements IDisposable {
 		try {
 			loadGlobalData(filePath);
 		}catch(Exception e){
+			throw new IllegalStateException("Unable to load animation project: " + filePath, e);
 		}
 	}
 	public MLG[] getAnimMLGs(){
