@@ -160,6 +160,8 @@ public class DigitalTextObject implements IDisposable {
     this.animation = null;
     this.translateY = 0;
     this.translateX = 0;
+    this.dy = Integer.MAX_VALUE;
+    this.dx = Integer.MAX_VALUE;
   }
 
   public void clear(short animationID){
@@ -317,8 +319,8 @@ public class DigitalTextObject implements IDisposable {
         x += (_allw - allW);
       }
       for (int i = length - 1; i >= 0; i--) {
-        int c = this.text.charAt(i) - 48;
-        if (c>-1 && c<10) {
+        int c = getObjActionId(this.text.charAt(i));
+        if (c>-1) {
           if (c >= action.length) return;
           Frame[] aFrames = action[c].getFrames();
           if (objFrameIndex>=aFrames.length) return;
