@@ -111,6 +111,7 @@ public final class GameDataAddin extends AnimationProjectAddin {
 			load(path);
 		}
 		catch (Exception e) {
+			throw new RuntimeException("GameDataAddin : load game data failed!", e);
 		}
 		
 		// 通知外界类对象，本游戏数据库已经载入内存。
