@@ -101,6 +101,8 @@ public class CircularProgressBar extends UserControl {
 		this.clockwise = cpb.clockwise;
 		this.decreasing = cpb.decreasing;
 		this.radius = cpb.radius;
+		this.angle = cpb.angle;
+		this.interval = cpb.interval;
 	}
 
 	@Override
