@@ -296,7 +296,9 @@ public class Joystick extends UserControl {
 			case TWO_H_DIRECTIONS_MOUSEUP_INVISIBLE:
 			case TWO_V_DIRECTIONS_MOUSEUP_INVISIBLE:
 			case FOUR_DIRECTIONS_MOUSEUP_INVISIBLE:
-				if(a == 0 && b == 0) {
+				if(dxAbs == 0 && dyAbs == 0) {
+					// no offset from the origin: keep the current direction
+				} else if(a == 0 && b == 0) {
 					if(dxAbs < dyAbs) {
 						directionChanged = joystickEventArgs.setDirection((byte)0);
 					} else {
@@ -394,7 +396,7 @@ public class Joystick extends UserControl {
 	}
 	
 	private boolean themeVisible() {
-		return directionType <= ANY_DIRECTION || (directionType >= TWO_H_DIRECTIONS_MOUSEUP_INVISIBLE && !joystickEventArgs.isMouseUp()); 	
+		return directionType <= ANY_DIRECTION || (directionType >= TWO_H_DIRECTIONS_MOUSEUP_INVISIBLE && getState() == MOUSEDOWN_STATE); 	
 	}
 	
 	@Override

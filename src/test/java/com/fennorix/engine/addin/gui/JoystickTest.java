@@ -1,6 +1,7 @@
 package com.fennorix.engine.addin.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennorix.engine.core.JsGameEngine;
@@ -55,6 +56,7 @@ class JoystickTest {
 		harness.game.touchDown(180, 60, 0);
 		harness.frames(1);
 		assertEquals(UiFile.RED, harness.screen.getRGB(175, 55), "type 5 knob drawn while pressed");
+		assertFalse(held(Key.GK_LEFT), "a touch that is not dragged presses no key");
 		harness.game.touchMove(210, 61, 0);
 		harness.frames(1);
 		assertTrue(held(Key.GK_RIGHT), "type 5 right");
