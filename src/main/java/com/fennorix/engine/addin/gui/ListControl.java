@@ -48,5 +48,6 @@ public abstract class ListControl extends UserControl {
 
 	public void setDataSource(Object dataSource) {
 		this.dataSource = dataSource;
+		onDataSourceChanged(new EventArgs());
 	}
 }
