@@ -109,7 +109,9 @@ public class ListView extends ListControl {
 		// 判断方向
 		boolean move = true;
 		int size = getControls().size();
-		if (speed < 0F) {
+		if (size == 0) {
+			move = false;
+		} else if (speed < 0F) {
 			ListItem temp = (ListItem) getControl(size - 1);
 			if (horizontalScroll) {
 				if (temp.getLeft() == srcListItem.getLeft()) {
@@ -808,6 +810,8 @@ public class ListView extends ListControl {
 		
 		this.initialItemMarginLeft = e.initialItemMarginLeft;
 		this.initialItemMarginTop = e.initialItemMarginTop;
+		this.itemMarginLeft = e.itemMarginLeft;
+		this.itemMarginTop = e.itemMarginTop;
 		
 		if (e.srcListItem != null) {
 			this.srcListItem = (ListItem) e.srcListItem.clone();
@@ -857,7 +861,7 @@ public class ListView extends ListControl {
 			} else {
 				int rowCount = getHeight() / (itemMarginTop + temp.getHeight());
 				int columnCount = getWidth() / (itemMarginLeft + temp.getWidth());
-				if (index >= columnCount) {
+				if (index >= getControls().size() - columnCount) {
 					index = getControls().size() - columnCount;
 				}
 				
