@@ -131,6 +131,7 @@ public class ProgressBar extends UserControl
 		super.clone(obj);
 		dir = o.dir;
 		value = o.value;
+		finalValue = o.finalValue;
 		minimum = o.minimum;
 		maximum = o.maximum;
 	}
@@ -142,6 +143,7 @@ public class ProgressBar extends UserControl
 		minimum = in.readInt();
 		maximum = in.readInt();
 		value = in.readInt();
+		finalValue = (int)value;
 	}
 	
 	public boolean isContainer() { return false; }
