@@ -243,11 +243,13 @@ public final class UIAddin extends AnimationProjectAddin{
 		Tips.getInstance().paint(g);
 		
 		if (runnableCount>0) {
-			for (Runnable runnable : runnables) {
+			List<Runnable> pendingRunnables=runnables;
+			runnables=new ArrayList<Runnable>();
+			runnableCount=0;
+			for (Runnable runnable : pendingRunnables) {
 				runnable.run();
 			}
-			runnables.clear();
-			runnableCount=0;
+			pendingRunnables.clear();
 		}
 		mainloopRun();
 	}
