@@ -1101,7 +1101,7 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 	}
 	
 	protected EventHandler removeEventHandler(String callback){
-		return (EventHandler) delegates.remove(callback);
+		return (EventHandler) delegates.get(callback);
 	}
 	
 	protected FixedMoveOverEventHandler createFixedMoveOverEventHandler(String callback){
@@ -1162,7 +1162,7 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 	}
 
 	private KeyEventHandler removeKeyEventHandler(String callback) {
-		return (KeyEventHandler) delegates.remove(callback);
+		return (KeyEventHandler) delegates.get(callback);
 	}
 	
 	private MouseEventHandler createMouseEventHandler(Object userControl, String callback) {
@@ -1184,7 +1184,7 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 	}
 
 	private MouseEventHandler removeMouseEventHandler(String callback) {
-		return (MouseEventHandler) delegates.remove(callback);
+		return (MouseEventHandler) delegates.get(callback);
 	}
 	
 	private ControlEventHandler createControlEventHandler(String callback) {
@@ -1197,6 +1197,6 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 	}
 
 	private ControlEventHandler removeControlEventHandler(String callback) {
-		return (ControlEventHandler) delegates.remove(callback);
+		return (ControlEventHandler) delegates.get(callback);
 	}
 }
