@@ -51,8 +51,7 @@ public class JavaScriptAddin extends Addin {
 		try {
 			String filePath = ResourceMaster.getFile_uijs(new StringBuilder()).toString();
 			inputStream = ResourceMaster.getResourceAsStream(filePath);
-			byte[] bytes = new byte[inputStream.available()];
-			inputStream.read(bytes);
+			byte[] bytes = inputStream.readAllBytes();
 			inputStream.close();
 			String source = new String(bytes, "UTF-8");
 			((Compilable) jsEngine).compile(source).eval();
