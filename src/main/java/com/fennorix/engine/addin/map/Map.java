@@ -302,7 +302,7 @@ public final class Map implements IDisposable
             }
         }
 
-        dis.read(dataLayer);
+        dis.readFully(dataLayer);
 
         return this;
     }
@@ -1049,7 +1049,7 @@ public final class Map implements IDisposable
                 case 1:
                 {
 
-                    int V = h - cameraHeight;
+                    int V = y + h - cameraHeight;
 
                     if (cameraTop < V)
                     {
@@ -1088,7 +1088,7 @@ public final class Map implements IDisposable
                 case 3:
                 {
 
-                    int H = w - cameraWidth;
+                    int H = x + w - cameraWidth;
 
                     if (cameraLeft < H)
                     {
