@@ -141,6 +141,22 @@ class NetJobTest {
 	}
 
 	@Test
+	void anUpdateListAndADownloadListThatCannotBeHadCallFailed() throws Exception {
+		server.route("/update", 500, "");
+		JsGameEngine engine = start();
+		harness.frames(1);
+		harness.tap(240, 160);
+		String[] state = null;
+		for (int i = 0; i < 300 && (state == null || state[0].isEmpty() || state[4].isEmpty()); i++) {
+			harness.frames(1);
+			state = ((String) engine.getJsAddin().invokeFunction("state")).split("\\|", -1);
+		}
+
+		assertEquals("failed,", state[0]);
+		assertEquals("false", state[4]);
+	}
+
+	@Test
 	void theSameDeviceIsEqualInAnotherSlotAndAnotherDeviceIsNot() throws Exception {
 		JsGameEngine engine = start();
 		String slot0 = engine.getPlayerUUID();

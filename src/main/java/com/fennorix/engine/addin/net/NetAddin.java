@@ -135,6 +135,9 @@ public final class NetAddin extends Addin {
             public void callback(Object context) {
                 try {
                     if (null == context) {
+                        if (listener != null) {
+                            listener.callback(Boolean.FALSE);
+                        }
                         return;
                     }
 
@@ -299,6 +302,9 @@ public final class NetAddin extends Addin {
             this.updateFileName = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != updateEventHandler) {
+                updateEventHandler.updateFailed(e.toString());
+            }
         }
     }
 
