@@ -109,7 +109,8 @@ public class PostProcessorAddin extends Addin
 			this.zoomer.setZoom(1f + zoomFactor * 4f);
 		
 			if (zoomRadialBlur) {
-				this.zoomer.setBlurStrength(-.1f * zoomFactor);
+				this.radialBlurZoom.setZoom(1f + zoomFactor * 4f);
+				this.radialBlurZoom.setBlurStrength(-.1f * zoomFactor);
 			}
 			
 			crt.setTime(time);
@@ -208,6 +209,7 @@ public class PostProcessorAddin extends Addin
 	    		this.radialBlurZoom.setEnabled(true);
 	    		this.radialBlurZoom.setOrigin(originX, originY);
 	        }
+			this.zoomRadialBlur = true;
 			
 			this.zoomAmount = zoomAmount;
 			this.zoomAmount = clamp(this.zoomAmount, 0f, 15f);
