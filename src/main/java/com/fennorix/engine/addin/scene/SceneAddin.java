@@ -111,6 +111,7 @@ public final class SceneAddin extends AnimationProjectAddin
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e);
 		}//end try..catch
 		//通知游戏数据加载完毕
 		super.notifyObservers(this);
