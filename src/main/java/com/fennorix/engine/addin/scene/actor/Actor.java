@@ -4063,7 +4063,7 @@ public abstract class Actor extends ScriptHolder
     public void setFlag(int flag) {
         switch (flag) {
             case FLAG_COLLISION: {
-                setActorLayerDataByCurrentXY((byte) 1);
+                getMap().setLayerData((byte) 4, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y], (byte) 1);
             }
             break;
             case FLAG_IGNORE_GRAVITY: {
@@ -4868,6 +4868,7 @@ public abstract class Actor extends ScriptHolder
                     if (buff.properties[PROPERTY_SHIELD] > 0) {
                         final int i = buff.properties[PROPERTY_SHIELD] - remaining;
                         if (i >= 0) {
+                            buff.properties[PROPERTY_SHIELD] = i;
                             break;
                         }
                         remaining = -i;
