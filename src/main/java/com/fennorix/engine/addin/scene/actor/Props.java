@@ -58,12 +58,21 @@ public class Props implements IDisposable, IInput, IOutput {
 		}
 		return false;
 	}
+	private int countEquipment(Equipment entity){
+		int count = 0;
+		for (EquipmentData temp:equipmentList) {
+			if (temp!=null && temp.getEquipment().getId()== entity.getId()){
+				count++;
+			}
+		}
+		return count;
+	}
 	protected boolean contains(EquipmentData data){
 		return equipmentList.contains(data);
 	}
 	protected int addEquipment(EquipmentData data){
 		data.getEquipment().add(data);
-		if(equipmentList.size() >= this.equipmentMaxSize){
+		if(this.equipmentListCount >= this.equipmentMaxSize){
 			System.out.println("装备栏已满，不可添加装备！");
 			return -1;
 		}
@@ -120,6 +129,9 @@ public class Props implements IDisposable, IInput, IOutput {
 	}
 	protected int putOffEquipment(Hero hero,EquipmentData data){
 		int m,n,value;
+		if(this.equipmentListCount >= this.equipmentMaxSize){
+			return -1;
+		}
 		Equipment entity = data.getEquipment();
 		byte type = entity.getType();
 		EquipmentData[] datas;
@@ -339,12 +351,14 @@ public class Props implements IDisposable, IInput, IOutput {
 						data = this.equipmentList.get(j); 
 						this.equipmentList.set(j,this.equipmentList.get(k));
 						this.equipmentList.set(k,data);
+						entity = entity2;
 					}
 				}else{
 					if (entity.getOrderId()<entity2.getOrderId()){
 						data = this.equipmentList.get(j); 
 						this.equipmentList.set(j,this.equipmentList.get(k));
 						this.equipmentList.set(k,data);
+						entity = entity2;
 					}
 				}
 			}
@@ -372,7 +386,7 @@ public class Props implements IDisposable, IInput, IOutput {
 		if (count<1){
 			return -1;
 		}
-		if(this.goodsListCount >= this.goodsMaxSize){
+		if(this.goodsListCount >= this.goodsMaxSize && goods.getCount()<1){
 			System.out.println("物品栏已满，不可添加物品！");
 			return -1;
 		}
@@ -453,13 +467,13 @@ public class Props implements IDisposable, IInput, IOutput {
 	}
 	protected boolean addGoods(Goods goods,int count,ListView listView,
 			int header,int footer,int width,int height){
-		int tempint = this.goodsList.size();
+		int tempint = goods.getCount();
 		int index = addGoods(goods,count);
 		if(index==-1){
 			return false;
 		}
 		ListItem listItem = (ListItem)listView.getControl(index);
-		if (tempint==index){
+		if (tempint<1){
 			listItem.setTag(goods);
 			listItem.addUIPainter(goods,header,footer,width,height);
 			listItem.setText(String.valueOf(goods.getCount()));
@@ -469,7 +483,7 @@ public class Props implements IDisposable, IInput, IOutput {
 		return true;
 	}
 	protected boolean useGoods(Actor executor,Goods goods,int count,ListItem listItem,short digitStyleId){
-		int tempint = this.goodsListCount;
+		int tempint = goods.getCount();
 		int q = useGoods(executor,goods,count);
 		if (q==0){
 			listItem.setTag(null);
@@ -675,7 +689,7 @@ public class Props implements IDisposable, IInput, IOutput {
 					partsElement = partsElementList[j];
 					if (partsElement.getItemType()==itemType &&
 						partsElement.getItemID()==item.getId() &&
-						(itemType==0 || 
+						(itemType==0 && countEquipment((Equipment)item)>=partsElement.getItemCount() || 
 						itemType==1 && goods.getCount()>=partsElement.getItemCount())){
 						boolean is = true;
 						for (k2=0;k2<m2;k2++){
@@ -684,8 +698,8 @@ public class Props implements IDisposable, IInput, IOutput {
 							}
 							otherElement = partsElementList[k2];
 							if (otherElement.getItemType()==0){
-								if (!contains(gameDataAddin.getEquipment(
-										otherElement.getItemID()))){
+								if (countEquipment(gameDataAddin.getEquipment(
+										otherElement.getItemID()))<otherElement.getItemCount()){
 									is = false;
 									break;
 								}
@@ -703,8 +717,10 @@ public class Props implements IDisposable, IInput, IOutput {
 						if (is){
 							for (PartsElement temp : partsElementList) {
 								if (temp.getItemType()==0){
-									dropEquipment(
-										gameDataAddin.getEquipment(temp.getItemID()));
+									for (int c=0;c<temp.getItemCount();c++){
+										dropEquipment(
+											gameDataAddin.getEquipment(temp.getItemID()));
+									}
 								}else{
 									dropGoods(gameDataAddin.getGoods(temp.getItemID()),
 										temp.getItemCount());
