@@ -2,14 +2,14 @@ package com.fennorix.framework.components;
 
 /**
  * 触碰事件参数
- * mouseType: 0 按下, 1 抬起, 2 拖动
+ * mouseType: -1 尚无事件, 0 按下, 1 抬起, 2 拖动
  */
 public class MouseEventArgs extends EventArgs {
 	private int x;
 	private int y;
 	private int deltaX;
 	private int deltaY;
-	private int mouseType;
+	private int mouseType = -1;
 
 	public void set(int x, int y) {
 		this.x = x;

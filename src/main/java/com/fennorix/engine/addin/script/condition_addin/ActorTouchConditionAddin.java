@@ -25,11 +25,13 @@ public class ActorTouchConditionAddin extends AbstractCondition{
         if(args == null || args.getMouseType() != 0)
             return false;
         
-        // consume the event so it is handled only once
-        args.setMouseType(1);
-    	
         Actor actor = getActor(((Actor)target).getScene(),actorId);
-        return isTouch == actor.isTouched(args);
+        boolean touched = actor.isTouched(args);
+        
+        // consume the event once the touched actor has handled it, so it is handled only once
+        if(touched)
+            args.setMouseType(1);
+        return isTouch == touched;
     }
     
     @Override
