@@ -34,7 +34,7 @@ public class SwitchUIAddin extends AbstractConduct {
             case 0:
                 // Hand the form to the script UI state and switch states
                 ((ScriptUIState) JsGameEngine.getInstance().getState(8)).setUIForm(form);
-                JsGameEngine.getInstance().setState(10);
+                JsGameEngine.getInstance().setState(8);
                 return 1;
             // Hide the game form
             case 1:
