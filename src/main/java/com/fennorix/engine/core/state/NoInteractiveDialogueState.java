@@ -530,9 +530,16 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 		if(language.equals("zh_CN") || language.equals("zh_TW") || language.equals("ja")){
 			return n;
 		}else{
-			while(allStr.charAt(n) != " ".charAt(0) ){			
+			if(n >= allStr.length()){
+				return allStr.length();
+			}
+			int start = n;
+			while(n > 0 && allStr.charAt(n) != " ".charAt(0) ){			
 				n--;
 				}
+			if(n == 0){
+				return start;
+			}
 			n++;
 			return n;
 			
