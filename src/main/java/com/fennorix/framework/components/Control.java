@@ -648,6 +648,8 @@ public abstract class Control extends Component implements Cloneable {
 	public void setScale(int scaleXPercent, int scaleYPercent) {
 		scaleX = (float) scaleXPercent / 100.0F;
 		scaleY = (float) scaleYPercent / 100.0F;
+		if (initialWidth == -1) initialWidth = width;
+		if (initialHeight == -1) initialHeight = height;
 		int scaledWidth = (int) ((float) initialWidth * scaleX);
 		int scaledHeight = (int) ((float) initialHeight * scaleY);
 		if (initialLeft != -1) {
@@ -1292,7 +1294,7 @@ public abstract class Control extends Component implements Cloneable {
 				subSections = new String[colorTagCount];
 				subSectionColors = new int[colorTagCount];
 				int index = 0;
-				Pattern pattern = Pattern.compile("<color=([^</color>]*)");
+				Pattern pattern = Pattern.compile("<color=([^>]*)>");
 				for (Matcher colorMatcher = pattern.matcher(newText); colorMatcher.find(); index++) {
 					subSectionColors[index] = (int) Long.parseLong(colorMatcher.group(1), 16);
 				}
@@ -2364,8 +2366,8 @@ public abstract class Control extends Component implements Cloneable {
 						UIAddin.getInstance().postRunnable(new Runnable() {
 							@Override
                             public void run() {
-								onTimerOvered(EventArgs.Empty);
 								if (value != null) {
+									value.onEvent(Control.this, EventArgs.Empty);
 									removeTimer(value);
 								}
 
@@ -2394,6 +2396,9 @@ public abstract class Control extends Component implements Cloneable {
 	private Point[] linearMovePoints;
 
 	public void addLinearMoveEvent(final int targetX, final int targetY, final int moveTime, final EventHandler value) {
+		if (doLinearMoveEventHandler != null) {
+			removePaint(doLinearMoveEventHandler);
+		}
 		if (value != null) getEvents().addHandler(EventControlLinearMoveOvered, value);
 		final int distanceX = targetX - left;
 		final int distanceY = targetY - top;
