@@ -152,6 +152,14 @@ public class ScriptGame {
 		});
 	}
 
+	/** Condition 13: whether the screen touch that is down hits an actor's touch box. */
+	public static byte[] touched(int actor, boolean isTouch) throws IOException {
+		return piece(13, out -> {
+			out.writeShort(actor);
+			out.writeBoolean(isTouch);
+		});
+	}
+
 	/** Condition 9: the answer of a selective dialogue. */
 	public static byte[] answered(int question, int answer) throws IOException {
 		return piece(9, out -> {
@@ -198,6 +206,14 @@ public class ScriptGame {
 	/** Conduct 23: shop of a trader in form uiId.u. */
 	public static byte[] shop(int traderId, int uiId) throws IOException {
 		return piece(23, out -> out.write(SceneGame.bytes(traderId, uiId)));
+	}
+
+	/** Conduct 28: show form uiId.u; type 0 waits in the script UI state until it closes. */
+	public static byte[] switchUi(int type, int uiId) throws IOException {
+		return piece(28, out -> {
+			out.writeByte(type);
+			out.writeShort(uiId);
+		});
 	}
 
 	/** Conduct 24 (loop forever, loaded when run) / 25. */

@@ -105,4 +105,36 @@ class ScriptJobTest {
 		assertTrue(players.isEmpty());
 		assertTrue(game.engine.isInGameRunState());
 	}
+
+	@Test
+	void aTouchReachesTheConditionOfTheActorItHits() throws Exception {
+		byte[] script = script(unit(IF, ALWAYS, when(touched(0, true)), setSv(0, ADD, 1)),
+				unit(IF, ALWAYS, when(touched(1, true)), setSv(1, ADD, 1)));
+		game = new ScriptGame(folder, 160, script, "", TEXTS);
+		short[] box = {-16, -32, 32, 32};
+		game.scene.animation(0, 0xFFFF0000, box, null, null, box).animation(1, 0xFF0000FF, box, null, null, box);
+		game.start();
+		game.harness.tap(240, 210);
+		assertEquals(0, game.variate(0), "the hero is not touched");
+		assertEquals(1, game.variate(1), "the NPC is touched once");
+	}
+
+	@Test
+	void aSwitchedUiFormStaysUpWhileTheScriptRunsOn() throws Exception {
+		String js = "var sw; function sw_onLoad(form, e) { log.push('w'); sw = form; form.getControl('ok').addMouseUp('onOk'); }\n"
+				+ "function onOk(sender, e) { sw.close(); }\n";
+		game = new ScriptGame(folder, 160, script(unit(IF, ALWAYS, when(svIs(0, EQ, 0)), switchUi(0, 4), setSv(0, SET, 1))),
+				js, TEXTS);
+		game.harness.file("ui/4.u", UiFile.file(UiFile.form("sw", 0).add(new UiFile.Ctl(UiFile.BUTTON, "ok", 20, 20, 100, 40))));
+		game.start();
+		game.harness.frames(2);
+		assertEquals("cw", game.log());
+		assertEquals(1, game.variate(0), "the script runs on in the script UI state");
+		assertTrue(game.engine.isInGameRunState());
+		assertEquals("sw", activeForm());
+		game.harness.tap(60, 40);
+		game.harness.frames(2);
+		assertNotEquals("sw", activeForm());
+		assertTrue(game.engine.isInGameRunState());
+	}
 }
