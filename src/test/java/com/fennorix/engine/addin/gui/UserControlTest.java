@@ -1,6 +1,7 @@
 package com.fennorix.engine.addin.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennorix.CIL.device.IGraphics;
 import com.fennorix.engine.addin.animation.Action;
@@ -69,6 +70,10 @@ class UserControlTest {
 		UserControl button = UiFile.control("b");
 		button.addMouseUpDownMove("count");
 		button.removeMouseUpDownMove("count");
+		button.addMouseUp("count");
+		button.addMouseDown("count");
+		button.removeMouseUp("count");
+		button.removeMouseDown("count");
 		harness.drag(20, 20, 30, 25);
 		harness.game.touchUp(30, 25, 0);
 		harness.frames(1);
@@ -110,6 +115,23 @@ class UserControlTest {
 		button.setLeft(5);
 		harness.frames(1);
 		assertEquals(5, button.getLeft(), "an ended move lets go of the control");
+		button.addLinearMove(300, 10, 10, "count");
+		harness.frames(2);
+		button.addLinearMove(200, 10, 3, "count");
+		harness.frames(12);
+		assertEquals(200, button.getLeft(), "a move started during another one replaces it");
+	}
+
+	@Test
+	void aColorTagPaintsItsTextInTheWholeHexColor() throws Exception {
+		harness = UiFile.start(folder, COUNT, button("b", 10, 10));
+		UiFile.control("b").setText("<color=ffcc0000>MMMM</color>");
+		harness.frames(1);
+		boolean shown = false;
+		for (int x = 10; x < 110; x++)
+			for (int y = 10; y < 50; y++)
+				shown |= harness.screen.getRGB(x, y) == 0xFFCC0000;
+		assertTrue(shown);
 	}
 
 	@Test
