@@ -5,7 +5,7 @@ import static com.fennorix.engine.game.SceneGame.*;
 import java.io.IOException;
 
 /**
- * Test helper for the AI job (issue 7). Writes scene 0 on a 30x10 map: the hero (class 0, animation 0, red) at 80,128,
+ * Test helper for the AI job. Writes scene 0 on a 30x10 map: the hero (class 0, animation 0, red) at 80,128,
  * the enemy (class 7, animation 1, blue) at 240,128, then the given actors; every actor has 4 custom data (0), every
  * animation 0..2 has 3 states, a 32x32 collision box and an 80x32 attack box at its feet. ui.js starts a new game.
  * p(layout, values) writes an AI piece: each value as b(yte), s(hort) or i(nt), e.g. p("sssb", 1, -1, 2, 5) = SetState

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7: actors' AI rules, read from ai/aiN.bin when the scene loads, run every frame (game folder by AiGame). */
+/** Actors' AI rules, read from ai/aiN.bin when the scene loads, run every frame (game folder by AiGame). */
 class AiJobTest {
 	@TempDir
 	Path folder;

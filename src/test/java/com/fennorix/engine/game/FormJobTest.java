@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 5: a form from a UI file opens from ui.js and its controls answer touches through the ui.js handlers. */
+/** A form from a UI file opens from ui.js and its controls answer touches through the ui.js handlers. */
 class FormJobTest {
 	static final String UI_JS = "var title;\n"
 			+ "function main_onLoad(form, e) {\n"

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 6: new game, game run, save and continue, scene switch (game folder written by SceneGame). */
+/** New game, game run, save and continue, scene switch (game folder written by SceneGame). */
 class GameRunTest {
 	static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, YELLOW = 0xFFFFFF00, CYAN = 0xFF00FFFF;
 	/** hs_main logs whether the net addin is there and super variate 1, then starts a new game. */
@@ -142,7 +142,7 @@ class GameRunTest {
 		waitFor("f");
 	}
 
-	/** Issue 18: a missing image shows as one solid shape over the frame's module (hero at 80,128: x 64-95, y 96-127). */
+	/** A missing image shows as one solid shape over the frame's module (hero at 80,128: x 64-95, y 96-127). */
 	@Test
 	void anActorWhoseImageIsMissingShowsASolidShapeOverItsFrame() throws Exception {
 		game();

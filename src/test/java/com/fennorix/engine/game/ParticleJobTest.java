@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 9: particles (particle.bin, path.bin, AI terminal 17, hit effects) and particle effects (terminal 40, UI). */
+/** Particles (particle.bin, path.bin, AI terminal 17, hit effects) and particle effects (terminal 40, UI). */
 class ParticleJobTest {
 	static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF, YELLOW = 0xFFFFFF00;
 	/** A new game; spark(loop, fn) shows effect e0 on the game form with the complete callback fn. */

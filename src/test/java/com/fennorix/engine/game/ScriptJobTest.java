@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 8: story scripts, dialogs, selective dialogue, shopping and music through ui.js forms. */
+/** Story scripts, dialogs, selective dialogue, shopping and music through ui.js forms. */
 class ScriptJobTest {
 	static final String[] TEXTS = {"Hello hero", "Take this gift", "Which road", "Left road", "Right road", "Potion"};
 	static final String UI_JS = DIALOG_JS + "var shopForm;\n"

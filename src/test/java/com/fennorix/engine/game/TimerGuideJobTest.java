@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 11: timers, guides, UI value binding, texts and data storage. */
+/** Timers, guides, UI value binding, texts and data storage. */
 class TimerGuideJobTest {
 	/**
 	 * A code-made menu form starts the game on its first frame; when scene 0 and its hero are loaded, the code-made game
