@@ -11,6 +11,7 @@ import com.fennorix.engine.addin.particleeffect.ParticleEffectAddin;
 import com.fennorix.engine.addin.scene.Scene;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.factory.GameAddinFactory;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -104,11 +105,11 @@ class ParticleJobTest {
 	}
 
 	List<Particle> particles() {
-		return ((ParticleAddin) engine.getGameAddin(9)).getParticlePool();
+		return ((ParticleAddin) engine.getGameAddin(GameAddinFactory.PARTICLE_ADDIN)).getParticlePool();
 	}
 
 	IParticleEffect effect(int index) {
-		return ((ParticleEffectAddin) engine.getGameAddin(12)).getParticleEffectFromCache(index);
+		return ((ParticleEffectAddin) engine.getGameAddin(GameAddinFactory.PARTICLEEFFECT_ADDIN)).getParticleEffectFromCache(index);
 	}
 
 	/** Left edge of the yellow particle on the row it flies along, -1 if none. */

@@ -55,7 +55,7 @@ class ScriptJobTest {
 		game.forms();
 		game.start();
 		GameHarness h = game.harness;
-		Hero hero = (Hero) Scene.getCurHero();
+		Hero hero = Scene.getCurHero();
 
 		h.press(PhysicsKey.PHY_KEY_ENTER, 2);
 		assertEquals("c", game.log(), "not near the NPC yet");

@@ -38,10 +38,10 @@ final class TimerGuideGame {
 					out.writeByte(0);
 					out.write(new byte[9 * 10 + 2]);
 					for (int table = 0; table < 15; table++) {
-						out.writeShort(table == 1 || table == 9 ? 1 : 0);
-						if (table == 1) {
+						out.writeShort(table == SceneGame.SYSTEM_VARIATE || table == SceneGame.HERO ? 1 : 0);
+						if (table == SceneGame.SYSTEM_VARIATE) {
 							out.writeByte(1);
-						} else if (table == 9) {
+						} else if (table == SceneGame.HERO) {
 							out.writeByte(0);
 							out.writeShort(1);
 							out.writeShort(99);

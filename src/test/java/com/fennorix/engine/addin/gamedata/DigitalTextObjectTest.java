@@ -35,7 +35,7 @@ class DigitalTextObjectTest {
 	void clearingTheDigitOfATypeWithoutAnimationKeepsTheOthers() throws Exception {
 		game = new ScriptGame(folder, 160, script(), "", new String[0]);
 		game.start();
-		Hero hero = (Hero) Scene.getCurHero();
+		Hero hero = Scene.getCurHero();
 		hero.addDigital(5, (short) 0, new short[] {-1, -1}, new short[] {0, -40});
 		hero.reset();
 		game.harness.frames(1);
