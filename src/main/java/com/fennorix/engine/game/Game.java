@@ -16,10 +16,10 @@ public class Game extends Application
     }
 
 	@Override
-    public void onLoad(int x, int y, int width, int height)
+    public void onLoad(int deviceWidth, int deviceHeight, int virtualWidth, int virtualHeight)
     {
-		super.onLoad(x, y, width, height);
-		gameEngine.initialize(x, y, width, height);
+		super.onLoad(deviceWidth, deviceHeight, virtualWidth, virtualHeight);
+		gameEngine.initialize(deviceWidth, deviceHeight, virtualWidth, virtualHeight);
     }
 
 	@Override
@@ -92,9 +92,9 @@ public class Game extends Application
 		gameEngine.zoom(velocityX, velocityY);
 	}
 
-	public void pinch(float initialPosA, float initialPosB, float movePosA, float movePosB, float p1, float p2, float p3, float p4)
+	public void pinch(float initFirstX, float initFirstY, float initSecX, float initSecondY, float firstStationX, float firstStationY, float secStationX, float secStationY)
 	{
-		gameEngine.pinch(initialPosA, initialPosB, movePosA, movePosB, p1, p2, p3, p4);
+		gameEngine.pinch(initFirstX, initFirstY, initSecX, initSecondY, firstStationX, firstStationY, secStationX, secStationY);
 	}
 
 	public void keyPressed(int key)
