@@ -17,8 +17,8 @@ public class ScriptCameraControlState extends ScriptRunState {
 	}
 	
 	public void logic(){
-		boolean bMovE = sceneControl.logicControl();
-		if(!bMovE){
+		boolean moving = sceneControl.logicControl();
+		if(!moving){
 			super.logic();
 		}
 	}
