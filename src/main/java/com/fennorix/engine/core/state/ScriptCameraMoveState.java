@@ -1,6 +1,7 @@
 package com.fennorix.engine.core.state;
 
 import com.fennorix.engine.addin.map.Map;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 
 public class ScriptCameraMoveState extends ScriptRunState {
@@ -32,7 +33,7 @@ public class ScriptCameraMoveState extends ScriptRunState {
 	
 	public void logic() {
 		if (vsMoveTime == 0) {
-			JsGameEngine.getInstance().setState(1);
+			JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_RUN);
 			return;
 		}
 		

@@ -31,12 +31,12 @@ public class ScriptCameraZoomState extends ScriptRunState {
 		GameEngine engine = JsGameEngine.getInstance();
 		if (speed > 0) {
 			if (zoom >= endZoom) {
-				engine.setState(1);
+				engine.setState(GameEngine.STATE_SCRIPT_RUN);
 				return;
 			}
 		} else {
 			if (zoom <= endZoom) {
-				engine.setState(1);
+				engine.setState(GameEngine.STATE_SCRIPT_RUN);
 				return;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.fennorix.engine.core.state;
 
 import com.fennorix.engine.addin.gui.Form;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.framework.components.FormClosingEventArgs;
 import com.fennorix.framework.components.FormClosingEventHandler;
@@ -15,7 +16,7 @@ public class ScriptUIState extends ScriptRunState {
 			
 			@Override
 			public void onFormClosing(Object sender, FormClosingEventArgs args) {
-				JsGameEngine.getInstance().setState(1);
+				JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_RUN);
 			}
 		});
 	}
