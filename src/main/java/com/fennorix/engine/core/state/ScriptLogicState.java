@@ -39,7 +39,7 @@ public abstract class ScriptLogicState extends ScriptRunState {
 			//未初始化的角色,将直接跳过演出.
 			//由于之前已经将所有场景角色都初始化了,
 			//所以发现了一个没有初始化的角色,等同于场景中不在场的角色.
-			if(actor.checkFlag(8))
+			if(actor.checkFlag(Actor.FLAG_DO_LOGIC))
 				logic.initialize(actor, callback);
 			else
 				logicCount--;
@@ -67,7 +67,7 @@ public abstract class ScriptLogicState extends ScriptRunState {
 			if(actor instanceof SystemActor) {
 				
 			} else {
-				if(actor.checkFlag(16) && (actor.checkFlag(8192) || !actor.checkStateFlag(32)))
+				if(actor.checkFlag(Actor.FLAG_VISIBLE) && (actor.checkFlag(Actor.FLAG_IN_SCRIPT) || !actor.checkStateFlag(Actor.STATE_FLAG_IGNORE_ANIMATION_INSCRIPT)))
 					actor.updateAnimation();
 			}
 			
