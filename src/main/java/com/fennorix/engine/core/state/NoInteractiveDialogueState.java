@@ -17,10 +17,12 @@ import com.fennorix.engine.addin.gui.ListView;
 import com.fennorix.engine.addin.gui.ThemeStateChangedEventArgs;
 import com.fennorix.engine.addin.gui.ThemeStateChangedEventHandler;
 import com.fennorix.engine.addin.gui.UIAddin;
+import com.fennorix.engine.addin.gui.UserControl;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.conduct_addin.DoDialogAddin;
 import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.operate.Key;
 import com.fennorix.engine.operate.MultiKeys;
 import com.fennorix.engine.util.GameUtils;
 import com.fennorix.framework.components.Control;
@@ -164,7 +166,7 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 				this.questionOrNameLabel.addThemeStateChanged(new ThemeStateChangedEventHandler(){
 					@Override
 					public void onEvent(Object sender, ThemeStateChangedEventArgs args) {
-						if(args.getPreState() == 0 && args.getCurState() == 1) {
+						if(args.getPreState() == UserControl.INIT_STATE && args.getCurState() == UserControl.NORMAL_STATE) {
 							NoInteractiveDialogueState.this.questionOrNameLabel.setText(actorName);
 							NoInteractiveDialogueState.this.questionOrNameLabel.addMouseDown(dialogMouseDown);
 						}
@@ -175,7 +177,7 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 			dialogButton.addThemeStateChanged(new ThemeStateChangedEventHandler(){
 				@Override
 				public void onEvent(Object sender, ThemeStateChangedEventArgs args) {
-					if(args.getPreState() == 0 && args.getCurState() == 1){
+					if(args.getPreState() == UserControl.INIT_STATE && args.getCurState() == UserControl.NORMAL_STATE){
 						NoInteractiveDialogueState.this.dialogButton.addPaint(new PaintEventHandler(){
 							@Override
 							public void onPaint(Object sender, PaintEventArgs argValue) {
@@ -253,7 +255,7 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 		if(dispose){
 			return;
 		}
-		if(MultiKeys.isKeyPressed(65536)){
+		if(MultiKeys.isKeyPressed(Key.GK_ENTER)){
 			dialogPageDownLogic();
 		}
 	}
@@ -281,19 +283,19 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 	
 	private void dialogPaint(IGraphics graphics) {
 		switch (doDialogAddin.getType()) {
-			case 0:
+			case DoDialogAddin.DIALOG_TYPE_NORMAL:
 				drawNormalDialog(graphics);
 				break;
-			case 1:
+			case DoDialogAddin.DIALOG_TYPE_FORCE:
 				drawForceDialog(graphics);
 				break;
-			case 2:
+			case DoDialogAddin.DIALOG_TYPE_MENU:
 				drawMenuDialog(graphics);
 				break;
-			case 3:
+			case DoDialogAddin.DIALOG_TYPE_CUSTOM:
 				drawCustomDialog(graphics);
 				break;
-			case 4:
+			case DoDialogAddin.DIALOG_TYPE_NOTICE:
 				drawNoticeDialog(graphics);
 				break;
 		}
