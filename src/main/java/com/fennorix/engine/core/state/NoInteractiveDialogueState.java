@@ -20,7 +20,6 @@ import com.fennorix.engine.addin.gui.UIAddin;
 import com.fennorix.engine.addin.gui.UserControl;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.conduct_addin.DoDialogAddin;
-import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.operate.Key;
 import com.fennorix.engine.operate.MultiKeys;
@@ -204,7 +203,7 @@ public class NoInteractiveDialogueState extends ScriptDialogState{
 	}
 
 	private String getActorName(){
-		IData[] actorDescriptions = ((GameEngine) JsGameEngine.getInstance()).getGameDataAddin().getActorDescriptions();
+		IData[] actorDescriptions = JsGameEngine.getInstance().getGameDataAddin().getActorDescriptions();
 		short nameId = doDialogAddin.getNameId();
 		if(nameId != -1){
 			return GameUtils.replacePlayerName(((ActorDescription)actorDescriptions[nameId]).getName());
