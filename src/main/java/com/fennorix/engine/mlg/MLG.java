@@ -95,6 +95,6 @@ public final class MLG implements IDisposable
 			rotateY = height>>1;
 		}
 
-		g.drawRegion(image, destX, destY, srcX, srcY, (int)width, (int)height, anchor, transform, scaleX, scaleY, angle, rotateX, rotateY, alpha);
+		g.drawRegion(image, destX, destY, srcX, srcY, width, height, anchor, transform, scaleX, scaleY, angle, rotateX, rotateY, alpha);
 	}
 }
