@@ -34,7 +34,7 @@ public class GameLoadProgress extends DelegateListMaster
 		final int COUNT = listDelegate.count();
 		final GameLoadEventHandler HANDLER = (GameLoadEventHandler)params[0];
 		float _startPoint = (float)(Float)params[1];
-		float _per = (float)_percent/(float)COUNT;
+		float _per = _percent/(float)COUNT;
 
 		for(int i=0; listDelegate.handlers != null && i<COUNT; i++)
 		{
