@@ -356,29 +356,29 @@ public class GameEngine implements IEngine{
 		factory.dispose();
 		factory = null;
 		
-		postProcessorAddin = (PostProcessorAddin)gameAddins[ 14 ];
+		postProcessorAddin = (PostProcessorAddin)gameAddins[ GameAddinFactory.POSTPROCESSOR_ADDIN ];
 		//多语言文本翻译插件
-		multiLanguageAddin = (MultiLanguageAddin)gameAddins[ 0 ];
+		multiLanguageAddin = (MultiLanguageAddin)gameAddins[ GameAddinFactory.TEXT_ADDIN ];
 		//场景管理插件
-		sceneAddin = (SceneAddin)gameAddins[ 6 ];
+		sceneAddin = (SceneAddin)gameAddins[ GameAddinFactory.SCENE_ADDIN ];
 		sceneAddin.setActorFactory(ActorFactory.create());
-		((AIAddin)gameAddins[ 7 ]).setAIAddinFactory(new AIAddinFactory());
+		((AIAddin)gameAddins[ GameAddinFactory.AI_ADDIN ]).setAIAddinFactory(new AIAddinFactory());
 		//剧情脚本插件
-		scriptAddin = (ScriptAddin)gameAddins[ 5 ];
+		scriptAddin = (ScriptAddin)gameAddins[ GameAddinFactory.SCRIPT_ADDIN ];
 		scriptAddinConfiguration(scriptAddin);
 		//界面管理插件
-		uiAddin = (UIAddin)gameAddins[ 2 ];
+		uiAddin = (UIAddin)gameAddins[ GameAddinFactory.UI_ADDIN ];
 		//对话框插件
-		guideAddin = (GuideAddin)gameAddins[ 13 ];
+		guideAddin = (GuideAddin)gameAddins[ GameAddinFactory.GUIDE_ADDIN ];
 		//时钟管理类
-		timerAddin = (TimerAddin)gameAddins[ 15 ];
+		timerAddin = (TimerAddin)gameAddins[ GameAddinFactory.TIMER_ADDIN ];
 		//游戏数据管理插件
-		gamedataAddin = (GameDataAddin)gameAddins[ 4 ];
+		gamedataAddin = (GameDataAddin)gameAddins[ GameAddinFactory.GAMEDATA_ADDIN ];
 		//JS脚本插件
-		jsAddin = (JavaScriptAddin)gameAddins[ 10 ];
+		jsAddin = (JavaScriptAddin)gameAddins[ GameAddinFactory.JAVASCRIPT_ADDIN ];
 		jsMethodManager = new JsMethodManager(jsAddin);
 		//网络扩展插件
-		netAddin = (NetAddin)gameAddins[ 11 ];
+		netAddin = (NetAddin)gameAddins[ GameAddinFactory.NET_ADDIN ];
 		//游戏状态初始化
 		initStates();
 		//读取档案存储的超级系统变量
@@ -686,7 +686,7 @@ public class GameEngine implements IEngine{
 	 */
 	private void initSystemVariates( boolean resetAll )
 	{
-		IData [] systemVariates = ((GameDataAddin)gameAddins[4]).getSystemVariates();
+		IData [] systemVariates = ((GameDataAddin)gameAddins[GameAddinFactory.GAMEDATA_ADDIN]).getSystemVariates();
 		for( int i = 0, length = systemVariates.length; i < length; i++ )
 		{
 			SystemVariate vs = (SystemVariate) systemVariates[i];
@@ -774,7 +774,7 @@ public class GameEngine implements IEngine{
 	 */
 	private void onLoad(IAddinFactory factory){
 		gameAddins = factory.createAddins();//添加游戏引擎中要使用的插件
-		gamedataAddin = (GameDataAddin)gameAddins[ 4 ];//粒子的受击效果在插件载入时创建，需要游戏数据插件
+		gamedataAddin = (GameDataAddin)gameAddins[ GameAddinFactory.GAMEDATA_ADDIN ];//粒子的受击效果在插件载入时创建，需要游戏数据插件
 		factory.attachAddin(gameAddins);
 		for(int i = 0; i < gameAddins.length; i++){
 			if(gameAddins[i] != null)
