@@ -693,14 +693,14 @@ public class GameEngine implements IEngine{
 			switch (vs.getType()) 
 			{
 				//仅在重置全部时清除
-				case 1:
-				case 4:
+				case SystemVariate.TYPE_GLOBAL:
+				case SystemVariate.TYPE_GLOBAL_ARRAY:
 				if(resetAll)
 					vs.reset();
 				break;
 				//每次载入都清除
-				case 2:
-				case 5:
+				case SystemVariate.TYPE_LOCAL:
+				case SystemVariate.TYPE_LOCAL_ARRAY:
 				vs.reset();
 				break;
 			} 
