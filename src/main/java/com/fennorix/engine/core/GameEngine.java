@@ -55,6 +55,7 @@ import com.fennorix.engine.core.state.ScriptRunState;
 import com.fennorix.engine.core.state.ScriptShoppingState;
 import com.fennorix.engine.core.state.ScriptUIState;
 import com.fennorix.engine.core.state.State;
+import com.fennorix.engine.configuration.Configuration;
 import com.fennorix.engine.debugger.Debug;
 import com.fennorix.engine.factory.AIAddinFactory;
 import com.fennorix.engine.factory.ActorFactory;
@@ -382,7 +383,7 @@ public class GameEngine implements IEngine{
 		//游戏状态初始化
 		initStates();
 		//读取档案存储的超级系统变量
-	    sceneAddin.getSceneManager().read(svRecordID, -1, ".v0002.ssv");
+	    sceneAddin.getSceneManager().read(svRecordID, -1, Configuration.SUPER_SYSTEM_VARIATE_EXT);
 		try {
 			jsAddin.invokeFunction("hs_main", new Object[]{this});
 		} catch (Exception e) {
@@ -512,7 +513,7 @@ public class GameEngine implements IEngine{
 			public void run(){
 				SceneManager sceneManager = sceneAddin.getSceneManager();
 				if(sceneAddin.getSceneManager()
-						.read(gameArchiveRecordID,  desSceneId, ".v0002.rec")){
+						.read(gameArchiveRecordID,  desSceneId, Configuration.GAME_ARCHIVE_EXT)){
 					gameLoadEventHandler.loadProgress(1);
 					if(loadScene(sceneManager.getSceneId(), Scene.getCurHeroId(),false, gameLoadEventHandler, 2.0f, 100.0f)){
 						application.postRunnable(continueGameLoadCompleteRunnable);
@@ -1697,7 +1698,7 @@ public class GameEngine implements IEngine{
 	 */
 	public boolean gameArchiveExist(int recordId){
 		StringBuilder sb = new StringBuilder();
-		sb.append("record/").append(recordId).append(".v0002.rec");
+		sb.append("record/").append(recordId).append(Configuration.GAME_ARCHIVE_EXT);
 		String resourceName  = sb.toString();
 		File file = null;
 		if((file = ResourceMaster.getVirtualArchiveSDFile(resourceName)) != null
@@ -1705,7 +1706,7 @@ public class GameEngine implements IEngine{
 			file = null;
 		    return true;
 		}else{
-			DeviceRecordStore drs = DeviceRecordStore.openRecordStore(".v0002.rec");
+			DeviceRecordStore drs = DeviceRecordStore.openRecordStore(Configuration.GAME_ARCHIVE_EXT);
 			return  drs.recordExists(recordId);
 		}
 	}
@@ -1716,10 +1717,10 @@ public class GameEngine implements IEngine{
 	 */
 	public boolean deleteGameArchive(int recordId){
 		try {
-			DeviceRecordStore drs = DeviceRecordStore.openRecordStore(".v0002.rec");
+			DeviceRecordStore drs = DeviceRecordStore.openRecordStore(Configuration.GAME_ARCHIVE_EXT);
 			drs.deleteRecord(recordId);
 			StringBuilder sb = new StringBuilder();
-			sb.append("record/").append(recordId).append(".v0002.rec");
+			sb.append("record/").append(recordId).append(Configuration.GAME_ARCHIVE_EXT);
 			String path = sb.toString();
 			ResourceMaster.deleteVirtualArchiveSDFile(path);
 			return true;
@@ -1735,10 +1736,10 @@ public class GameEngine implements IEngine{
 	 */
 	public boolean deleteSuperSystemVariate(int recordId){
 		try {
-			DeviceRecordStore drs = DeviceRecordStore.openRecordStore(".v0002.ssv");
+			DeviceRecordStore drs = DeviceRecordStore.openRecordStore(Configuration.SUPER_SYSTEM_VARIATE_EXT);
 			drs.deleteRecord(recordId);
 			StringBuilder sb = new StringBuilder();
-			sb.append("record/").append(recordId).append(".v0002.ssv");
+			sb.append("record/").append(recordId).append(Configuration.SUPER_SYSTEM_VARIATE_EXT);
 			String path = sb.toString();
 			ResourceMaster.deleteVirtualArchiveSDFile(path);
 			return true;
@@ -1760,14 +1761,14 @@ public class GameEngine implements IEngine{
 	 * @param sceneId 档案中保存的场景ID
 	 */
 	public void saveGameArchive(int sceneId){
-		sceneAddin.getSceneManager().save(gameArchiveRecordID, sceneId, ".v0002.rec");
+		sceneAddin.getSceneManager().save(gameArchiveRecordID, sceneId, Configuration.GAME_ARCHIVE_EXT);
 	}
 	
 	/**
 	 * 存储游戏超级系统变量<br>
 	 */
 	public void saveSuperSystemVariates(){
-		sceneAddin.getSceneManager().save(svRecordID, -1, ".v0002.ssv");
+		sceneAddin.getSceneManager().save(svRecordID, -1, Configuration.SUPER_SYSTEM_VARIATE_EXT);
 	}
 
    /**
@@ -1802,7 +1803,7 @@ public class GameEngine implements IEngine{
 		svRecordID = recordId;
 		//系统变量清除, 重新读入数据
 		gamedataAddin.resetSystemVariates();
-		sceneAddin.getSceneManager().read(svRecordID, -1, ".v0002.ssv");
+		sceneAddin.getSceneManager().read(svRecordID, -1, Configuration.SUPER_SYSTEM_VARIATE_EXT);
 	}
 	
 	/**
@@ -2384,7 +2385,7 @@ public class GameEngine implements IEngine{
 		}
 		@Override
 		protected String getDataFileExtension() {
-			return ".v0001.engine";
+			return Configuration.ENGINE_ARCHIVE_EXT;
 		}
 	}
 
