@@ -1,6 +1,7 @@
 package com.fennorix.engine.game;
 
 import com.fennorix.engine.operate.IPhysicsKey;
+import com.fennorix.engine.operate.Key;
 
 public class PhysicsKey implements IPhysicsKey
 {
@@ -67,47 +68,47 @@ public class PhysicsKey implements IPhysicsKey
 		switch (key)
 		{
 			case PHY_KEY_NUM0:		
-			case PHY_KEY_PAD_NUM0	: return 16;
+			case PHY_KEY_PAD_NUM0	: return Key.GK_NUM0;
 			case PHY_KEY_NUM1:
-			case PHY_KEY_PAD_NUM1	: return 32;
+			case PHY_KEY_PAD_NUM1	: return Key.GK_NUM1;
 			case PHY_KEY_NUM2		:
-			case PHY_KEY_PAD_NUM2	: return 64;
+			case PHY_KEY_PAD_NUM2	: return Key.GK_NUM2;
 			case PHY_KEY_NUM3:
-			case PHY_KEY_PAD_NUM3	: return 128;
+			case PHY_KEY_PAD_NUM3	: return Key.GK_NUM3;
 			case PHY_KEY_NUM4:
-			case PHY_KEY_PAD_NUM4	: return 256;
+			case PHY_KEY_PAD_NUM4	: return Key.GK_NUM4;
 			case PHY_KEY_NUM5:
-			case PHY_KEY_PAD_NUM5	: return 512;
+			case PHY_KEY_PAD_NUM5	: return Key.GK_NUM5;
 			case PHY_KEY_NUM6:
-			case PHY_KEY_PAD_NUM6	: return 1024;
+			case PHY_KEY_PAD_NUM6	: return Key.GK_NUM6;
 			case PHY_KEY_NUM7:
-			case PHY_KEY_PAD_NUM7	: return 2048;
+			case PHY_KEY_PAD_NUM7	: return Key.GK_NUM7;
 			case PHY_KEY_NUM8:
-			case PHY_KEY_PAD_NUM8	: return 4096;
+			case PHY_KEY_PAD_NUM8	: return Key.GK_NUM8;
 			case PHY_KEY_NUM9:		
-			case PHY_KEY_PAD_NUM9	: return 8192;
-			case PHY_KEY_STAR		: return 16384;
-			case PHY_KEY_POUND		: return 32768;
-			case PHY_KEY_ENTER		: return 65536;
-			case PHY_KEY_A			: return 131072;
-			case PHY_KEY_B			: return 262144;
-			case PHY_KEY_C			: return 524288;
-			case PHY_KEY_D			: return 1048576;
-			case PHY_KEY_E			: return 2097152;
-			case PHY_KEY_F			: return 4194304;
-			case PHY_KEY_G			: return 8388608;
-			case PHY_KEY_H			: return 16777216;
-			case PHY_KEY_I			: return 33554432;
-			case PHY_KEY_J			: return 67108864;
-			case PHY_KEY_K			: return 134217728;
-			case PHY_KEY_L			: return 268435456;
-			case PHY_KEY_M			: return 536870912;
-			case PHY_KEY_N			: return 1073741824;
-			case PHY_KEY_O			: return Integer.MIN_VALUE;
-			case PHY_KEY_UP			: return 1;
-			case PHY_KEY_DOWN		: return 2;
-			case PHY_KEY_LEFT		: return 4;
-			case PHY_KEY_RIGHT		: return 8;
+			case PHY_KEY_PAD_NUM9	: return Key.GK_NUM9;
+			case PHY_KEY_STAR		: return Key.GK_STAR;
+			case PHY_KEY_POUND		: return Key.GK_POUND;
+			case PHY_KEY_ENTER		: return Key.GK_ENTER;
+			case PHY_KEY_A			: return Key.GK_A;
+			case PHY_KEY_B			: return Key.GK_B;
+			case PHY_KEY_C			: return Key.GK_C;
+			case PHY_KEY_D			: return Key.GK_D;
+			case PHY_KEY_E			: return Key.GK_E;
+			case PHY_KEY_F			: return Key.GK_F;
+			case PHY_KEY_G			: return Key.GK_G;
+			case PHY_KEY_H			: return Key.GK_H;
+			case PHY_KEY_I			: return Key.GK_I;
+			case PHY_KEY_J			: return Key.GK_J;
+			case PHY_KEY_K			: return Key.GK_K;
+			case PHY_KEY_L			: return Key.GK_L;
+			case PHY_KEY_M			: return Key.GK_M;
+			case PHY_KEY_N			: return Key.GK_N;
+			case PHY_KEY_O			: return Key.GK_O;
+			case PHY_KEY_UP			: return Key.GK_UP;
+			case PHY_KEY_DOWN		: return Key.GK_DOWN;
+			case PHY_KEY_LEFT		: return Key.GK_LEFT;
+			case PHY_KEY_RIGHT		: return Key.GK_RIGHT;
 		}
 
 		return 0;
