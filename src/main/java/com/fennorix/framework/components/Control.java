@@ -378,7 +378,7 @@ public abstract class Control extends Component implements Cloneable {
 			int drawX = clientRectangle.x;
 			int drawY = clientRectangle.y;
 			// anchor flags passed to drawString
-			int line_hor_midle = 0;
+			int textAnchor = 0;
 			switch (textAlign) {
 				case 2048:
 				case 4096:
@@ -411,7 +411,7 @@ public abstract class Control extends Component implements Cloneable {
 											drawY = drawY + font.getLineHeight();
 											drawX = clientRectangle.x + charWidth;
 										}
-										graphics.drawString(current, drawX - charWidth, drawY, charWidth, line_hor_midle);
+										graphics.drawString(current, drawX - charWidth, drawY, charWidth, textAnchor);
 										current = next;
 										next = null;
 									}
@@ -436,42 +436,42 @@ public abstract class Control extends Component implements Cloneable {
 					break;
 				case 2:
 					drawX += clientRectangle.width >> 1;
-					line_hor_midle = 17;
+					textAnchor = 17;
 					break;
 				case 32:
 					drawX += clientRectangle.width >> 1;
 					drawY += clientRectangle.height >> 1;
-					line_hor_midle = 3;
+					textAnchor = 3;
 					break;
 				case 512:
 					drawX += clientRectangle.width >> 1;
 					drawY += clientRectangle.height;
-					line_hor_midle = 33;
+					textAnchor = 33;
 					break;
 				case 1:
-					line_hor_midle = 20;
+					textAnchor = 20;
 					break;
 				case 16:
 					drawY += clientRectangle.height >> 1;
-					line_hor_midle = 6;
+					textAnchor = 6;
 					break;
 				case 256:
 					drawY += clientRectangle.height;
-					line_hor_midle = 36;
+					textAnchor = 36;
 					break;
 				case 4:
 					drawX += clientRectangle.width;
-					line_hor_midle = 24;
+					textAnchor = 24;
 					break;
 				case 64:
 					drawX += clientRectangle.width;
 					drawY += clientRectangle.height >> 1;
-					line_hor_midle = 10;
+					textAnchor = 10;
 					break;
 				case 1024:
 					drawX += clientRectangle.width;
 					drawY += clientRectangle.height;
-					line_hor_midle = 40;
+					textAnchor = 40;
 					break;
 				default:
 					break;
@@ -481,14 +481,14 @@ public abstract class Control extends Component implements Cloneable {
 					int wordWidth = font.stringWidth(textWithoutTags);
 					for (int s = 0; s < subSections.length; s++) {
 						graphics.setColor(subSectionColors[s]);
-						graphics.drawString(subSections[s], drawX, drawY, wordWidth, line_hor_midle);
+						graphics.drawString(subSections[s], drawX, drawY, wordWidth, textAnchor);
 						drawX += font.stringWidth(subSections[s]);
 					}
 				} else {
-					graphics.drawDoubleColorString(text, drawX, drawY, line_hor_midle, foreBorderColor, foreColor);
+					graphics.drawDoubleColorString(text, drawX, drawY, textAnchor, foreBorderColor, foreColor);
 				}
 			} else {
-				digitalTextObject.show(graphics, drawX, drawY, line_hor_midle, false, scaleX, scaleY);
+				digitalTextObject.show(graphics, drawX, drawY, textAnchor, false, scaleX, scaleY);
 			}
 
 		}
