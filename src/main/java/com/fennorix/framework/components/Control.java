@@ -2011,14 +2011,14 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void removeUIPainter(UIPainter uiPainter) {
-		PaintEventHandler uiPaintersEventMapPaintEventHandler = (PaintEventHandler) uiPaintersEventMap.get(uiPainter);
-		if (uiPaintersEventMapPaintEventHandler != null) {
+		PaintEventHandler handler = (PaintEventHandler) uiPaintersEventMap.get(uiPainter);
+		if (handler != null) {
 			uiPaintersEventMap.remove(uiPainter);
-			removePaint(uiPaintersEventMapPaintEventHandler);
+			removePaint(handler);
 		}
-		UIPainterPlayer uiPaintersApMapUIPainter = (UIPainterPlayer) uiPaintersApMap.get(uiPainter);
-		if (uiPaintersApMapUIPainter != null) {
-			uiPaintersApMapUIPainter.dispose();
+		UIPainterPlayer player = (UIPainterPlayer) uiPaintersApMap.get(uiPainter);
+		if (player != null) {
+			player.dispose();
 			uiPaintersApMap.remove(uiPainter);
 		}
 	}
@@ -2032,8 +2032,8 @@ public abstract class Control extends Component implements Cloneable {
 		uiPaintersApMap.clear();
 		entries = uiPaintersEventMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			PaintEventHandler uiPaintersEventMapPaintEventHandler = (PaintEventHandler) ((Map.Entry) entries.next()).getValue();
-			removePaint(uiPaintersEventMapPaintEventHandler);
+			PaintEventHandler handler = (PaintEventHandler) ((Map.Entry) entries.next()).getValue();
+			removePaint(handler);
 		}
 		uiPaintersEventMap.clear();
 	}
