@@ -2349,26 +2349,26 @@ public abstract class Control extends Component implements Cloneable {
 		}
 	}
 
-	public void addTimer(final int time, final EventHandler value) {
+	public void addTimer(final int time, final EventHandler handler) {
 		if (time >= 0) {
-			final TimerEventArgs timerArgs = getTimerArgs(value);
+			final TimerEventArgs timerArgs = getTimerArgs(handler);
 			if (timerArgs.timerEventHandler != null) {
 				return;
 			}
-			getEvents().addHandler(EventControlTimerOvered, value);
+			getEvents().addHandler(EventControlTimerOvered, handler);
 			timerArgs.timerEventHandler = new PaintEventHandler() {
 				@Override
                 public void onPaint(Object sender, PaintEventArgs e) {
 					if (timerArgs.tick == time) {
 						removePaint(timerArgs.timerEventHandler);
 						timerArgs.dispose();
-						timerEventMap.remove(value);
+						timerEventMap.remove(handler);
 						UIAddin.getInstance().postRunnable(new Runnable() {
 							@Override
                             public void run() {
-								if (value != null) {
-									value.onEvent(Control.this, EventArgs.Empty);
-									removeTimer(value);
+								if (handler != null) {
+									handler.onEvent(Control.this, EventArgs.Empty);
+									removeTimer(handler);
 								}
 
 							}
@@ -2395,18 +2395,18 @@ public abstract class Control extends Component implements Cloneable {
 
 	private Point[] linearMovePoints;
 
-	public void addLinearMoveEvent(final int targetX, final int targetY, final int moveTime, final EventHandler value) {
+	public void addLinearMoveEvent(final int targetX, final int targetY, final int moveTime, final EventHandler handler) {
 		if (doLinearMoveEventHandler != null) {
 			removePaint(doLinearMoveEventHandler);
 		}
-		if (value != null) getEvents().addHandler(EventControlLinearMoveOvered, value);
+		if (handler != null) getEvents().addHandler(EventControlLinearMoveOvered, handler);
 		final int distanceX = targetX - left;
 		final int distanceY = targetY - top;
 		if (moveTime <= 0 || distanceX == 0 && distanceY == 0) {
 			setLeftAndKeepInitialLeft(targetX);
 			setTopAndKeepInitialTop(targetY);
 			onLinearMoveOvered(EventArgs.Empty);
-			if (value != null) getEvents().removeHandler(EventControlLinearMoveOvered, value);
+			if (handler != null) getEvents().removeHandler(EventControlLinearMoveOvered, handler);
 			return;
 		}
 		doMoveIndex = 0;
@@ -2432,7 +2432,7 @@ public abstract class Control extends Component implements Cloneable {
 					setLeftAndKeepInitialLeft(targetX);
 					setTopAndKeepInitialTop(targetY);
 					onLinearMoveOvered(EventArgs.Empty);
-					if (value != null) getEvents().removeHandler(EventControlLinearMoveOvered, value);
+					if (handler != null) getEvents().removeHandler(EventControlLinearMoveOvered, handler);
 				} else {
 					Point point = linearMovePoints[doMoveIndex];
 					setLeftAndKeepInitialLeft(point.getX());
@@ -2457,13 +2457,13 @@ public abstract class Control extends Component implements Cloneable {
 
 	private PaintEventHandler doPathMoveEventHandler;
 
-	public void addPathMoveEvent(int pathGroup, int pathIndex, final EventHandler value) {
+	public void addPathMoveEvent(int pathGroup, int pathIndex, final EventHandler handler) {
 		if (doPathMoveEventHandler != null) {
 			return;
 		}
 		PathAddin pathAddin = (PathAddin) JsGameEngine.getInstance().getGameAddin(8);
-		if (value != null) {
-			getEvents().addHandler(EventControlPathMoveOvered, value);
+		if (handler != null) {
+			getEvents().addHandler(EventControlPathMoveOvered, handler);
 		}
 		doMoveIndex = 0;
 		final Path path = pathAddin.getPaths(pathGroup)[pathIndex];
@@ -2481,8 +2481,8 @@ public abstract class Control extends Component implements Cloneable {
 							@Override
                             public void run() {
 								onPathMoveOvered(EventArgs.Empty);
-								if (value != null) {
-									getEvents().removeHandler(EventControlPathMoveOvered, value);
+								if (handler != null) {
+									getEvents().removeHandler(EventControlPathMoveOvered, handler);
 								}
 
 							}
