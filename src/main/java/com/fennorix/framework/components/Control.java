@@ -836,7 +836,6 @@ public abstract class Control extends Component implements Cloneable {
 						handled = true;
 						break;
 				}
-				Object released = null;
 				return handled;
 			} else {
 				return false;
@@ -1308,7 +1307,6 @@ public abstract class Control extends Component implements Cloneable {
 				}
 				textWithoutTags = buffer.toString();
 				buffer.delete(0, buffer.length());
-				Object released = null;
 			} else {
 				if (!newText.equals(oldText) && newText.contains("\\n")) {
 					newText = newText.replace("\\n", "\n");
