@@ -211,7 +211,7 @@ public abstract class Control extends Component implements Cloneable {
 		if (timerEventMap == null) {
 			timerEventMap = new HashMap();
 		}
-		TimerEventArgs timerArgs = (TimerEventArgs) timerEventMap.get(handler);
+		TimerEventArgs timerArgs = timerEventMap.get(handler);
 		if (timerArgs == null) {
 			timerArgs = new TimerEventArgs();
 			timerEventMap.put(handler, timerArgs);
@@ -335,7 +335,7 @@ public abstract class Control extends Component implements Cloneable {
 		disposeFrameFlagCheckedEvents();
 		if (controls != null) {
 			for (int i = 0; i < controls.size(); i++) {
-				((Control) controls.get(i)).dispose();
+				controls.get(i).dispose();
 			}
 			controls.clear();
 			controls = null;
@@ -588,7 +588,7 @@ public abstract class Control extends Component implements Cloneable {
 		if (controls != null) {
 			Rectangle controlRect = getRectangle();
 			for (int i = 0; i < controls.size(); i++) {
-				Control control = (Control) controls.get(i);
+				Control control = controls.get(i);
 				if (control.visible && control.paint && controlRect.intersectsWith(control.getControlRectangle())) {
 					control.paint(paintEventArgs);
 				}
@@ -847,7 +847,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	protected boolean mouseMove(MouseEventArgs args, int pointerId, int offsetX, int offsetY, int moveX, int moveY, Hashtable<Integer, Control> touchedControls) {
-		Control control = (Control) touchedControls.get(pointerId);
+		Control control = touchedControls.get(pointerId);
 		if (control == null || !control.created) {
 			return false;
 		} else {
@@ -1807,7 +1807,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void addUIAction(final Action abstractAction, final int x, final int y, final int scaleX, final int scaleY, final boolean clip) {
-		final PaintEventHandler existing = (PaintEventHandler) uiActionsEventMap.get(abstractAction);
+		final PaintEventHandler existing = uiActionsEventMap.get(abstractAction);
 		if (existing == null) {
 			final UIPainterPlayer uiPainterPlayer = new UIPainterPlayer(abstractAction.getAnimationProject());
 			uiActionsApMap.put(abstractAction, uiPainterPlayer);
@@ -1868,7 +1868,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void setUIActionLoopCountAndEvent(Action animationAction, int loopCount, boolean isRemove, EventHandler eventHandler) {
-		UIPainterPlayer player = (UIPainterPlayer) uiActionsApMap.get(animationAction);
+		UIPainterPlayer player = uiActionsApMap.get(animationAction);
 		if (player != null) {
 			player.setLoopCount(loopCount, isRemove, eventHandler);
 			if (eventHandler != null) {
@@ -1880,12 +1880,12 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void removeUIAction(Action animationAction) {
-		PaintEventHandler handler = (PaintEventHandler) uiActionsEventMap.get(animationAction);
+		PaintEventHandler handler = uiActionsEventMap.get(animationAction);
 		if (handler != null) {
 			uiActionsEventMap.remove(animationAction);
 			removePaint(handler);
 		}
-		UIPainterPlayer player = (UIPainterPlayer) uiActionsApMap.get(animationAction);
+		UIPainterPlayer player = uiActionsApMap.get(animationAction);
 		if (player != null) {
 			EventHandler eventHandler = player.getEventHandler();
 			if (eventHandler != null) {
@@ -1916,14 +1916,14 @@ public abstract class Control extends Component implements Cloneable {
 		clearUIAction();
 		if (isContainer()) {
 			for (int i = 0; i < controls.size(); i++) {
-				Control control = (Control) controls.get(i);
+				Control control = controls.get(i);
 				control.clearUIActions();
 			}
 		}
 	}
 
 	public void setUIPainterAction(UIPainter uiPainter, short action) {
-		UIPainterPlayer player = (UIPainterPlayer) uiPaintersApMap.get(uiPainter);
+		UIPainterPlayer player = uiPaintersApMap.get(uiPainter);
 		if (player != null) {
 			player.resetAsc();
 			player.setActionId(action);
@@ -1931,7 +1931,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void setUIPainterLoopCountAndEvent(UIPainter uiPainter, int loopCount, boolean isRemove, EventHandler eventHandler) {
-		UIPainterPlayer player = (UIPainterPlayer) uiPaintersApMap.get(uiPainter);
+		UIPainterPlayer player = uiPaintersApMap.get(uiPainter);
 		if (player != null) {
 			player.setLoopCount(loopCount, isRemove, eventHandler);
 		}
@@ -1943,7 +1943,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void addUIPainter(final ActorUIPainter uiPainter, final int x, final int y, final int scaleX, final int scaleY, final boolean isInitialAnimation) {
-		final PaintEventHandler paintEventHandler = (PaintEventHandler) uiPaintersEventMap.get(uiPainter);
+		final PaintEventHandler paintEventHandler = uiPaintersEventMap.get(uiPainter);
 		if (paintEventHandler == null) {
 			final UIPainterPlayer uiPainterPlayer = new UIPainterPlayer(uiPainter.getAnimationProject());
 			uiPaintersApMap.put(uiPainter, uiPainterPlayer);
@@ -1978,7 +1978,7 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void addUIPainter(final UIPainter uiPainter, final int x, final int y, final int scaleX, final int scaleY) {
-		final PaintEventHandler existing = (PaintEventHandler) uiPaintersEventMap.get(uiPainter);
+		final PaintEventHandler existing = uiPaintersEventMap.get(uiPainter);
 		if (existing == null) {
 			final UIPainterPlayer uiPainterPlayer = new UIPainterPlayer(uiPainter.getAnimationProject());
 			uiPaintersApMap.put(uiPainter, uiPainterPlayer);
@@ -2009,12 +2009,12 @@ public abstract class Control extends Component implements Cloneable {
 	}
 
 	public void removeUIPainter(UIPainter uiPainter) {
-		PaintEventHandler handler = (PaintEventHandler) uiPaintersEventMap.get(uiPainter);
+		PaintEventHandler handler = uiPaintersEventMap.get(uiPainter);
 		if (handler != null) {
 			uiPaintersEventMap.remove(uiPainter);
 			removePaint(handler);
 		}
-		UIPainterPlayer player = (UIPainterPlayer) uiPaintersApMap.get(uiPainter);
+		UIPainterPlayer player = uiPaintersApMap.get(uiPainter);
 		if (player != null) {
 			player.dispose();
 			uiPaintersApMap.remove(uiPainter);
@@ -2266,7 +2266,7 @@ public abstract class Control extends Component implements Cloneable {
 	private void scaleLogic() {
 		if (scaleEvents != null) {
 			if (scaleEvents.size() > 0) {
-				final ScaleEventArgs scaleArgs = (ScaleEventArgs) scaleEvents.get(0);
+				final ScaleEventArgs scaleArgs = scaleEvents.get(0);
 				if (scaleArgs.tick == scaleArgs.time) {
 					scale(scaleArgs.endScaleX, scaleArgs.endScaleY);
 					scaleEvents.remove(scaleArgs);
@@ -2306,7 +2306,7 @@ public abstract class Control extends Component implements Cloneable {
 	private void alphaLogic() {
 		if (alphaEvents != null) {
 			if (alphaEvents.size() > 0) {
-				final AlphaEventArgs alphaArgs = (AlphaEventArgs) alphaEvents.get(0);
+				final AlphaEventArgs alphaArgs = alphaEvents.get(0);
 				if (alphaArgs.tick == alphaArgs.time) {
 					setAlpha(alphaArgs.endAlpha, alphaArgs.containsChildren);
 					alphaEvents.remove(alphaArgs);
@@ -2381,7 +2381,7 @@ public abstract class Control extends Component implements Cloneable {
 
 	public void removeTimer(EventHandler handler) {
 		if (timerEventMap != null) {
-			TimerEventArgs timerArgs = (TimerEventArgs) timerEventMap.get(handler);
+			TimerEventArgs timerArgs = timerEventMap.get(handler);
 			if (timerArgs != null) {
 				removePaint(timerArgs.timerEventHandler);
 				timerArgs.dispose();
