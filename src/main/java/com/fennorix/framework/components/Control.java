@@ -13,6 +13,7 @@ import com.fennorix.engine.addin.path.Path;
 import com.fennorix.engine.addin.path.PathAddin;
 import com.fennorix.engine.addin.scene.actor.ActorUIPainter;
 import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.factory.GameAddinFactory;
 import com.fennorix.framework.system.drawing.Point;
 import com.fennorix.framework.system.drawing.Rectangle;
 import com.fennorix.framework.system.drawing.Shape;
@@ -2459,7 +2460,7 @@ public abstract class Control extends Component implements Cloneable {
 		if (doPathMoveEventHandler != null) {
 			return;
 		}
-		PathAddin pathAddin = (PathAddin) JsGameEngine.getInstance().getGameAddin(8);
+		PathAddin pathAddin = (PathAddin) JsGameEngine.getInstance().getGameAddin(GameAddinFactory.PATH_ADDIN);
 		if (handler != null) {
 			getEvents().addHandler(EventControlPathMoveOvered, handler);
 		}
