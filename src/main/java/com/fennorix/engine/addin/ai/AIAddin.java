@@ -28,8 +28,7 @@ public final class AIAddin extends com.fennorix.engine.addin.Addin {
 			AI ai = aiCache.get(aiId);
 			if (ai == null) {
 				InputStream stream = ResourceMaster.getResourceAsStream(ResourceMaster.getFile_ai(new StringBuilder(), aiId).toString());
-				DataInputStream dis = null;
-				dis = new DataInputStream(stream);
+				DataInputStream dis = new DataInputStream(stream);
 				ai = new AI(this);
 				ai.read(aiId, dis);
 				dis.close();

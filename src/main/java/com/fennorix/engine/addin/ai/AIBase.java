@@ -35,24 +35,18 @@ public abstract class AIBase implements IDisposable {
 		case 8:
 			return actor.getData(source, data);
 		case 3:
-			com.fennorix.engine.addin.gamedata.SystemVariate variate = null;
-			variate = (com.fennorix.engine.addin.gamedata.SystemVariate)gamedataAddin.getSystemVariate(data);
+			com.fennorix.engine.addin.gamedata.SystemVariate variate = gamedataAddin.getSystemVariate(data);
 			return variate.getValue();
 		case 4:
-			com.fennorix.engine.addin.gamedata.Task task = null;
-			task = (com.fennorix.engine.addin.gamedata.Task)gamedataAddin.getTask(data); 
+			com.fennorix.engine.addin.gamedata.Task task = gamedataAddin.getTask(data); 
 			return task.getValue();
 		case 6:
-			com.fennorix.engine.addin.gamedata.Goods goods = null;
-			goods = (com.fennorix.engine.addin.gamedata.Goods)gamedataAddin.getGoods(data);
+			com.fennorix.engine.addin.gamedata.Goods goods = gamedataAddin.getGoods(data);
 			return goods.getCount();
 		case 7:
 			return 0;
 		case -1:
 			return data;
-		default:
-			Exception e = null;
-			e = new Exception();
 		}
 		return -1;
 	}

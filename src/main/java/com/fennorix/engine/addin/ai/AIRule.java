@@ -122,7 +122,7 @@ public final class AIRule extends AIDebugger {
 	}
 
 	private int getRuleId() {
-		AIRule[] rules = ((AI)this.addin.getAICache().get(aiId)).getAIRules();
+		AIRule[] rules = this.addin.getAICache().get(aiId).getAIRules();
 		for (int i = 0; i < rules.length; i++) {
 			if (rules[i] == this) {
 				return i;
@@ -150,10 +150,9 @@ public final class AIRule extends AIDebugger {
 		case AIRule.AND:
 			result = true;
 			for (int i = 0; i < conditions.length; i++) {
-				boolean success = false;
 				AICondition condition = conditions[i];
 				condition.doDebug(actor);
-				success = condition.checkCondition(actor);
+				boolean success = condition.checkCondition(actor);
 				if (success == false) {
 					result = false;
 					break;
@@ -164,10 +163,9 @@ public final class AIRule extends AIDebugger {
 		case AIRule.OR:
 			result = false;
 			for (int i = 0; i < conditions.length; i++) {
-				boolean success = false;
 				AICondition condition = conditions[i];
 				condition.doDebug(actor);
-				success = condition.checkCondition(actor);
+				boolean success = condition.checkCondition(actor);
 				if (success == true) {
 					result = true;
 					break;
