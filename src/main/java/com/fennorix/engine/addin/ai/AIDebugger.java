@@ -189,7 +189,7 @@ public abstract class AIDebugger extends AIBase {
 			short size = (short) SceneActor.getBindingObjectsCount();
 			os.writeShort(size);
 			for (int i = 0; i < size; i++) {
-				os.writeShort(((Actor) SceneActor.getBindingObjects().get(i)).baseInfos[1]);
+				os.writeShort(SceneActor.getBindingObjects().get(i).baseInfos[1]);
 			}
 		}
 		//writeSystemVariate

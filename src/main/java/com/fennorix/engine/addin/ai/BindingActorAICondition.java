@@ -46,7 +46,7 @@ public abstract class BindingActorAICondition extends AICondition
         {
             // tempActor成功绑定到一个Actor时，只判断第一个actor即可
             boundActors = owner.getBindingObjects();
-            return scan((Actor)boundActors.get(0));
+            return scan(boundActors.get(0));
         }
 
         return false;

@@ -46,7 +46,7 @@ public abstract class BindingActorAITerminal extends AITerminal
 
             for (int i = 0; i < count; i++)
             {
-                Actor item = (Actor)boundActors.get(i);
+                Actor item = boundActors.get(i);
 
                 executeLogic(owner, item);
             }

@@ -118,8 +118,8 @@ public class DoBindingActorTerminalAddin extends AITerminal implements IInput {
 				
 				for(int i = 0; i < count - 1; i ++){
 					for(int j = 0; j < count - i - 1; j ++){
-						a1 = (Actor)s_Actors.get(j);
-						a2 = (Actor)s_Actors.get(j + 1);
+						a1 = s_Actors.get(j);
+						a2 = s_Actors.get(j + 1);
 						p1 = (priorityDataEnable) ? a1.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : a1.baseInfos[22];
 						p2 = (priorityDataEnable) ? a2.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : a2.baseInfos[22];
 						
