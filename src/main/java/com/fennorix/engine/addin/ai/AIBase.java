@@ -57,20 +57,20 @@ public abstract class AIBase implements IDisposable {
 	 * 		  只能返回scene内的actor
 	 * 		  若没有查询到将返回null </p> 
 	 * @param actor 指定的对象
-	 * @param errorAnimationId 返回的对象的动画编号
+	 * @param animationId 返回的对象的动画编号
 	 * @return 查询结果
 	 */
 	
-	public Actor getActor(Actor actor, short errorAnimationId) {
-		if (errorAnimationId == -1 || actor.baseInfos[10] == errorAnimationId) {
+	public Actor getActor(Actor actor, short animationId) {
+		if (animationId == -1 || actor.baseInfos[10] == animationId) {
 			return null;
 		}
 		for (Actor target : actor.getScene().getSrcActors()) {
-			if (target.baseInfos[10] == errorAnimationId) {
+			if (target.baseInfos[10] == animationId) {
 				return target;
 			}
 		}
-		this.errorAnimationId = errorAnimationId;
+		this.errorAnimationId = animationId;
 		return null;
 	}
 	
@@ -80,19 +80,19 @@ public abstract class AIBase implements IDisposable {
 	 * 		  只能返回scene内的actor
 	 * 		  若没有查询到将返回null </p> 
 	 * @param actor 指定的对象
-	 * @param errorAnimationId 返回的对象的动画编号
+	 * @param animationId 返回的对象的动画编号
 	 * @param sourceType 指定的源类型
 	 * @return 查询结果
 	 */
 	
-	public Actor getActor(Actor actor, short errorAnimationId, byte sourceType) {
+	public Actor getActor(Actor actor, short animationId, byte sourceType) {
 		switch (sourceType) {
 		case 0:
 		case 1:
 		case 2:
 		case 5:
 		case 8:
-			return this.getActor(actor, errorAnimationId);
+			return this.getActor(actor, animationId);
 		default:
 			return null;
 		}

@@ -122,40 +122,40 @@ public abstract class AIDebugger extends AIBase {
 		ArrayList<Actor> actors = scene.getActors();
 		os.writeShort(actors.size());
 		//写入Actor信息
-		for (Actor SceneActor : actors) {
-			os.writeShort(SceneActor.parentActorId);
-			os.writeBoolean(SceneActor.isClear());
+		for (Actor sceneActor : actors) {
+			os.writeShort(sceneActor.parentActorId);
+			os.writeBoolean(sceneActor.isClear());
 			//writeBaseInfo
-			os.writeByte((byte)SceneActor.baseInfos.length);
-			for (short value : SceneActor.baseInfos) {
+			os.writeByte((byte)sceneActor.baseInfos.length);
+			for (short value : sceneActor.baseInfos) {
 				os.writeShort(value);
 			}
 			//数据ID从17~25
 			os.writeByte(9);
 			for (int i = 17; i < 26; i++) {
-				os.writeShort((short) SceneActor.getData(0, i));
+				os.writeShort((short) sceneActor.getData(0, i));
 			}
-			if (SceneActor.properties != null) {
-				os.writeByte((byte)SceneActor.properties.length);
-				for (int value : SceneActor.properties) {
+			if (sceneActor.properties != null) {
+				os.writeByte((byte)sceneActor.properties.length);
+				for (int value : sceneActor.properties) {
 					os.writeInt(value);
 				}
 			} else {
 				os.writeByte(0);
 			}
 			//CustomData
-			if (SceneActor.customDatas != null) {
-				os.writeShort(SceneActor.customDatas.length);
-				for (int value : SceneActor.customDatas) {
+			if (sceneActor.customDatas != null) {
+				os.writeShort(sceneActor.customDatas.length);
+				for (int value : sceneActor.customDatas) {
 					os.writeInt(value);
 				}
 			} else {
 				os.writeShort(0);
 			}
 		
-			if (SceneActor.unifiedCustomDatas != null) {
-				os.writeShort(SceneActor.unifiedCustomDatas.length);
-				for (int value : SceneActor.unifiedCustomDatas) {
+			if (sceneActor.unifiedCustomDatas != null) {
+				os.writeShort(sceneActor.unifiedCustomDatas.length);
+				for (int value : sceneActor.unifiedCustomDatas) {
 					os.writeInt(value);
 				}
 			} else {
@@ -167,29 +167,29 @@ public abstract class AIDebugger extends AIBase {
 			//writeByByte
 			os.writeByte(16);
 			for (int i = 0; i < 16; i++) {
-				os.writeInt(SceneActor.getSpecialData(i));
+				os.writeInt(sceneActor.getSpecialData(i));
 			}
 			//writeVSpeed
-			os.writeFloat(SceneActor.getVSpeed());
+			os.writeFloat(sceneActor.getVSpeed());
 			//writeGravity
-			os.writeByte(SceneActor.getGravityState());
+			os.writeByte(sceneActor.getGravityState());
 			//writeAvoidActors
-			if (SceneActor.avoidAttackActors != null) {
-				int actorCount = SceneActor.avoidAttackActors.size();
+			if (sceneActor.avoidAttackActors != null) {
+				int actorCount = sceneActor.avoidAttackActors.size();
 				os.writeShort(actorCount);
 				for (int i = 0; i < actorCount; i++) {
-					os.writeShort(SceneActor.avoidAttackActors.get(i));
+					os.writeShort(sceneActor.avoidAttackActors.get(i));
 				}	
 			} else {
 				os.writeShort(0);
 			}
 			//writeAttackFlag
-			os.writeShort(SceneActor.getAttackFlag());
+			os.writeShort(sceneActor.getAttackFlag());
 			//writeSubObjects
-			short size = (short) SceneActor.getBindingObjectsCount();
+			short size = (short) sceneActor.getBindingObjectsCount();
 			os.writeShort(size);
 			for (int i = 0; i < size; i++) {
-				os.writeShort(SceneActor.getBindingObjects().get(i).baseInfos[1]);
+				os.writeShort(sceneActor.getBindingObjects().get(i).baseInfos[1]);
 			}
 		}
 		//writeSystemVariate

@@ -56,16 +56,16 @@ public final class AIRule extends AIDebugger {
 		short conditionNum = ins.readShort();
 		conditions = new AICondition[conditionNum];
 		for (int i = 0; i < conditionNum; i++) {
-			short type = ins.readShort();
-			conditions[i] = aiAddinFactory.createConditionAddin(type);
+			short conditionType = ins.readShort();
+			conditions[i] = aiAddinFactory.createConditionAddin(conditionType);
 			conditions[i].read(ins);
 		}
 		// Read response
 		short terminalNum = ins.readShort();
 		terminals = new AITerminal[terminalNum];
 		for (int i = 0; i < terminalNum; i++) {
-			short type = ins.readShort();
-			terminals[i] = aiAddinFactory.createTerminalAddin(type);
+			short terminalType = ins.readShort();
+			terminals[i] = aiAddinFactory.createTerminalAddin(terminalType);
 			terminals[i].read(ins);
 		}
 		return this;
