@@ -28,22 +28,22 @@ public abstract class AIBase implements IDisposable {
 	
 	public int getValue(Actor actor, byte source, short data) {
 		switch (source) {
-		case 0:
-		case 1:
-		case 2:
-		case 5:
-		case 8:
+		case Actor.DATA_TYPE_BASEINFO:
+		case Actor.DATA_TYPE_PROPERTY:
+		case Actor.DATA_TYPE_CUSTOMDATA:
+		case Actor.DATA_TYPE_SPECIALDATA:
+		case Actor.DATA_TYPE_UNIFIED_CUSTOMDATA:
 			return actor.getData(source, data);
-		case 3:
+		case Actor.DATA_TYPE_SV:
 			com.fennorix.engine.addin.gamedata.SystemVariate variate = gamedataAddin.getSystemVariate(data);
 			return variate.getValue();
-		case 4:
+		case Actor.DATA_TYPE_TASK:
 			com.fennorix.engine.addin.gamedata.Task task = gamedataAddin.getTask(data); 
 			return task.getValue();
-		case 6:
+		case Actor.DATA_TYPE_GOODS:
 			com.fennorix.engine.addin.gamedata.Goods goods = gamedataAddin.getGoods(data);
 			return goods.getCount();
-		case 7:
+		case Actor.DATA_TYPE_EQUIPMENT:
 			return 0;
 		case -1:
 			return data;
@@ -62,11 +62,11 @@ public abstract class AIBase implements IDisposable {
 	 */
 	
 	public Actor getActor(Actor actor, short animationId) {
-		if (animationId == -1 || actor.baseInfos[10] == animationId) {
+		if (animationId == -1 || actor.baseInfos[Actor.BASEINFO_ANIMATION_ID] == animationId) {
 			return null;
 		}
 		for (Actor target : actor.getScene().getSrcActors()) {
-			if (target.baseInfos[10] == animationId) {
+			if (target.baseInfos[Actor.BASEINFO_ANIMATION_ID] == animationId) {
 				return target;
 			}
 		}
@@ -87,11 +87,11 @@ public abstract class AIBase implements IDisposable {
 	
 	public Actor getActor(Actor actor, short animationId, byte sourceType) {
 		switch (sourceType) {
-		case 0:
-		case 1:
-		case 2:
-		case 5:
-		case 8:
+		case Actor.DATA_TYPE_BASEINFO:
+		case Actor.DATA_TYPE_PROPERTY:
+		case Actor.DATA_TYPE_CUSTOMDATA:
+		case Actor.DATA_TYPE_SPECIALDATA:
+		case Actor.DATA_TYPE_UNIFIED_CUSTOMDATA:
 			return this.getActor(actor, animationId);
 		default:
 			return null;

@@ -30,7 +30,7 @@ public abstract class AIDebugger extends AIBase {
 		os.writeShort(aiId);
 		os.writeShort(ruleId);
 		os.writeShort((short) JsGameEngine.getInstance().getSceneAddin().getCurSceneId());
-		os.writeShort(actor.baseInfos[1]);
+		os.writeShort(actor.baseInfos[Actor.BASEINFO_ACTOR_ID]);
 	}
 
 	public void writeDebugMessage(LEDataOutputStream os, Actor actor, byte debugFlag, short aiId, short ruleId, short id) throws IOException {
@@ -39,7 +39,7 @@ public abstract class AIDebugger extends AIBase {
 		os.writeShort(ruleId);
 		os.writeShort(id);
 		os.writeShort((short) JsGameEngine.getInstance().getSceneAddin().getCurSceneId());
-		os.writeShort(actor.baseInfos[1]);
+		os.writeShort(actor.baseInfos[Actor.BASEINFO_ACTOR_ID]);
 	}
 	
 	public abstract void writeDebugMessage(LEDataOutputStream os, Actor actor) throws IOException;
@@ -133,7 +133,7 @@ public abstract class AIDebugger extends AIBase {
 			//数据ID从17~25
 			os.writeByte(9);
 			for (int i = 17; i < 26; i++) {
-				os.writeShort((short) sceneActor.getData(0, i));
+				os.writeShort((short) sceneActor.getData(Actor.DATA_TYPE_BASEINFO, i));
 			}
 			if (sceneActor.properties != null) {
 				os.writeByte((byte)sceneActor.properties.length);
@@ -165,8 +165,8 @@ public abstract class AIDebugger extends AIBase {
 			
 			//writeSpecialData
 			//writeByByte
-			os.writeByte(16);
-			for (int i = 0; i < 16; i++) {
+			os.writeByte(Actor.SPECIALDATA_LENGTH);
+			for (int i = 0; i < Actor.SPECIALDATA_LENGTH; i++) {
 				os.writeInt(sceneActor.getSpecialData(i));
 			}
 			//writeVSpeed
@@ -189,7 +189,7 @@ public abstract class AIDebugger extends AIBase {
 			short size = (short) sceneActor.getBindingObjectsCount();
 			os.writeShort(size);
 			for (int i = 0; i < size; i++) {
-				os.writeShort(sceneActor.getBindingObjects().get(i).baseInfos[1]);
+				os.writeShort(sceneActor.getBindingObjects().get(i).baseInfos[Actor.BASEINFO_ACTOR_ID]);
 			}
 		}
 		//writeSystemVariate

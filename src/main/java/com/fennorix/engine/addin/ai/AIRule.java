@@ -184,7 +184,7 @@ public final class AIRule extends AIDebugger {
 			AITerminal terminal = terminals[i];
 			terminal.doDebug(actor);
 			int result = terminal.execute(actor);
-			if (result == 1) {
+			if (result == AITerminal.EXECUTE_FINISH) {
 				break;
 			}
 		}

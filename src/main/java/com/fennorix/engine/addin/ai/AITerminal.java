@@ -47,7 +47,7 @@ public abstract class AITerminal extends AIDebugger
     public void writeDebugMessage(LEDataOutputStream dos, Actor owner) throws IOException
     {
         // 类型2表示动作
-        writeDebugMessage(dos, owner, (byte) 2, aiId, ruleId, terminalId);
+        writeDebugMessage(dos, owner, AIDebugParser.DEBUG_FLAG_AITERMINAL, aiId, ruleId, terminalId);
     }
 
     /**
