@@ -120,9 +120,7 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 		checkError(actor);
 		Actor owner = actor;
 		actor = this.actor == null ? actor : actor.getReplaceActor(this.actor);
-		BindingTempActor temActor = null;
 		if (actor instanceof BindingTempActor) {
-			temActor = (BindingTempActor) actor;
 			List bindingObjects = owner.getBindingObjects();
 			int bindingObjectsCount = owner.getBindingObjectsCount();
 
@@ -142,11 +140,11 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 		case TYPE_DIRECT_EMISSION_BY_COORDINATE:
 		case TYPE_DIRECT_EMISSION_BY_ATTBOX_WITH_AFFECT_VALUE:
 		case TYPE_DIRECT_EMISSION_BY_COORDINATE_WITH_AFFECT_VALUE: {
-			int attBoxNumber = Integer.MIN_VALUE;
-			int attBoxPlayMode = Integer.MIN_VALUE;
+			int emitX = Integer.MIN_VALUE;
+			int emitY = Integer.MIN_VALUE;
 			if (emittedType == TYPE_DIRECT_EMISSION_BY_COORDINATE) {
-				attBoxNumber = actor2.getCustomData(emittXCustomDataID);
-				attBoxPlayMode = actor2.getCustomData(emittYCustomDataID);
+				emitX = actor2.getCustomData(emittXCustomDataID);
+				emitY = actor2.getCustomData(emittYCustomDataID);
 			}
 
 			Actor beAttactedActor = null;
@@ -160,11 +158,11 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 				for (int i = 0; i < bindingObjectsCount; i++) {
 					Actor bindingObject = (Actor) bindingObjects.get(i);
 					emittedParticlesLogic(actor, actor2, bindingObject,
-							attBoxNumber, attBoxPlayMode);
+							emitX, emitY);
 				}
 			} else {
 				emittedParticlesLogic(actor, actor2, beAttactedActor,
-						attBoxNumber, attBoxPlayMode);
+						emitX, emitY);
 			}
 		}
 			break;
@@ -290,10 +288,10 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 		boolean ignoreNonSpecifiedActor = GameUtils.checkFlag(boolFlag,
 				FLAG_IGNORE_NONSPECIFIED_ACTOR);// 忽略未指定的Actor
 
-		int addParticle = 0;
+		int damageValue = 0;
 		switch (particleType) {
 		case 0:
-			addParticle = particleAddin.addParticle(particleShotsGroupId,
+			damageValue = particleAddin.addParticle(particleShotsGroupId,
 					particleGroupId, xCoordinate, yCoordinate, actor,
 					beAttackActor, attackObject, affectValue, zDistance,
 					GameUtils.checkFlag(attackFlag, FLAG_ADDITION_PHY_ATTACK),
@@ -315,7 +313,7 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 					attackNumLimit);
 			break;
 		case 1:
-			addParticle = particleAddin.addParticle(
+			damageValue = particleAddin.addParticle(
 					actor.customDatas[particleShotsGroupId],
 					actor.customDatas[particleGroupId], xCoordinate, yCoordinate,
 					actor, beAttackActor, attackObject, affectValue, zDistance,
@@ -338,7 +336,7 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 					attackNumLimit);
 			break;
 		}
-		return addParticle;
+		return damageValue;
 	}
 
 	/**
@@ -346,9 +344,9 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 	 * 
 	 * @param actor
 	 * @param actor2
-	 * @param emittedType3
+	 * @param switchType
 	 */
-	private void switchParticles(Actor actor, Actor actor2, byte emittedType3) {
+	private void switchParticles(Actor actor, Actor actor2, byte switchType) {
 		Actor beAttackedActor = null;
 		if (beAttackedAnimationId != -1) {
 			beAttackedActor = getActor(actor2, beAttackedAnimationId);
@@ -357,7 +355,7 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 		for (Particle p : particleAddin.getParticlePool()) {
 			if (p.isAlive()) {// 当且仅当粒子还活着
 				Actor shooter = p.getShooter();
-				switch (emittedType3) {
+				switch (switchType) {
 				case TYPE_SWITCH_OUR_PARTICLES: {
 					if (actor2.isSameDataType(shooter)) {
 						p.setAlive(false);
