@@ -31,7 +31,7 @@ public class EmittedParticleEffectTerminalAddin extends BindingActorAITerminal i
 	}
 
 	protected void executeLogic(Actor aiActor, Actor realActor) {
-		if (!realActor.addParticleEffect(particleEffectAddin.getParticleEffect(particleEffectId), realActor.customDatas[offsetXID], realActor.customDatas[offsetYID], !GameUtils.checkFlag(flag, 1), GameUtils.checkFlag(flag, 2), GameUtils.checkFlag(flag, 4))) {
+		if (!realActor.addParticleEffect(particleEffectAddin.getParticleEffect(particleEffectId), realActor.customDatas[offsetXID], realActor.customDatas[offsetYID], !GameUtils.checkFlag(flag, FLAG_LOOP), GameUtils.checkFlag(flag, FLAG_ABOVE), GameUtils.checkFlag(flag, FLAG_STAY_IN_PLACE))) {
 
 		}
 

@@ -250,18 +250,18 @@ public class EmittedParticlesTerminalAddin extends AITerminal implements IInput 
 		// 发射者自身的攻击Flag，其位的排列与本logic的attackFlag不同
 		short actorAttackFlag = actor.getAttackFlag();
 		if (useActorAttackFlag) {
-			caclu_MissRate = GameUtils.checkFlag(actorAttackFlag, 1);// 计算闪避
-			stealedMp = GameUtils.checkFlag(actorAttackFlag, 256);// 吸血后是否增加MP
-			caclu_BlockRate = GameUtils.checkFlag(actorAttackFlag, 4096);// 计算格挡率
-			caclu_Defense = GameUtils.checkFlag(actorAttackFlag, 2);// 计算防御
-			caclu_HpSteal = GameUtils.checkFlag(actorAttackFlag, 4);// 计算吸血
-			caclu_DamageReturn = GameUtils.checkFlag(actorAttackFlag, 8);// 计算减伤
-			caclu_Resilience = GameUtils.checkFlag(actorAttackFlag, 16);// 计算免爆率
-			caclu_ArmorReduction = GameUtils.checkFlag(actorAttackFlag, 32);// 计算防御：即从相机的角度来看 是否防御
-			inevitableCrit = GameUtils.checkFlag(actorAttackFlag, 64);// 必然暴击
-			inevitableStealHp = GameUtils.checkFlag(actorAttackFlag, 128);// 必然吸血
-			inevitableStunned = GameUtils.checkFlag(actorAttackFlag, 1024);// 必然晕眩
-			percentageDamage = GameUtils.checkFlag(actorAttackFlag, 2048);// 百分比伤害
+			caclu_MissRate = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_MISSRATE);// 计算闪避
+			stealedMp = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_ADD_STEALED_MP);// 吸血后是否增加MP
+			caclu_BlockRate = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_BLOCKRATE);// 计算格挡率
+			caclu_Defense = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_DEFENSE);// 计算防御
+			caclu_HpSteal = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_HPSTEAL);// 计算吸血
+			caclu_DamageReturn = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_DAMAGE_RETURN);// 计算减伤
+			caclu_Resilience = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_RESILIENCE);// 计算免爆率
+			caclu_ArmorReduction = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_CACLU_ARMOR_REDUCTION);// 计算防御：即从相机的角度来看 是否防御
+			inevitableCrit = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_INEVITABLE_CRIT);// 必然暴击
+			inevitableStealHp = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_INEVITABLE_STEALHP);// 必然吸血
+			inevitableStunned = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_INEVITABLE_STUNNED);// 必然晕眩
+			percentageDamage = GameUtils.checkFlag(actorAttackFlag, Actor.FLAG_PERCENTAGE_DAMAGE);// 百分比伤害
 		} else {
 			caclu_MissRate = GameUtils.checkFlag(attackFlag, FLAG_CACLU_MISSRATE);// 计算闪避
 			stealedMp = GameUtils.checkFlag(attackFlag, FLAG_ADD_STEALED_MP);// 吸血后是否增加MP
