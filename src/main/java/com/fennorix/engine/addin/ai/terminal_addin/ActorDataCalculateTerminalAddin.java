@@ -85,15 +85,15 @@ public class ActorDataCalculateTerminalAddin extends AITerminal {
 	}
 
 	private void executeLogic(Actor _actor1, Actor _actor2, Actor _actor3) {
-		int v = getValue(_actor2, dataType2, data2Id);
-		int v3 = getValue(_actor3, dataType3, data3Id);
-		int v2 = Utils.calculate(v, calculate, v3);
+		int value2 = getValue(_actor2, dataType2, data2Id);
+		int value3 = getValue(_actor3, dataType3, data3Id);
+		int result = Utils.calculate(value2, calculate, value3);
 		// Us03、Us04、Us06、Us07 不依赖角色对象
 		if (dataType1 != 3 && dataType1 != 4
 				&& dataType1 != 6 && dataType1 != 7) {
-			GameUtils.setData(_actor1, dataType1, data1Id, v2, operate);
+			GameUtils.setData(_actor1, dataType1, data1Id, result, operate);
 		} else {
-			GameUtils.setData(null, dataType1, data1Id, v2, operate);
+			GameUtils.setData(null, dataType1, data1Id, result, operate);
 		}
 	}
 
