@@ -130,15 +130,15 @@ public class MoveByTouchAddin extends BindingActorAITerminal implements IInput {
 	private void setMoveByMouseDown(Actor actor, int x, int y) {
 		short posX = actor.baseInfos[7];
 		short posY = actor.baseInfos[8];
-		int vv1 = x - posX;
-		int vv2 = y - posY;
-		int u = Utils.arcTan(vv1, vv2);// 求角度
-		int lenxy = Utils.getDistance(vv1, vv2);
+		int dx = x - posX;
+		int dy = y - posY;
+		int angle = Utils.arcTan(dx, dy);// 求角度
+		int distance = Utils.getDistance(dx, dy);
 		short speed = actor.baseInfos[15]; // 单位/帧
-		vsVX = Utils.lenCos(speed, u);
-		vsVY = Utils.lenSin(speed, u);
+		vsVX = Utils.lenCos(speed, angle);
+		vsVY = Utils.lenSin(speed, angle);
 		if (speed != 0) {
-			vsMoveTime = lenxy / speed;
+			vsMoveTime = distance / speed;
 		} else {
 			vsMoveTime = 0;
 		}
