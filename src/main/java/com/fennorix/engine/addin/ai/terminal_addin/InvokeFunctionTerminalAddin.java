@@ -39,8 +39,8 @@ public class InvokeFunctionTerminalAddin extends AITerminal implements IInput {
 		invokeJava = dataInput.readBoolean();
 		int textId = dataInput.readInt();
 		String text = JsGameEngine.getInstance().getText(textId);
-		String[] spiltIndex = text.split(",");
-		jsMethod = spiltIndex[0].trim();
+		String[] parts = text.split(",");
+		jsMethod = parts[0].trim();
 		if (invokeJava) {
 			javaFunctionID = Integer.parseInt(jsMethod);
 		} else {
@@ -49,11 +49,11 @@ public class InvokeFunctionTerminalAddin extends AITerminal implements IInput {
 			}
 		}
 
-		args = new Object[spiltIndex.length - 1];
-		argStrs = new String[spiltIndex.length - 1];
+		args = new Object[parts.length - 1];
+		argStrs = new String[parts.length - 1];
 
-		for (int i = 0; i < spiltIndex.length - 1; i++) {
-			argStrs[i] = spiltIndex[i + 1].trim();
+		for (int i = 0; i < parts.length - 1; i++) {
+			argStrs[i] = parts[i + 1].trim();
 			if (Utils.isNumeric(argStrs[i])) {
 				args[i] = Integer.parseInt(argStrs[i]);
 			} else {
@@ -72,13 +72,13 @@ public class InvokeFunctionTerminalAddin extends AITerminal implements IInput {
 		try {
 			if (argStrs.length > 0) {
 				for (int i = 0; i < argStrs.length; i++) {
-					String string = argStrs[i].toString();
-					if (string.equals("this")) {
+					String arg = argStrs[i];
+					if (arg.equals("this")) {
 						args[i] = actor;
-					} else if (string.equals("true")) {
+					} else if (arg.equals("true")) {
 						// 文字参数转换为布尔值
 						args[i] = Boolean.TRUE;
-					} else if (string.equals("false")) {
+					} else if (arg.equals("false")) {
 						args[i] = Boolean.FALSE;
 					}					
 				}
