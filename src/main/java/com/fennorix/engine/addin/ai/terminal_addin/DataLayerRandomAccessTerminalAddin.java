@@ -49,7 +49,7 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 		int dataID;
 		int x;
 		int y;
-		int height;
+		int row;
 		
 		if(cameraAreaDataIDs == null)
 			cameraAreaDataIDs = new ArrayList<Integer>();
@@ -58,10 +58,10 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 		
 		for(Iterator<Integer> it = mapAreaDataIDs.iterator(); it.hasNext();){
 			dataID = it.next().intValue();
-			height = dataID / map.getWidthByGrid();
+			row = dataID / map.getWidthByGrid();
 			
-			x = (dataID - height * map.getWidthByGrid()) * map.getTileWidth();
-			y = height * map.getTileHeight();
+			x = (dataID - row * map.getWidthByGrid()) * map.getTileWidth();
+			y = row * map.getTileHeight();
 			
 			if(x >= Map.getCameraLeft() && x <= Map.getCameraRight() && y >= Map.getCameraTop() && y <= Map.getCameraBottom())
 				cameraAreaDataIDs.add(dataID);
@@ -78,13 +78,13 @@ public class DataLayerRandomAccessTerminalAddin extends BindingActorAITerminal i
 		if(list.isEmpty())
 			return;
 		int dataID = list.get(Utils.getRandomInt(list.size())).intValue();
-		int x, y, height;
+		int x, y, row;
 		
-		height = dataID / map.getWidthByGrid();
-		x = dataID - (height * map.getWidthByGrid());
+		row = dataID / map.getWidthByGrid();
+		x = dataID - (row * map.getWidthByGrid());
 		
 		bindingActor.customDatas[customDataXId] = x * map.getTileWidth() + (map.getTileWidth() >> 1);
-		bindingActor.customDatas[customDataYId] = height * map.getTileHeight() + (map.getTileHeight() >> 1);
+		bindingActor.customDatas[customDataYId] = row * map.getTileHeight() + (map.getTileHeight() >> 1);
 	}
 
 	public void dispose() {
