@@ -18,10 +18,10 @@ public class AddBuffTerminalAddin extends BindingActorAITerminal implements IInp
 	private short levelOrCustomDataId;
 	
 	protected void executeLogic(Actor self, Actor actor) {
-    	int _levelOrCustomDataId = levelOrCustomDataId > -1 
+    	int buffLevel = levelOrCustomDataId > -1 
     			? self.customDatas[levelOrCustomDataId] 
     			: -levelOrCustomDataId;
-    	actor.addBuff(buffId, time, forceAdd, (short)_levelOrCustomDataId);
+    	actor.addBuff(buffId, time, forceAdd, (short)buffLevel);
     }
     
     public void read(DataInputStream in) throws Exception {

@@ -32,13 +32,13 @@ public class CameraZoomTerminalAddin extends BindingActorAITerminal implements I
     protected void executeLogic(Actor self, Actor _actor) {
     	int x = _actor.getXOnScreen() + offsetX;
     	int y = _actor.getYOnScreen() + offsetY;
-    	float s = _actor.customDatas[customDataId] / 100.0f;
+    	float scale = _actor.customDatas[customDataId] / 100.0f;
     	// 缩放系数为-1时关闭缩放效果
-    	boolean b = s != -1;
+    	boolean zoomEnabled = scale != -1;
     	switch (type) {
     	case 0:
-    		if (b) {
-    			postProcessorAddin.zoom(x, y, s);
+    		if (zoomEnabled) {
+    			postProcessorAddin.zoom(x, y, scale);
     		} else {
     			if (postProcessorAddin.zoomer != null) {
     				postProcessorAddin.zoomer.setEnabled(false);
@@ -46,8 +46,8 @@ public class CameraZoomTerminalAddin extends BindingActorAITerminal implements I
     		}
     		break;
     	case 1:
-    		if (b) {
-    			postProcessorAddin.radialBlurZoom(x, y, s);
+    		if (zoomEnabled) {
+    			postProcessorAddin.radialBlurZoom(x, y, scale);
     		} else {
     			if (postProcessorAddin.radialBlurZoom != null) {
     				postProcessorAddin.radialBlurZoom.setEnabled(false);
