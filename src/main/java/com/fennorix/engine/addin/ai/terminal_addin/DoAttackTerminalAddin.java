@@ -177,23 +177,23 @@ public class DoAttackTerminalAddin extends AITerminal implements IInput, IAttack
 	private Actor.BeAttackedCallback beAttackedCallback = new Actor.BeAttackedCallback(){
 		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor sponsor, Actor bindingActor){
 			final byte attackType = (continuousAttackObject == null) ? DoAttackTerminalAddin.this.attackType : continuousAttackObject.getAttackType();
-			int i = -1;
+			int continuousAttackType = -1;
 			switch(attackType){
 			case 4:
-				i = 0;
+				continuousAttackType = 0;
 				break;
 			case 5:
-				i = 1;
+				continuousAttackType = 1;
 				break;
 			case 6:
-				i = 3;
+				continuousAttackType = 3;
 				break;
 			}
 			
-			if(i != -1){
-				ContinuousAttackObject continuousAttackObjects = bindingActor.createContinuousAttackObject(continuousAttackID);
+			if(continuousAttackType != -1){
+				ContinuousAttackObject newContinuousAttack = bindingActor.createContinuousAttackObject(continuousAttackID);
 				final short attackFlag = GameUtils.checkFlag(boolFlag, BOOL_FLAG_USE_ACTOR_ATTACKFLAG) ? sponsor.getAttackFlag() : DoAttackTerminalAddin.this.attackFlag;
-				continuousAttackObjects.start(sponsor, (byte)i, attackValue, affectValue, attackFlag, continuousIntervalTime, continuousAttackCount, DoAttackTerminalAddin.this, beAttackedCallback, beAttackedMissCallback, beAttackedBlockCallback);
+				newContinuousAttack.start(sponsor, (byte)continuousAttackType, attackValue, affectValue, attackFlag, continuousIntervalTime, continuousAttackCount, DoAttackTerminalAddin.this, beAttackedCallback, beAttackedMissCallback, beAttackedBlockCallback);
 			}
 			
 			BeAttacked beAttacked;
