@@ -95,7 +95,7 @@ public class DoAttackTerminalAddin extends AITerminal implements IInput, IAttack
 		
 		attackNumLimit = dis.readInt();
 		
-		if(attackType == 4 || attackType == 5 || attackType == 6){
+		if(attackType == Actor.TYPE_CONTINUOUS_PHY_ATTACK || attackType == Actor.TYPE_CONTINUOUS_MGC_ATTACK || attackType == Actor.TYPE_CONTINUOUS_INCREASE_HP){
 			continuousAttackID = dis.readInt();
 			continuousIntervalTime = dis.readInt();
 			continuousAttackCount = dis.readShort();
@@ -155,20 +155,20 @@ public class DoAttackTerminalAddin extends AITerminal implements IInput, IAttack
 	
 	private int getAttackPropertyValue(Actor actor, byte attackType){
 		switch(attackType){
-		case 0:
-		case 4:
-			return actor.getAttackPropertyWithSkill(5);
+		case Actor.TYPE_PHY_ATTACK:
+		case Actor.TYPE_CONTINUOUS_PHY_ATTACK:
+			return actor.getAttackPropertyWithSkill(Actor.PROPERTY_PHY_ATTACK);
 			
-		case 1:
-		case 5:
-			return actor.getAttackPropertyWithSkill(7);
+		case Actor.TYPE_MGC_ATTACK:
+		case Actor.TYPE_CONTINUOUS_MGC_ATTACK:
+			return actor.getAttackPropertyWithSkill(Actor.PROPERTY_MGC_ATTACK);
 			
-		case 2:
-			return actor.getAttackPropertyWithSkill(21);
+		case Actor.TYPE_STEAL_MP:
+			return actor.getAttackPropertyWithSkill(Actor.PROPERTY_MPSTEAL);
 			
-		case 3:
-		case 6:
-			return actor.getAttackPropertyWithSkill(29);
+		case Actor.TYPE_INCREASE_HP:
+		case Actor.TYPE_CONTINUOUS_INCREASE_HP:
+			return actor.getAttackPropertyWithSkill(Actor.PROPERTY_INCREASE_HP);
 		}
 		
 		return 0;
@@ -179,13 +179,13 @@ public class DoAttackTerminalAddin extends AITerminal implements IInput, IAttack
 			final byte attackType = (continuousAttackObject == null) ? DoAttackTerminalAddin.this.attackType : continuousAttackObject.getAttackType();
 			int continuousAttackType = -1;
 			switch(attackType){
-			case 4:
+			case Actor.TYPE_CONTINUOUS_PHY_ATTACK:
 				continuousAttackType = 0;
 				break;
-			case 5:
+			case Actor.TYPE_CONTINUOUS_MGC_ATTACK:
 				continuousAttackType = 1;
 				break;
-			case 6:
+			case Actor.TYPE_CONTINUOUS_INCREASE_HP:
 				continuousAttackType = 3;
 				break;
 			}
@@ -268,7 +268,7 @@ public class DoAttackTerminalAddin extends AITerminal implements IInput, IAttack
 		attackValue = getAttackPropertyValue(actor, attackType) * affectValue / 100;
 		
 		//除类型2外，攻击力加入浮动
-		if(attackType != 2)
+		if(attackType != Actor.TYPE_STEAL_MP)
 			attackValue = actor.getAttackValueWithFluctuation(attackValue);
 		
 		final short attackFlag = GameUtils.checkFlag(boolFlag, BOOL_FLAG_USE_ACTOR_ATTACKFLAG) ? actor.getAttackFlag() : this.attackFlag;
@@ -346,9 +346,9 @@ public class DoAttackTerminalAddin extends AITerminal implements IInput, IAttack
 						attackValue,
 						affectValue,
 						yDeviation,
-						actor.baseInfos[7],
-						actor.baseInfos[8],
-						actor.baseInfos[14],
+						actor.baseInfos[Actor.BASEINFO_X],
+						actor.baseInfos[Actor.BASEINFO_Y],
+						actor.baseInfos[Actor.BASEINFO_DIR],
 						arrayAttack,
 						breakInterruptionObject,
 						onlyAttackGroundObject,
