@@ -21,12 +21,12 @@ public class DoRecoverTerminalAddin extends BindingActorAITerminal implements II
 		long value;
 		switch (recoverType) {
 		case 0:
-			value = ((long) (realActor.properties[1] * realActor.properties[26] / 10000) * (10000 + realActor.properties[37]) / 10000L);
-			realActor.addProperty(0, (int) value, value > 0L);
+			value = ((long) (realActor.properties[Actor.PROPERTY_MAXHP] * realActor.properties[Actor.PROPERTY_RECOVER_HP] / 10000) * (10000 + realActor.properties[Actor.PROPERTY_RECOVER_HP_GAIN]) / 10000L);
+			realActor.addProperty(Actor.PROPERTY_HP, (int) value, value > 0L);
 			break;
 		case 1:
-			value = ((long) (realActor.properties[3] * realActor.properties[27] / 10000) * (10000 + realActor.properties[38]) / 10000L);
-			realActor.addProperty(2, (int) value, value > 0L);
+			value = ((long) (realActor.properties[Actor.PROPERTY_MAXMP] * realActor.properties[Actor.PROPERTY_RECOVER_MP] / 10000) * (10000 + realActor.properties[Actor.PROPERTY_RECOVER_MP_GAIN]) / 10000L);
+			realActor.addProperty(Actor.PROPERTY_MP, (int) value, value > 0L);
 		}
 	}
 

@@ -36,8 +36,8 @@ public class LevelUpTerminalAddin extends AITerminal implements IInput {
 		if (levelUpActor != null) {
 			int customData = levelUpActor.customDatas[customDataId];
 			// 按百分比增加经验值
-			levelUpActor.properties[14] += customData
-					* actor.properties[14] / 100;
+			levelUpActor.properties[Actor.PROPERTY_CUR_EXP] += customData
+					* actor.properties[Actor.PROPERTY_CUR_EXP] / 100;
 			levelUpActor.levelUp(false);
 		}
 		return 0;
