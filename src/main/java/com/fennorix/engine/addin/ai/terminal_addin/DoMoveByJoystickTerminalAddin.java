@@ -23,17 +23,17 @@ public class DoMoveByJoystickTerminalAddin extends BindingActorAITerminal implem
 		}
 
 		// split the move speed into x and y components
-		int xSpeed = (int) (realActor.baseInfos[15] * Math.cos(angle));
-		int ySpeed = (int) (realActor.baseInfos[15] * Math.sin(angle));
+		int xSpeed = (int) (realActor.baseInfos[Actor.BASEINFO_MOVE_SPEED] * Math.cos(angle));
+		int ySpeed = (int) (realActor.baseInfos[Actor.BASEINFO_MOVE_SPEED] * Math.sin(angle));
 
 		// horizontal step
 		realActor.setMoveSpeed((short) Math.abs(xSpeed));
-		realActor.baseInfos[16] = (xSpeed > 0 ? (short) 3 : (short) 2);
+		realActor.baseInfos[Actor.BASEINFO_MOVE_DIR] = (xSpeed > 0 ? (short) 3 : (short) 2);
 		realActor.moveAStepTowards();
 
 		// vertical step
 		realActor.setMoveSpeed((short) Math.abs(ySpeed));
-		realActor.baseInfos[16] = (ySpeed > 0 ? (short) 1 : (short) 0);
+		realActor.baseInfos[Actor.BASEINFO_MOVE_DIR] = (ySpeed > 0 ? (short) 1 : (short) 0);
 		realActor.moveAStepTowards();
 	}
 

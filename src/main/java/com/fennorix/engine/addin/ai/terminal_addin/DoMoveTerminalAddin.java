@@ -19,7 +19,7 @@ public class DoMoveTerminalAddin extends BindingActorAITerminal implements IInpu
 	}
 
 	protected void executeLogic(Actor aiActor, Actor realActor) {
-		realActor.setMoveSpeed(realActor.baseInfos[15]);
+		realActor.setMoveSpeed(realActor.baseInfos[Actor.BASEINFO_MOVE_SPEED]);
 
 		switch (moveDir) {
 		case 0:

@@ -81,8 +81,8 @@ public class MoveByTouchAddin extends BindingActorAITerminal implements IInput {
 			if(mouseDown){//当前处于按下状态
 				int vx = gameMouseEventArgs.getX() - vsVX;
 				int vy = gameMouseEventArgs.getY() - vsVY;
-				actor.baseInfos[7] += vx;
-				actor.baseInfos[8] += vy;
+				actor.baseInfos[Actor.BASEINFO_X] += vx;
+				actor.baseInfos[Actor.BASEINFO_Y] += vy;
 				vsVX = gameMouseEventArgs.getX();
 				vsVY = gameMouseEventArgs.getY();
 			}
@@ -112,8 +112,8 @@ public class MoveByTouchAddin extends BindingActorAITerminal implements IInput {
 			//拖动
 			if(mouseDown){//当前处于按下状态
 				if (!autoMoveBylogic(actor2)) {
-					actor2.baseInfos[7] = x;
-					actor2.baseInfos[8] = y;
+					actor2.baseInfos[Actor.BASEINFO_X] = x;
+					actor2.baseInfos[Actor.BASEINFO_Y] = y;
 				}
 			}
 			break;
@@ -128,13 +128,13 @@ public class MoveByTouchAddin extends BindingActorAITerminal implements IInput {
 	 * @param y
 	 */
 	private void setMoveByMouseDown(Actor actor, int x, int y) {
-		short posX = actor.baseInfos[7];
-		short posY = actor.baseInfos[8];
+		short posX = actor.baseInfos[Actor.BASEINFO_X];
+		short posY = actor.baseInfos[Actor.BASEINFO_Y];
 		int dx = x - posX;
 		int dy = y - posY;
 		int angle = Utils.arcTan(dx, dy);// 求角度
 		int distance = Utils.getDistance(dx, dy);
-		short speed = actor.baseInfos[15]; // 单位/帧
+		short speed = actor.baseInfos[Actor.BASEINFO_MOVE_SPEED]; // 单位/帧
 		vsVX = Utils.lenCos(speed, angle);
 		vsVY = Utils.lenSin(speed, angle);
 		if (speed != 0) {
@@ -149,8 +149,8 @@ public class MoveByTouchAddin extends BindingActorAITerminal implements IInput {
 			return false;
 		}
 		vsMoveTime--;
-		actor.baseInfos[7] += vsVX;
-		actor.baseInfos[8] += vsVY;
+		actor.baseInfos[Actor.BASEINFO_X] += vsVX;
+		actor.baseInfos[Actor.BASEINFO_Y] += vsVY;
 		return true;
 	}
 

@@ -16,7 +16,7 @@ public class SetCurHeroTerminalAddin extends BindingActorAITerminal implements I
     }
 
     protected void executeLogic(Actor srcActor, Actor actor) {
-        actor.getScene().setCurHero(actor.baseInfos[1]);
+        actor.getScene().setCurHero(actor.baseInfos[Actor.BASEINFO_ACTOR_ID]);
     }
 
     public String toString() {

@@ -22,7 +22,7 @@ public class SetXYByCameraTerminalAddin extends BindingActorAITerminal implement
     }
 
     protected void executeLogic(Actor srcActor, Actor actor) {
-        actor.getMap().clearActorLayerData(actor.baseInfos[7], actor.baseInfos[8]);
+        actor.getMap().clearActorLayerData(actor.baseInfos[Actor.BASEINFO_X], actor.baseInfos[Actor.BASEINFO_Y]);
         actor.setXY((short) (Map.getCameraLeft() + x),(short) (Map.getCameraTop() + y));
     }
 
