@@ -36,7 +36,7 @@ public class SwitchUITerminalAddin extends AITerminal implements IInput
 			break;
 		case 2:
 			eng.getGameForm().close();
-			return 1;
+			return EXECUTE_FINISH;
 		}
 		return 0;
 	}
