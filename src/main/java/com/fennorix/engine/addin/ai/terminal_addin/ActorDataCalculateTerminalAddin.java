@@ -89,8 +89,8 @@ public class ActorDataCalculateTerminalAddin extends AITerminal {
 		int value3 = getValue(_actor3, dataType3, data3Id);
 		int result = Utils.calculate(value2, calculate, value3);
 		// Us03、Us04、Us06、Us07 不依赖角色对象
-		if (dataType1 != 3 && dataType1 != 4
-				&& dataType1 != 6 && dataType1 != 7) {
+		if (dataType1 != Actor.DATA_TYPE_SV && dataType1 != Actor.DATA_TYPE_TASK
+				&& dataType1 != Actor.DATA_TYPE_GOODS && dataType1 != Actor.DATA_TYPE_EQUIPMENT) {
 			GameUtils.setData(_actor1, dataType1, data1Id, result, operate);
 		} else {
 			GameUtils.setData(null, dataType1, data1Id, result, operate);

@@ -29,7 +29,7 @@ public class BaseInfoTerminalAddin extends BindingActorAITerminal implements IIn
     
     @Override
     protected void executeLogic(Actor self, Actor actor) {
-    	int v = actor.getData(0, baseInfoId);
+    	int v = actor.getData(Actor.DATA_TYPE_BASEINFO, baseInfoId);
     	actor.setBaseInfo(baseInfoId, (short)GameUtils.calc2(operate, v, value1, value2));
     }
     

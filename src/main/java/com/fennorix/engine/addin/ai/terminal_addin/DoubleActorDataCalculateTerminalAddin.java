@@ -87,7 +87,7 @@ public class DoubleActorDataCalculateTerminalAddin extends AITerminal {
 
 	private void executeLogic(Actor realActor1, Actor realActor2) {
 		int value = Utils.calculate(getValue(realActor2, dataType2, data2Id), calculate, data3);
-		if (dataType1 == 3 || dataType1 == 4) {
+		if (dataType1 == Actor.DATA_TYPE_SV || dataType1 == Actor.DATA_TYPE_TASK) {
 			GameUtils.setData(null, dataType1, data1Id, value, operate);
 		} else {
 			GameUtils.setData(realActor1, dataType1, data1Id, value, operate);

@@ -29,10 +29,10 @@ public class NotifyUpdateUITerminalAddin extends AITerminal {
 	public int execute(Actor actor) {
 		switch (this.dataType) {
 		// 需要指定Actor的数据
-		case 0:
-		case 1:
-		case 2:
-		case 8:
+		case Actor.DATA_TYPE_BASEINFO:
+		case Actor.DATA_TYPE_PROPERTY:
+		case Actor.DATA_TYPE_CUSTOMDATA:
+		case Actor.DATA_TYPE_UNIFIED_CUSTOMDATA:
 			checkError(actor);
 			Actor replaceActor = this.actor == null ? actor : actor
 					.getReplaceActor(this.actor);
@@ -40,8 +40,8 @@ public class NotifyUpdateUITerminalAddin extends AITerminal {
 					this.dataType, this.dataId);
 			break;
 		// 与Actor无关的数据
-		case 3:
-		case 4:
+		case Actor.DATA_TYPE_SV:
+		case Actor.DATA_TYPE_TASK:
 			JsGameEngine.getInstance().notifyUpdateUI(null, this.dataType,
 					this.dataId);
 			break;
