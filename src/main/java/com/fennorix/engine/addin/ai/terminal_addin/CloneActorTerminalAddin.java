@@ -44,18 +44,18 @@ public class CloneActorTerminalAddin extends BindingActorAITerminal implements I
     		short y = (short) actor.customDatas[yIndex];
     		actor.setXY(x, y);
     		if (visible) {
-    			actor.setFlag(16);
-	    		if (actor.checkFlag(1)) {
-	    			map.setLayerData((byte) 4, x, y
-	        				, actor.getLayer() == 0 
+    			actor.setFlag(Actor.FLAG_VISIBLE);
+	    		if (actor.checkFlag(Actor.FLAG_COLLISION)) {
+	    			map.setLayerData(Map.MAP_LAYER_ACTOR_DATA, x, y
+	        				, actor.getLayer() == Actor.LAYER_GROUND 
 	        				? (byte) 0 
 	        				: (byte) 1);
 	    		} else {
-	    			map.setLayerData((byte) 4, x, y
+	    			map.setLayerData(Map.MAP_LAYER_ACTOR_DATA, x, y
 	        				, (byte) 2);
 	    		}
     		} else {
-    			actor.clearFlag(16);
+    			actor.clearFlag(Actor.FLAG_VISIBLE);
     		}
     		actor.customDatas[customDataId] = GameUtils.calc2(operate
     				, _actor.customDatas[customDataId], value1, value2);

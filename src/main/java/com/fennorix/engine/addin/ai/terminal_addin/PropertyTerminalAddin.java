@@ -27,7 +27,7 @@ public class PropertyTerminalAddin extends BindingActorAITerminal implements IIn
     }
 
     protected void executeLogic(Actor srcActor, Actor actor) {
-        actor.setProperty(propertyId, GameUtils.calc2(operate, actor.properties[propertyId], value1, value2), useDigital ? actor.checkFlag(64) : false);
+        actor.setProperty(propertyId, GameUtils.calc2(operate, actor.properties[propertyId], value1, value2), useDigital ? actor.checkFlag(Actor.FLAG_SHOW_DIGITAL) : false);
     }
 
     public String toString() {
