@@ -3,6 +3,7 @@ package com.fennorix.engine.addin.ai.terminal_addin;
 import com.fennorix.engine.addin.ai.AITerminal;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.scene.actor.Enemy;
+import com.fennorix.engine.factory.ActorFactory;
 import com.fennorix.framework.io.IInput;
 import com.fennorix.framework.system.Utils;
 
@@ -129,7 +130,7 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
     public void read(DataInputStream dis) throws Exception {
         srcAnimationId = dis.readShort();
         targetClassId = dis.readByte();
-        if (targetClassId == 7)
+        if (targetClassId == ActorFactory.ENEMY_CLASS_ID)
             enemyType = dis.readByte();
         logicalOperator = dis.readByte();
         short conditionNum = dis.readShort();
@@ -160,8 +161,8 @@ public class ReplaceActorTerminalAddin extends AITerminal implements IInput {
     private boolean checkClassID(Actor actor) {
         if (targetClassId == -1)
             return true;
-        else if (actor.baseInfos[0] == targetClassId) {
-            if (targetClassId == 7) {
+        else if (actor.baseInfos[Actor.BASEINFO_CLASS_ID] == targetClassId) {
+            if (targetClassId == ActorFactory.ENEMY_CLASS_ID) {
                 switch (enemyType) {
                     case -3:
                         return ((Enemy) actor).getType() > -1;
