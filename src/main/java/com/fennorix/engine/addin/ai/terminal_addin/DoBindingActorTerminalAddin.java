@@ -57,10 +57,10 @@ public class DoBindingActorTerminalAddin extends AITerminal implements IInput {
 	private Rectangle getCustomBindingBox(Actor actor, Rectangle bindingBox){
 		bindingBox.assignment(s_Rectangle);
 		
-		final short x = actor.baseInfos[7];
-		final short y = (short)(actor.baseInfos[8] + actor.baseInfos[20]);
+		final short x = actor.baseInfos[Actor.BASEINFO_X];
+		final short y = (short)(actor.baseInfos[Actor.BASEINFO_Y] + actor.baseInfos[Actor.BASEINFO_Z]);
 		
-		if(actor.baseInfos[14] == 3){
+		if(actor.baseInfos[Actor.BASEINFO_DIR] == 3){
 			final int i = s_Rectangle.x + s_Rectangle.getRight();
 			s_Rectangle.x -= i;
 		}
@@ -90,14 +90,14 @@ public class DoBindingActorTerminalAddin extends AITerminal implements IInput {
 			
 			for(Iterator<Actor> it = list.iterator(); it.hasNext();){
 				Actor bindingActor = it.next();
-				priority = (priorityDataEnable && bindingActor.unifiedCustomDatas != null) ? bindingActor.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : bindingActor.baseInfos[22];
+				priority = (priorityDataEnable && bindingActor.unifiedCustomDatas != null) ? bindingActor.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : bindingActor.baseInfos[Actor.BASEINFO_BINDING_PRIORITY];
 				
 				if(
-						bindingActor != actor && bindingActor.baseInfos[10] != -1 && 
+						bindingActor != actor && bindingActor.baseInfos[Actor.BASEINFO_ANIMATION_ID] != -1 && 
 						((priorityDataEnable && bindingActor.unifiedCustomDatas != null) || !priorityDataEnable) &&
 						priority >= minPriority && priority <= maxPriority && 
-						bindingActor.checkFlag(8) &&
-						bindingActor.checkFlag(16)
+						bindingActor.checkFlag(Actor.FLAG_DO_LOGIC) &&
+						bindingActor.checkFlag(Actor.FLAG_VISIBLE)
 						){
 					beBindingBox = bindingActor.getBeBindingBox();
 					
@@ -120,8 +120,8 @@ public class DoBindingActorTerminalAddin extends AITerminal implements IInput {
 					for(int j = 0; j < count - i - 1; j ++){
 						a1 = s_Actors.get(j);
 						a2 = s_Actors.get(j + 1);
-						p1 = (priorityDataEnable) ? a1.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : a1.baseInfos[22];
-						p2 = (priorityDataEnable) ? a2.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : a2.baseInfos[22];
+						p1 = (priorityDataEnable) ? a1.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : a1.baseInfos[Actor.BASEINFO_BINDING_PRIORITY];
+						p2 = (priorityDataEnable) ? a2.unifiedCustomDatas[unifiedCustomDataId_BindingPriority] : a2.baseInfos[Actor.BASEINFO_BINDING_PRIORITY];
 						
 						switch(sortType){
 						case SORT_MAX:
