@@ -1,6 +1,7 @@
 package com.fennorix.engine.addin.ai.condition_addin;
 
 import com.fennorix.engine.addin.ai.BindingActorAICondition;
+import com.fennorix.engine.addin.map.Map;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.framework.system.Utils;
 
@@ -47,7 +48,7 @@ public class DataLayerAssignXYConditionAddin extends BindingActorAICondition
      */
     protected boolean scan(Actor actor)
     {
-        byte layer = (layerIndex == 0 ? (byte) 2 : (byte) 4);
+        byte layer = (layerIndex == 0 ? Map.MAP_LAYER_DATA : Map.MAP_LAYER_ACTOR_DATA);
         int curValue = actor.getMap().getLayerDataByTile(layer, actor.customDatas[xIndex],
             actor.customDatas[yIndex]);
 

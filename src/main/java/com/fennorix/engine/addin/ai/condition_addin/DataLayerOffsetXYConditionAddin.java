@@ -68,7 +68,7 @@ public class DataLayerOffsetXYConditionAddin extends BindingActorAICondition
                 int pos2xOff = minX1 + offsetX2;
                 int pos2yOff = minY1 + offsetY2;
 
-                byte layer = ((layerIndex == 0) ? (byte) 2 : (byte) 4);
+                byte layer = ((layerIndex == 0) ? Map.MAP_LAYER_DATA : Map.MAP_LAYER_ACTOR_DATA);
 
                 int minX = Math.min(pos1xOff, pos2xOff);
                 int maxX = Math.max(pos1xOff, pos2xOff);

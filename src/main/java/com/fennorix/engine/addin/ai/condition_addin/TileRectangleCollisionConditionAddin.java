@@ -44,7 +44,7 @@ public class TileRectangleCollisionConditionAddin extends BindingActorAIConditio
 			int bottom = (rect.getBottom() - 1) / map.getTileHeight();
 			for (int j = top; j <= bottom; j++) {
 				for (int i = left; i <= right; i++) {
-					byte data = map.getLayerDataByTile((byte)2, i, j);
+					byte data = map.getLayerDataByTile(Map.MAP_LAYER_DATA, i, j);
 					for (int n = 0; n < mapDataValues.length; n++) {
 						if (contains) {
 							if (data == mapDataValues[n]) {
