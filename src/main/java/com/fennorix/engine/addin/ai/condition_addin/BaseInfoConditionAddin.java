@@ -41,7 +41,7 @@ public class BaseInfoConditionAddin extends BindingActorAICondition
      */
     protected boolean scan(Actor actor)
     {
-        int data = actor.getData(0, baseInfoId);
+        int data = actor.getData(Actor.DATA_TYPE_BASEINFO, baseInfoId);
 
         return Utils.compare(data, operate, value);
     }
