@@ -308,9 +308,9 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 		stateThemePaint(g);
 	}
 
-	protected boolean mouseDown(MouseEventArgs args, int n,
+	protected boolean mouseDown(MouseEventArgs args, int pointerId,
 			Hashtable<Integer, Control> hashUserControl) {
-		boolean ret = super.mouseDown(args, n, hashUserControl);
+		boolean ret = super.mouseDown(args, pointerId, hashUserControl);
 		if (ret && isEnabled()) {
 			this.setState(MOUSEDOWN_STATE);
 		}
@@ -327,9 +327,9 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 		}
 	}
 
-	protected boolean mouseMove(MouseEventArgs args, int n, int buttons,
-			int x, int y, int flags, Hashtable<Integer, Control> hashUserControl) {
-		return super.mouseMove(args, n, buttons, x, y, flags, hashUserControl);
+	protected boolean mouseMove(MouseEventArgs args, int pointerId, int offsetX,
+			int offsetY, int moveX, int moveY, Hashtable<Integer, Control> hashUserControl) {
+		return super.mouseMove(args, pointerId, offsetX, offsetY, moveX, moveY, hashUserControl);
 	}
 
 	public void setChecked(boolean checked) {
@@ -843,8 +843,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.addMouseUpDown(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.addMouseUpDown(callBack, contains);
 			}
 		}
 	}
@@ -861,8 +861,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.removeMouseUpDown(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.removeMouseUpDown(callBack, contains);
 			}
 		}
 	}
@@ -878,8 +878,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.addMouseUpDownMove(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.addMouseUpDownMove(callBack, contains);
 			}
 		}
 	}
@@ -896,8 +896,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.removeMouseUpDownMove(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.removeMouseUpDownMove(callBack, contains);
 			}
 		}
 	}
@@ -912,8 +912,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.addMouseUp(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.addMouseUp(callBack, contains);
 			}
 		}
 	}
@@ -932,8 +932,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.removeMouseUp(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.removeMouseUp(callBack, contains);
 			}
 		}
 	}
@@ -948,8 +948,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.addMouseDown(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.addMouseDown(callBack, contains);
 			}
 		}
 	}
@@ -968,8 +968,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.removeMouseDown(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.removeMouseDown(callBack, contains);
 			}
 		}
 	}
@@ -984,8 +984,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.addMouseMove(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.addMouseMove(callBack, contains);
 			}
 		}
 	}
@@ -1004,8 +1004,8 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 			List controls = getControls();
 			Iterator it = controls.iterator();
 			while (it.hasNext()) {
-				UserControl it2 = (UserControl)it.next();
-				it2.removeMouseMove(callBack, contains);
+				UserControl child = (UserControl)it.next();
+				child.removeMouseMove(callBack, contains);
 			}
 		}
 	}
