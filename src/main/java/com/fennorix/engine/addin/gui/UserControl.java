@@ -241,7 +241,7 @@ public class UserControl extends Control implements IParticleEffectBindingObject
 
 	protected void onPaint(PaintEventArgs e) {
 		// masking operation 2 suppresses painting of this control
-		if (getMaskingOperation() == 2) {
+		if (getMaskingOperation() == MASKING_OPERATION_INVISIBLE) {
 			return;
 		}
 		super.onPaint(e);
