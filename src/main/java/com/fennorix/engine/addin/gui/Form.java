@@ -207,25 +207,25 @@ public class Form extends Container {
 		if(mouseClickPenetrateChildren && mouseClick!=null)
 			mouseClick.click(arg);
 		this.triggerFormOutSideMouseEvent = false;
-		boolean b = super.mouseDown(arg, pointerId, multiTouchControls);
-		if(!b) onFormOutsideMouse(arg);
-		return b;
+		boolean handled = super.mouseDown(arg, pointerId, multiTouchControls);
+		if(!handled) onFormOutsideMouse(arg);
+		return handled;
 	}
 
 	protected boolean mouseUp(MouseEventArgs arg, int pointerId) {
 		arg.set(arg.getX() - getLeft() , arg.getY() - getTop());
 		if(mouseClickPenetrateChildren && mouseClick!=null)
 			mouseClick.click(arg);
-		boolean b = super.mouseUp(arg, pointerId, multiTouchControls);
-		if(!b && triggerFormOutSideMouseEvent) onFormOutsideMouse(arg);
-		return b;
+		boolean handled = super.mouseUp(arg, pointerId, multiTouchControls);
+		if(!handled && triggerFormOutSideMouseEvent) onFormOutsideMouse(arg);
+		return handled;
 	}
 
-	protected boolean mouseMove(MouseEventArgs arg, int pointerId, int preX, int preY, int moveX, int moveY) {
+	protected boolean mouseMove(MouseEventArgs arg, int pointerId, int offsetX, int offsetY, int moveX, int moveY) {
 		arg.set(arg.getX() - getLeft() , arg.getY() - getTop());
 		if(mouseClickPenetrateChildren && mouseClick!=null)
 			mouseClick.click(arg);
-		return super.mouseMove(arg, pointerId, preX, preY, moveX, moveY, multiTouchControls);
+		return super.mouseMove(arg, pointerId, offsetX, offsetY, moveX, moveY, multiTouchControls);
 	}
 	
 	@Override
