@@ -232,21 +232,21 @@ public class Joystick extends UserControl {
 		int dxAbs = Math.abs(dx);
 		int dyAbs = Math.abs(dy);
 		
-		// a: 1 when pointing right, b: 1 when pointing down
-		int a = 0;
-		int b = 0;
+		// pointsRight: 1 when pointing right, pointsDown: 1 when pointing down
+		int pointsRight = 0;
+		int pointsDown = 0;
 		if(dx <= 0 && dy <= 0) {
-			a = 0;
-			b = 0;
+			pointsRight = 0;
+			pointsDown = 0;
 		} else if(dx >= 0 && dy <= 0) {
-			a = 1;
-			b = 0;
+			pointsRight = 1;
+			pointsDown = 0;
 		} else if(dx >= 0 && dy >= 0) {
-			a = 1;
-			b = 1;
+			pointsRight = 1;
+			pointsDown = 1;
 		} else if(dx <= 0 && dy >= 0) {
-			a = 0;
-			b = 1;
+			pointsRight = 0;
+			pointsDown = 1;
 		}
 		
 		olen = (int)Math.sqrt(dxAbs * dxAbs + dyAbs * dyAbs);
@@ -254,12 +254,12 @@ public class Joystick extends UserControl {
 			int offsetX  = dxAbs * lenMain / olen;
 			int offsetY = dyAbs * lenMain / olen;
 			
-			if(a != 0) {
+			if(pointsRight != 0) {
 				x = ox_ + offsetX;
 			} else {
 				x = ox_ - offsetX;
 			}
-			if(b != 0) {
+			if(pointsDown != 0) {
 				y = oy_ + offsetY;
 			} else {
 				y = oy_ - offsetY;
@@ -298,25 +298,25 @@ public class Joystick extends UserControl {
 			case FOUR_DIRECTIONS_MOUSEUP_INVISIBLE:
 				if(dxAbs == 0 && dyAbs == 0) {
 					// no offset from the origin: keep the current direction
-				} else if(a == 0 && b == 0) {
+				} else if(pointsRight == 0 && pointsDown == 0) {
 					if(dxAbs < dyAbs) {
 						directionChanged = joystickEventArgs.setDirection((byte)0);
 					} else {
 						directionChanged = joystickEventArgs.setDirection((byte)2);
 					}
-				} else if(a != 0 && b == 0) {
+				} else if(pointsRight != 0 && pointsDown == 0) {
 					if(dxAbs < dyAbs) {
 						directionChanged = joystickEventArgs.setDirection((byte)0);
 					} else {
 						directionChanged = joystickEventArgs.setDirection((byte)3);
 					}
-				} else if(a != 0 && b != 0) {
+				} else if(pointsRight != 0 && pointsDown != 0) {
 					if(dxAbs < dyAbs) {
 						directionChanged = joystickEventArgs.setDirection((byte)1);
 					} else {
 						directionChanged = joystickEventArgs.setDirection((byte)3);
 					}
-				} else if(a == 0 && b != 0) {
+				} else if(pointsRight == 0 && pointsDown != 0) {
 					if(dxAbs < dyAbs) {
 						directionChanged = joystickEventArgs.setDirection((byte)1);
 					} else {
@@ -326,7 +326,7 @@ public class Joystick extends UserControl {
 				break;
 			case EIGHT_DIRECTIONS:
 			case EIGHT_DIRECTIONS_MOUSEUP_INVISIBLE:
-				if(a == 0 && b == 0) {
+				if(pointsRight == 0 && pointsDown == 0) {
 					if(dyAbs == 0) {
 						directionChanged = joystickEventArgs.setDirection((byte)2);
 					} else {
@@ -339,7 +339,7 @@ public class Joystick extends UserControl {
 							directionChanged = joystickEventArgs.setDirection((byte)2);
 						}
 					}
-				} else if(a != 0 && b == 0) {
+				} else if(pointsRight != 0 && pointsDown == 0) {
 					if(dxAbs == 0) {
 						directionChanged = joystickEventArgs.setDirection((byte)0);
 					} else {
@@ -352,7 +352,7 @@ public class Joystick extends UserControl {
 							directionChanged = joystickEventArgs.setDirection((byte)0);
 						}
 					}
-				} else if(a != 0 && b != 0) {
+				} else if(pointsRight != 0 && pointsDown != 0) {
 					if(dyAbs == 0) {
 						directionChanged = joystickEventArgs.setDirection((byte)3);
 					} else {
@@ -365,7 +365,7 @@ public class Joystick extends UserControl {
 							directionChanged = joystickEventArgs.setDirection((byte)3);
 						}
 					}
-				} else if(a == 0 && b != 0) {
+				} else if(pointsRight == 0 && pointsDown != 0) {
 					if(dxAbs == 0) {
 						directionChanged = joystickEventArgs.setDirection((byte)1);
 					} else {
