@@ -15,7 +15,7 @@ import java.io.DataInputStream;
 public class Joystick extends UserControl {
 	
 	private static final float TAN_22_5 = 0.414f;
-	private static final float TAN_66_5 = 2.414f;
+	private static final float TAN_67_5 = 2.414f;
 	
 	private static final Object EventDirectionChanged = new Object();
 	
@@ -333,7 +333,7 @@ public class Joystick extends UserControl {
 						float angle = (float)dxAbs/dyAbs;
 						if(angle < TAN_22_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)0);
-						} else if(angle >= TAN_22_5 && angle <= TAN_66_5) {
+						} else if(angle >= TAN_22_5 && angle <= TAN_67_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)9);
 						} else {
 							directionChanged = joystickEventArgs.setDirection((byte)2);
@@ -346,7 +346,7 @@ public class Joystick extends UserControl {
 						float angle = (float)dyAbs/dxAbs;
 						if(angle < TAN_22_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)3);
-						} else if(angle >= TAN_22_5 && angle <= TAN_66_5) {
+						} else if(angle >= TAN_22_5 && angle <= TAN_67_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)11);
 						} else {
 							directionChanged = joystickEventArgs.setDirection((byte)0);
@@ -359,7 +359,7 @@ public class Joystick extends UserControl {
 						float angle = (float)dxAbs/dyAbs;
 						if(angle < TAN_22_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)1);
-						} else if(angle >= TAN_22_5 && angle <= TAN_66_5) {
+						} else if(angle >= TAN_22_5 && angle <= TAN_67_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)12);
 						} else {
 							directionChanged = joystickEventArgs.setDirection((byte)3);
@@ -372,7 +372,7 @@ public class Joystick extends UserControl {
 						float angle = (float)dyAbs/dxAbs;
 						if(angle < TAN_22_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)2);
-						} else if(angle >= TAN_22_5 && angle <= TAN_66_5) {
+						} else if(angle >= TAN_22_5 && angle <= TAN_67_5) {
 							directionChanged = joystickEventArgs.setDirection((byte)10);
 						} else {
 							directionChanged = joystickEventArgs.setDirection((byte)1);
