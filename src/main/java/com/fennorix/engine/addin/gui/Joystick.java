@@ -214,7 +214,7 @@ public class Joystick extends UserControl {
 		short ox_ = ox;
 		short oy_ = oy;
 		int olen = 0;
-		AnimationModel themeItem = getTheme((byte)2);
+		AnimationModel themeItem = getTheme(MOUSEDOWN_STATE);
 		int item0W;
 		if(themeItem instanceof Action) {
 			Action action = (Action)themeItem;
