@@ -448,7 +448,7 @@ public class Joystick extends UserControl {
 	}
 	
 	private JoystickEventHandler createJoystickEventHandler(String methodID) {
-		Delegate delegate = (Delegate)delegates.get(methodID);
+		Delegate delegate = delegates.get(methodID);
 		if(delegate == null) {
 			delegate = UIAddin.getInstance().createJsJoystickEventHandler(methodID);
 			delegates.put(methodID, delegate);
