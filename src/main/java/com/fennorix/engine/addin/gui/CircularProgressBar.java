@@ -33,14 +33,14 @@ public class CircularProgressBar extends UserControl {
 
 	@Override
 	protected void themePaint(IGraphics g) {
-		int radius = getWidth() >> 1;
+		int center = getWidth() >> 1;
 		
 		super.themePaint(g);
 		g.setColor(color);
 		if(angle < 0.0f) return;
 		angle += interval;
 		boolean clockwise = decreasing?!this.clockwise:this.clockwise;
-		g.fillSector(radius, radius, this.radius, startAngle, (int)angle, clockwise);
+		g.fillSector(center, center, this.radius, startAngle, (int)angle, clockwise);
 	}
 
 	public int getStartAngle() {
