@@ -32,7 +32,7 @@ public class CheckBox extends UserControl {
 	@Override
 	public void setChecked(boolean checked) {
 		this.checked = checked;
-		this.setState((byte)(checked?3:1)); 
+		this.setState(checked?SELECTED_STATE:NORMAL_STATE); 
 		onCheckedChanged(EventArgs.Empty);
 	}
 
