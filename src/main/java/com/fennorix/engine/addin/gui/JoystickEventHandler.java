@@ -10,8 +10,8 @@ public abstract class JoystickEventHandler implements Delegate {
 	public abstract void onDirectionChanged(Object sender, JoystickEventArgs e);
 
 	public void delegate(Object... args) {
-		Object e = (Object)args[0];
-		JoystickEventArgs mouseEventArgs = (JoystickEventArgs)args[1];
-		onDirectionChanged(e, mouseEventArgs);
+		Object sender = args[0];
+		JoystickEventArgs eventArgs = (JoystickEventArgs)args[1];
+		onDirectionChanged(sender, eventArgs);
 	}
 }
