@@ -63,7 +63,7 @@ public class Tips implements IDisposable
 	{
 		IFont font = DeviceFont.getFont(fontType);
 		show(str, fontType, fontSize, fontColor, fontBorderColor, backColor, borderColor,
-			minWidth, -1, -1, (((GameEngine)JsGameEngine.getInstance()).getVirtualHeight() - font.getLineHeight()) / 3, 1,
+			minWidth, -1, -1, (JsGameEngine.getInstance().getVirtualHeight() - font.getLineHeight()) / 3, 1,
 			uiPainter, uiActionId);
 	}
 	
@@ -139,7 +139,7 @@ public class Tips implements IDisposable
 		private boolean showing;
 		private UIPainter uiPainter;
 		private UIPainterPlayer uiPainterPlayer;
-		private GameEngine gameEngine = ((GameEngine)JsGameEngine.getInstance());
+		private GameEngine gameEngine = JsGameEngine.getInstance();
 		
 		//left < 0，则默认居中
 		//uiPainter == null，不做界面播放
