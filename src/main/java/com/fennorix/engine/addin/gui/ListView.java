@@ -265,8 +265,8 @@ public class ListView extends ListControl {
 			}
 			
 			if (verticalScroll) {
-				Control lastItem = (Control) controls.get(length - 1);
-				int firstItemTopOffsetScreen = ((Control) controls.get(0)).getTop() - initialItemMarginTop;
+				Control lastItem = controls.get(length - 1);
+				int firstItemTopOffsetScreen = controls.get(0).getTop() - initialItemMarginTop;
 				int lastItemBottomOffsetScreen = lastItem.getTop() + lastItem.getHeight() - (getHeight() - initialItemMarginTop);
 				// 界面上能显示完所有控件
 				if (firstItemTopOffsetScreen >= 0 && lastItemBottomOffsetScreen <= 0) {
@@ -319,8 +319,8 @@ public class ListView extends ListControl {
 				
 				updateListItemLocationY(controls, (int) flingSpeed);
 			} else if (horizontalScroll) {
-				Control lastItem = (Control) controls.get(length - 1);
-				int firstItemLeftOffsetScreen = ((Control) controls.get(0)).getLeft() - initialItemMarginLeft;
+				Control lastItem = controls.get(length - 1);
+				int firstItemLeftOffsetScreen = controls.get(0).getLeft() - initialItemMarginLeft;
 				int lastItemRightOffsetScreen = lastItem.getLeft() + lastItem.getWidth() - (getWidth() - initialItemMarginLeft);
 				// 界面上能显示完所有控件
 				if (firstItemLeftOffsetScreen >= 0 && lastItemRightOffsetScreen <= 0) {
@@ -410,7 +410,7 @@ public class ListView extends ListControl {
 		int length = controls.size();
 		Control item;
 		for (int i = 0; i < length; i++) {
-			item = (Control) controls.get(i);
+			item = controls.get(i);
 			item.setLeft(item.getLeft() + speed);
 		}
 	}
@@ -419,7 +419,7 @@ public class ListView extends ListControl {
 		int length = controls.size();
 		Control item;
 		for (int i = 0; i < length; i++) {
-			item = (Control) controls.get(i);
+			item = controls.get(i);
 			item.setTop(item.getTop() + speed);
 		}
 	}
@@ -528,7 +528,7 @@ public class ListView extends ListControl {
 	}
 	
 	protected void onSelectedIndexChanged(ItemClickEventArgs e) {
-		super.onDelegate(EventSelectedIndexChanged, (ItemClickEventArgs) e);
+		super.onDelegate(EventSelectedIndexChanged, e);
 	}
 	
 	/**
@@ -624,7 +624,7 @@ public class ListView extends ListControl {
 		int curLeft, curTop;
 		if (verticalScroll) {
 			for (int i = startIndex; i < length; i++) {
-				Control control = (Control) controls.get(i);
+				Control control = controls.get(i);
 				int controlHeight = control.getHeight();
 				curLeft = 0;
 				curTop = 0;
@@ -633,7 +633,7 @@ public class ListView extends ListControl {
 					if (i == 0) {
 						curTop = (itemMarginTop + controlHeight) * i + extraTopOffset;
 					} else {
-						Control prevControl = (Control) controls.get(i - 1);
+						Control prevControl = controls.get(i - 1);
 						curTop = prevControl.getControlRectangle().getBottom();
 					}
 				} else {		// 多行垂直滚动
@@ -655,7 +655,7 @@ public class ListView extends ListControl {
 			}
 		} else if (horizontalScroll) {
 			for (int i = startIndex; i < length; i++) {
-				Control control = (Control) controls.get(i);
+				Control control = controls.get(i);
 				int controlWidth = control.getWidth();
 				curLeft = 0;
 				curTop = 0;
@@ -663,7 +663,7 @@ public class ListView extends ListControl {
 					if (i == 0) {
 						curLeft = (itemMarginLeft + controlWidth) * i + extraTopOffset;
 					} else {
-						Control prevControl = (Control) controls.get(i - 1);
+						Control prevControl = controls.get(i - 1);
 						curLeft = prevControl.getControlRectangle().getRight();
 					}
 					curTop = itemMarginTop;
@@ -754,7 +754,7 @@ public class ListView extends ListControl {
 	protected void readChildren(UIAddin uiReader, DataInputStream dis) throws Exception {
 		int childCount = dis.readInt();
 		for (int i = 0; i < childCount; i++) {
-			UserControl control = (UserControl) uiReader.read(dis);
+			UserControl control = uiReader.read(dis);
 			if (control instanceof ListItem) {
 				srcListItem = (ListItem) control;
 				
@@ -884,8 +884,7 @@ public class ListView extends ListControl {
 	}
 	
 	private ItemClickEventHandler removeItemClickEventHandler(String userFunction) {
-		Delegate delegate = delegates.remove(userFunction);
-		return (ItemClickEventHandler) delegate;
+		return (ItemClickEventHandler) delegates.remove(userFunction);
 	}
 
 }
