@@ -613,7 +613,7 @@ public class ListView extends ListControl {
 		resumeLayout(0, 0);
 	}
 	
-	private void resumeLayout(int startIndex, int extraTopOffset) {
+	private void resumeLayout(int startIndex, int extraOffset) {
 		@SuppressWarnings("unchecked")
 		List<Control> controls = getControls();
 		int length = controls.size();
@@ -631,7 +631,7 @@ public class ListView extends ListControl {
 				if (singleRow) {		// 单行垂直滚动
 					curLeft = itemMarginLeft;
 					if (i == 0) {
-						curTop = (itemMarginTop + controlHeight) * i + extraTopOffset;
+						curTop = (itemMarginTop + controlHeight) * i + extraOffset;
 					} else {
 						Control prevControl = controls.get(i - 1);
 						curTop = prevControl.getControlRectangle().getBottom();
@@ -642,14 +642,14 @@ public class ListView extends ListControl {
 					int curColumn = i % columnCount;
 					int curRow = i / columnCount;
 					curLeft = itemMarginLeft * (curColumn + 1) + controlWidth * curColumn;
-					curTop = (itemMarginTop + controlHeight) * curRow + extraTopOffset;
+					curTop = (itemMarginTop + controlHeight) * curRow + extraOffset;
 				}
 				
 				control.setLeft(curLeft);
 				curTop += itemMarginTop;
 				// fill parent
-				if (i == 0 && curTop < initialItemMarginTop + extraTopOffset) {
-					curTop = initialItemMarginTop + extraTopOffset;
+				if (i == 0 && curTop < initialItemMarginTop + extraOffset) {
+					curTop = initialItemMarginTop + extraOffset;
 				}
 				control.setTop(curTop);
 			}
@@ -661,7 +661,7 @@ public class ListView extends ListControl {
 				curTop = 0;
 				if (singleRow == false) {		// 单行水平滚动
 					if (i == 0) {
-						curLeft = (itemMarginLeft + controlWidth) * i + extraTopOffset;
+						curLeft = (itemMarginLeft + controlWidth) * i + extraOffset;
 					} else {
 						Control prevControl = controls.get(i - 1);
 						curLeft = prevControl.getControlRectangle().getRight();
@@ -675,12 +675,12 @@ public class ListView extends ListControl {
 					curLeft = (itemMarginLeft + controlWidth) * curColumn;
 					curTop = itemMarginTop * (curRow + 1) + controlHeight * curRow;
 					
-					curLeft += extraTopOffset;
+					curLeft += extraOffset;
 				}
 				curLeft += itemMarginLeft;
 				// fill parent
-				if (i == 0 && curLeft < initialItemMarginLeft + extraTopOffset) {
-					curLeft = initialItemMarginLeft + extraTopOffset;
+				if (i == 0 && curLeft < initialItemMarginLeft + extraOffset) {
+					curLeft = initialItemMarginLeft + extraOffset;
 				}
 				control.setLeft(curLeft);
 				control.setTop(curTop);
