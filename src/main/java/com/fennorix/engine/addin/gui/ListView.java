@@ -549,7 +549,7 @@ public class ListView extends ListControl {
 	 * 为子项及其所有子控件注册事件
 	 */
 	private void initializeListItem(Control control) {
-		control.setResponseMouseUpType((byte) 1);		// 事件传递到项
+		control.setResponseMouseUpType(MOUSEUPTYPE_ANYWHERE);		// 事件传递到项
 		
 		control.addMouseMove(mouseFlingEventHandler);
 		control.addMouseUp(listItemMouseUpEventHandler);
