@@ -118,8 +118,8 @@ public class AnimationPlayer implements IDisposable
 	 * @param x 描画位置x坐标
 	 * @param y 描画位置y坐标
 	 * @param flipX 水平旋转*/
-	public void paint(IGraphics g, SpineAnimation spineAnimation, int x, int y, boolean flipX, float flipZ, float scaleY) {
-		spineAnimation.paint(g, skeleton, x, y, flipX, flipZ, scaleY);
+	public void paint(IGraphics g, SpineAnimation spineAnimation, int x, int y, boolean flipX, float scaleX, float scaleY) {
+		spineAnimation.paint(g, skeleton, x, y, flipX, scaleX, scaleY);
 	}
 
 	public int logic(Action action, FrameEventHandler event)
@@ -221,14 +221,14 @@ public class AnimationPlayer implements IDisposable
 	 * @param x 描画位置x坐标
 	 * @param y 描画位置y坐标
 	 * @see paint(IGraphics g, Action action, int x, int y)*/
-	public void paint(IGraphics g, Animation animation, int actionIndex, int x, int y, boolean flipX, float flipZ, float scaleY) {
+	public void paint(IGraphics g, Animation animation, int actionIndex, int x, int y, boolean flipX, float scaleX, float scaleY) {
 		switch(animation.getType()) {
 		case Animation.FRAME_ANIMATION:
 			Frame[] frames = animation.getActions()[actionIndex].getFrames();
-			paint(g, frames[asc[FrameIndex]], x, y, flipX, flipZ, scaleY);
+			paint(g, frames[asc[FrameIndex]], x, y, flipX, scaleX, scaleY);
 			break;
 		case Animation.SPINE_ANIMATION:
-			paint(g, animation.getSpineAnimation(), x, y, flipX, flipZ, scaleY);
+			paint(g, animation.getSpineAnimation(), x, y, flipX, scaleX, scaleY);
 			break;
 		}
 	}
@@ -238,10 +238,10 @@ public class AnimationPlayer implements IDisposable
 	 * @param action
 	 * @param x 描画位置x坐标
 	 * @param y 描画位置y坐标*/
-	public void paint(IGraphics g, Action action, int x, int y, boolean flipX, float flipZ, float scaleY) {
+	public void paint(IGraphics g, Action action, int x, int y, boolean flipX, float scaleX, float scaleY) {
 		Module.setMLGs(animMLGs);
 		Frame frame = action.getFrames()[asc[FrameIndex]];
-		frame.paint(g, x, y, flipX, flipZ, scaleY);
+		frame.paint(g, x, y, flipX, scaleX, scaleY);
 	}
 	
 	/**動画描画（Hue有り）
@@ -249,11 +249,11 @@ public class AnimationPlayer implements IDisposable
 	 * @param action
 	 * @param x 描画位置x坐标
 	 * @param y 描画位置y坐标
-	 * @param flipZ */
-	public void paintWithHue(IGraphics g, Action action, int x, int y, boolean flipX, float flipZ, float scaleY) {
+	 * @param scaleX */
+	public void paintWithHue(IGraphics g, Action action, int x, int y, boolean flipX, float scaleX, float scaleY) {
 		Module.setMLGs(animMLGs);
 		Frame frame = action.getFrames()[asc[FrameIndex]];
-		frame.paintWithHue(g, x, y, flipX, flipZ, scaleY);
+		frame.paintWithHue(g, x, y, flipX, scaleX, scaleY);
 	}
 	
 	/**动画仅仅描画帧
@@ -261,10 +261,10 @@ public class AnimationPlayer implements IDisposable
 	 * @param frame 动画
 	 * @param x 描画的x坐标
 	 * @param y 描画的y坐标*/
-	public void paint(IGraphics g, Frame frame, int x, int y, boolean flipX, float flipZ, float scaleY)
+	public void paint(IGraphics g, Frame frame, int x, int y, boolean flipX, float scaleX, float scaleY)
 	{
 		Module.setMLGs(animMLGs);
-		frame.paint(g, x, y, flipX, flipZ, scaleY);
+		frame.paint(g, x, y, flipX, scaleX, scaleY);
 	}
 	
 	/**帧动画Hue描画
@@ -272,11 +272,11 @@ public class AnimationPlayer implements IDisposable
 	 * @param frame 帧动画（Hue有り）
 	 * @param x 描画的x坐标
 	 * @param y 描画的y坐标
-	 * @param flipZ */
-	public void paintWithHue(IGraphics g, Frame frame, int x, int y, boolean flipX, float flipZ, float scaleY)
+	 * @param scaleX */
+	public void paintWithHue(IGraphics g, Frame frame, int x, int y, boolean flipX, float scaleX, float scaleY)
 	{
 		Module.setMLGs(animMLGs);
-		frame.paintWithHue(g, x, y, flipX, flipZ, scaleY);
+		frame.paintWithHue(g, x, y, flipX, scaleX, scaleY);
 	}
 	
 	/**是否是倒数第二帧*/
