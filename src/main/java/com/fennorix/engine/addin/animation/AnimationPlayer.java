@@ -197,17 +197,17 @@ public class AnimationPlayer implements IDisposable
 	/**逻辑处理
 	 * @param animation 动画
 	 * @param actionIndex 动画执行的动作索引
-	 * @param ijs 接口
+	 * @param event 接口
 	 * @param freezeSequence 是否是冻结动作序列
-	 * @see logic(Action action, FrameEventHandler ijs, boolean freezeSequence)*/
-	public void logic(Animation animation, int actionIndex, FrameEventHandler ijs, boolean freezeSequence)
+	 * @see logic(Action action, FrameEventHandler event, boolean freezeSequence)*/
+	public void logic(Animation animation, int actionIndex, FrameEventHandler event, boolean freezeSequence)
 	{
 		switch(animation.getType())
 		{
 		case Animation.FRAME_ANIMATION:
 			if(actionIndex < 0 || actionIndex >= animation.getActions().length)
 				return;
-			logic(animation.getActions()[actionIndex], ijs, freezeSequence);
+			logic(animation.getActions()[actionIndex], event, freezeSequence);
 			break;
 		case Animation.SPINE_ANIMATION:
 			logic(animation.getSpineAnimation(), actionIndex, !freezeSequence);
