@@ -108,7 +108,7 @@ public class AnimationProject implements IDisposable {
 
 		StringBuilder sb = new StringBuilder();
 		for(int j = 0;j<loadAnims.size();j++){
-			short loadID = ((Short)loadAnims.get(j)).shortValue();
+			short loadID = loadAnims.get(j).shortValue();
 			if(loadID!=-1 && animations[loadID] == null){
 				sb.append(rootDir);
 				sb = ResourceMaster.getFile_animation(sb,loadID);
@@ -239,7 +239,7 @@ public class AnimationProject implements IDisposable {
 	}
 	private boolean contains(List<Short> ids,short id){
 		for(int i = 0;i<ids.size();i++){
-			if(id == ((Short)ids.get(i)).shortValue())
+			if(id == ids.get(i).shortValue())
 				return true;
 		}
 		return false;
