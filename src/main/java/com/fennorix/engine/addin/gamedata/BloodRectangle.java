@@ -70,13 +70,13 @@ public class BloodRectangle implements IData {
 
   public void paint(IGraphics graphics, Actor actor, int x, int y) {
 
-    int c = actor.properties[0];
-    int m = actor.properties[1];
+    int hp = actor.properties[0];
+    int maxHp = actor.properties[1];
     
     x = actor.baseInfos[7] - x- (width>>1);
     y = actor.baseInfos[8] - y- offsetY;
     
-    int size = m == 0 ? 0 : c * width / m;
+    int size = maxHp == 0 ? 0 : hp * width / maxHp;
     
     graphics.setColor(this.bloodColor);
     graphics.fillRect(x, y, size, height);
