@@ -70,11 +70,11 @@ public class BloodRectangle implements IData {
 
   public void paint(IGraphics graphics, Actor actor, int x, int y) {
 
-    int hp = actor.properties[0];
-    int maxHp = actor.properties[1];
+    int hp = actor.properties[Actor.PROPERTY_HP];
+    int maxHp = actor.properties[Actor.PROPERTY_MAXHP];
     
-    x = actor.baseInfos[7] - x- (width>>1);
-    y = actor.baseInfos[8] - y- offsetY;
+    x = actor.baseInfos[Actor.BASEINFO_X] - x- (width>>1);
+    y = actor.baseInfos[Actor.BASEINFO_Y] - y- offsetY;
     
     int size = maxHp == 0 ? 0 : hp * width / maxHp;
     
