@@ -219,20 +219,20 @@ public class DigitalTextObject implements IDisposable {
     if (action.length == 0) return;
 
     // 得到0号动作的帧
-    Frame[] abFrames = action[0].getFrames();
+    Frame[] firstActionFrames = action[0].getFrames();
     // 数字帧的位置, 由一个数组下标和一个时间控制game logic
-    Frame[] ab = null;
-    Frame a = null;
+    Frame[] lastActionFrames = null;
+    Frame lastActionFrame = null;
     if (action.length > 11) {
       // 得到最后一个动作的帧
-      ab = action[action.length - 1].getFrames();
-      if (this.asc[FrameIndex] >= ab.length) return;
-      a = ab[this.asc[FrameIndex]];
+      lastActionFrames = action[action.length - 1].getFrames();
+      if (this.asc[FrameIndex] >= lastActionFrames.length) return;
+      lastActionFrame = lastActionFrames[this.asc[FrameIndex]];
     }
     
     short objFrameIndex = this.objAsc[FrameIndex];
-    if (objFrameIndex >= abFrames.length) return;
-    Frame b = abFrames[objFrameIndex];
+    if (objFrameIndex >= firstActionFrames.length) return;
+    Frame firstActionFrame = firstActionFrames[objFrameIndex];
     Module.setMLGs(this.mlgs);
     
     boolean flip = direction;
@@ -311,7 +311,7 @@ public class DigitalTextObject implements IDisposable {
         }
       }
       if (action.length > 11) {
-      	a.paintWithHue(graphics, x, y, false, zoomX, zoomY);
+      	lastActionFrame.paintWithHue(graphics, x, y, false, zoomX, zoomY);
         int _allw = allW;
         _allw >>= 1;
         allW /= length;
@@ -319,21 +319,21 @@ public class DigitalTextObject implements IDisposable {
         x += (_allw - allW);
       }
       for (int i = length - 1; i >= 0; i--) {
-        int c = getObjActionId(this.text.charAt(i));
-        if (c>-1) {
-          if (c >= action.length) return;
-          Frame[] aFrames = action[c].getFrames();
+        int actionIndex = getObjActionId(this.text.charAt(i));
+        if (actionIndex>-1) {
+          if (actionIndex >= action.length) return;
+          Frame[] aFrames = action[actionIndex].getFrames();
           if (objFrameIndex>=aFrames.length) return;
-          Frame f_b = aFrames[objFrameIndex];
-          f_b.paintWithHue(graphics, x, y, true, zoomX, zoomY);
-          x-=f_b.getScaleWidth();
+          Frame frame = aFrames[objFrameIndex];
+          frame.paintWithHue(graphics, x, y, true, zoomX, zoomY);
+          x-=frame.getScaleWidth();
         }
       }
     } else {
       int allW = 0;
       short h = 0;
       if (num!=Integer.MAX_VALUE && action.length > 11) {
-        drawFrames[DigitalTextObject.drawFrameIndex] = a;
+        drawFrames[DigitalTextObject.drawFrameIndex] = lastActionFrame;
         DigitalTextObject.drawFrameIndex++;
       }
       for (int i = 0, len = length; i < len; i++) {
@@ -384,24 +384,24 @@ public class DigitalTextObject implements IDisposable {
         
       }
     }
-    if (a != null) {
-      if (asc[DelayIndex] < a.getDelay()) {
+    if (lastActionFrame != null) {
+      if (asc[DelayIndex] < lastActionFrame.getDelay()) {
         asc[DelayIndex]++;
       } else {
         asc[DelayIndex] = 0;
-        if (asc[FrameIndex] < ab.length-1) {
+        if (asc[FrameIndex] < lastActionFrames.length-1) {
           asc[FrameIndex]++;
         }
       }
     }
 
-    if (objAsc[DelayIndex] < b.getDelay()) {
+    if (objAsc[DelayIndex] < firstActionFrame.getDelay()) {
       objAsc[DelayIndex]++;
     } else {
       objAsc[DelayIndex] = 0;
       objAsc[FrameIndex]++;
       // 当前动作行数没有播放完毕；
-      if (objAsc[FrameIndex] < abFrames.length) {
+      if (objAsc[FrameIndex] < firstActionFrames.length) {
         return;
       }
 
