@@ -305,18 +305,18 @@ public class DigitalTextObject implements IDisposable {
           if (objFrameIndex>=frames.length) return;
           Frame frame = frames[objFrameIndex];//取数字动画上动作为frames的第objFrameIndex帧
           allW+=frame.getScaleWidth();
-          short _h = frame.getHeight();
-          if(h<_h)
-            h = _h;
+          short frameHeight = frame.getHeight();
+          if(h<frameHeight)
+            h = frameHeight;
         }
       }
       if (action.length > 11) {
       	lastActionFrame.paintWithHue(graphics, x, y, false, zoomX, zoomY);
-        int _allw = allW;
-        _allw >>= 1;
+        int halfTotalWidth = allW;
+        halfTotalWidth >>= 1;
         allW /= length;
         allW>>=1;
-        x += (_allw - allW);
+        x += (halfTotalWidth - allW);
       }
       for (int i = length - 1; i >= 0; i--) {
         int actionIndex = getObjActionId(this.text.charAt(i));
@@ -345,9 +345,9 @@ public class DigitalTextObject implements IDisposable {
           if (objFrameIndex>=frames.length) return;
           Frame frame = frames[objFrameIndex];
           allW+=frame.getScaleWidth();
-          short _h = frame.getHeight();
-          if(h<_h)
-            h = _h;
+          short frameHeight = frame.getHeight();
+          if(h<frameHeight)
+            h = frameHeight;
           drawFrames[DigitalTextObject.drawFrameIndex] = frame;
           DigitalTextObject.drawFrameIndex++;
         }
@@ -375,11 +375,11 @@ public class DigitalTextObject implements IDisposable {
         if (action.length > 11 && i == 0 &&
             action.length < 26)
         {
-          int _allw = allW;
-          _allw>>=1;
+          int halfTotalWidth = allW;
+          halfTotalWidth>>=1;
           int avgW = allW / length;
           avgW>>=1;
-          x -= (_allw - avgW);
+          x -= (halfTotalWidth - avgW);
         }
         
       }
