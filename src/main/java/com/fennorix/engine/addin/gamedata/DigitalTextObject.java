@@ -179,8 +179,8 @@ public class DigitalTextObject implements IDisposable {
     return this.number!=Integer.MAX_VALUE;
   }
   
-  public void setFlipX(byte fixX){
-    this.flipX = fixX;
+  public void setFlipX(byte flipX){
+    this.flipX = flipX;
   }
   
   /**
