@@ -9,6 +9,7 @@ import com.fennorix.engine.addin.animation.Frame;
 import com.fennorix.engine.addin.path.Path;
 import com.fennorix.engine.addin.path.PathAddin;
 import com.fennorix.engine.core.JsGameEngine;
+import com.fennorix.engine.factory.GameAddinFactory;
 import com.fennorix.engine.mlg.MLG;
 import com.fennorix.engine.mlg.Module;
 
@@ -130,7 +131,7 @@ public class DigitalTextObject implements IDisposable {
    */
   public void setPath(short pathGroupId, short pathID){
     if (pathGroupId>-1 && pathID>-1) {
-      this.path = ((PathAddin)JsGameEngine.getInstance().getGameAddin(8)).getPaths(pathGroupId)[pathID];
+      this.path = ((PathAddin)JsGameEngine.getInstance().getGameAddin(GameAddinFactory.PATH_ADDIN)).getPaths(pathGroupId)[pathID];
     }
     else
       this.path = null;
