@@ -565,14 +565,14 @@ public final class GameDataAddin extends AnimationProjectAddin {
 		}
 	}
 	
-	public void update(Observable myObservable, Object observable) {
-		if (observable instanceof AnimationAddin) {
+	public void update(Observable o, Object arg) {
+		if (arg instanceof AnimationAddin) {
 			
 			StringBuilder path = ResourceMaster.getFolder(new StringBuilder(), (byte) 6);
 			path = ResourceMaster.getFolder(path, (byte) 10);
 			path = ResourceMaster.getFile_animationbin(path);
 			
-			animationProject = ((AnimationAddin)observable).createAnimationProject(path.toString());
+			animationProject = ((AnimationAddin)arg).createAnimationProject(path.toString());
 			
 			path = null;
 		}
