@@ -31,10 +31,10 @@ public class EquipmentData implements IDisposable, IInput, IOutput {
 			// 因为有些属性值对等级的变化无效，所以这里要判断一下
 			float[] p = params[i];
 			if (LevelUpParam.isParamsValid(p)) {
-				int v1 = LevelUpParam.formula(level, p);
-				int v2 = reLevel ? 0 : LevelUpParam.formula(lastLevel, p);
-				v2 = v1 - v2;
-				propertyDatas[i] += v2;
+				int newValue = LevelUpParam.formula(level, p);
+				int delta = reLevel ? 0 : LevelUpParam.formula(lastLevel, p);
+				delta = newValue - delta;
+				propertyDatas[i] += delta;
 				// 第5个参数为属性上限
 				if (propertyDatas[i] > p[5])
 					propertyDatas[i] = (int)p[5];
