@@ -36,8 +36,8 @@ public class EquipmentData implements IDisposable, IInput, IOutput {
 				delta = newValue - delta;
 				propertyDatas[i] += delta;
 				// 第5个参数为属性上限
-				if (propertyDatas[i] > p[5])
-					propertyDatas[i] = (int)p[5];
+				if (propertyDatas[i] > p[LevelUpParam.PARAM_MAX])
+					propertyDatas[i] = (int)p[LevelUpParam.PARAM_MAX];
 			}
 		}
 	}
