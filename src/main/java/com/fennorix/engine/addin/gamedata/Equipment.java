@@ -95,8 +95,7 @@ public final class Equipment extends Item {
 	}
 	
 	public EquipmentData create() {
-		EquipmentData data = equipData.clone(params);
-		return data;
+		return equipData.clone(params);
 	}
 	
 	public boolean add(EquipmentData data) {
