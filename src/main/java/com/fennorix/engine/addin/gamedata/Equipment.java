@@ -30,7 +30,7 @@ public final class Equipment extends Item {
 	protected Equipment(GameDataAddin owner) {
 		super(owner);
 		
-		params = new float[39][6];
+		params = new float[39][LevelUpParam.PARAM_LENGTH];
 		
 		equipData = new EquipmentData(this, false);
 		equipmentDatas = new ArrayList<EquipmentData>();
