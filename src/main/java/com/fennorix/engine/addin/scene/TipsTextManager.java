@@ -23,7 +23,7 @@ public class TipsTextManager
       this.unUseds = new ArrayList();
 
     if (this.unUseds.size() > 0) {
-      TipsText tipsText = (TipsText)this.unUseds.get(0);
+      TipsText tipsText = this.unUseds.get(0);
       tipsText.reset(x, y, text, startTime, duration, scroll, direction, gapScreenEdgeX, gapScreenEdgeY, charGapX, charGapY);
       this.unUseds.remove(0);
       this.useds.add(tipsText);
@@ -45,7 +45,7 @@ public class TipsTextManager
   public void paint(IGraphics g, int offsetX, int offsetY) {
     if (this.useds != null)
       for (int i = this.useds.size() - 1; -1 < i; i--) {
-        TipsText text = (TipsText)this.useds.get(i);
+        TipsText text = this.useds.get(i);
         text.paint(g, offsetX, offsetY);
         if (!text.enable()) {
           this.useds.remove(i);

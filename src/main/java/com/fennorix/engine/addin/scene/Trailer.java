@@ -22,7 +22,6 @@ public class Trailer
     }
 
     for (int i = 0; i < this.actors.length; i++) {
-      Actor actor = this.actors[i];
     }
 
     this.curIndex = ((short)(this.curIndex + 1));
