@@ -182,14 +182,14 @@ public class SceneManager
   }
 
   private void modifyBySaveInfo() {
-    Iterator key = this.saveInfo.keySet().iterator();
-    while (key.hasNext()) {
-      int saveInfoValue = ((Integer)key.next()).intValue();
-      int sceneId = (saveInfoValue & 0xFFFF0000) >> 16;
+    Iterator keys = this.saveInfo.keySet().iterator();
+    while (keys.hasNext()) {
+      int saveInfoKey = ((Integer)keys.next()).intValue();
+      int sceneId = (saveInfoKey & 0xFFFF0000) >> 16;
       if (this.sceneId == sceneId) {
         int type = 0;
-        int actorUid = saveInfoValue & 0xFFFF;
-        int[][] value = (int[][])this.saveInfo.get(Integer.valueOf(saveInfoValue));
+        int actorUid = saveInfoKey & 0xFFFF;
+        int[][] value = (int[][])this.saveInfo.get(Integer.valueOf(saveInfoKey));
         switch (type) {
         case 0:
           this.scene.modifyBySaveInfo(actorUid, value);
@@ -342,9 +342,9 @@ public class SceneManager
     dis.readLong();
     engine.gameRuntime = dis.readInt();
 
-    int heroIds = dis.readInt();
-    this.sceneId = Utils.separateIntLow(heroIds);
-    short heroAmount = Utils.separateIntHigh(heroIds);
+    int sceneIdAndHeroCount = dis.readInt();
+    this.sceneId = Utils.separateIntLow(sceneIdAndHeroCount);
+    short heroAmount = Utils.separateIntHigh(sceneIdAndHeroCount);
     this.preSceneId = this.sceneId;
 
     if (sceneId > -1) {
@@ -384,9 +384,9 @@ public class SceneManager
         unifiedCustomDatas = Utils.readIntArray(dis);
       }
       if (activeHeros[i] == null) {
-        short actorID = baseInfos[0];
-        short uid = baseInfos[10];
-        activeHeros[i] = ((Hero)this.sceneAddin.createActor(actorID, uid));
+        short classId = baseInfos[0];
+        short animationId = baseInfos[10];
+        activeHeros[i] = ((Hero)this.sceneAddin.createActor(classId, animationId));
       }
       activeHeros[i].initialize(baseInfos, customDatas, unifiedCustomDatas);
       System.arraycopy(properties, 0, activeHeros[i].properties, 0, properties.length);
