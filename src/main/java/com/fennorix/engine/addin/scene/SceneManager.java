@@ -189,7 +189,7 @@ public class SceneManager
       if (this.sceneId == sceneId) {
         int type = 0;
         int actorUid = saveInfoKey & 0xFFFF;
-        int[][] value = (int[][])this.saveInfo.get(Integer.valueOf(saveInfoKey));
+        int[][] value = this.saveInfo.get(Integer.valueOf(saveInfoKey));
         switch (type) {
         case 0:
           this.scene.modifyBySaveInfo(actorUid, value);
@@ -447,7 +447,7 @@ public class SceneManager
     dos.writeInt(this.saveInfo.size());
     for (Iterator i = this.saveInfo.keySet().iterator(); i.hasNext(); ) {
       int key = ((Integer)i.next()).intValue();
-      int[][] value = (int[][])this.saveInfo.get(Integer.valueOf(key));
+      int[][] value = this.saveInfo.get(Integer.valueOf(key));
       dos.writeInt(key);
       dos.writeShort((short)value.length);
       for (int[] v : value)
