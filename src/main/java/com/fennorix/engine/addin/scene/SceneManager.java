@@ -6,6 +6,7 @@ import com.fennorix.engine.addin.gamedata.IData;
 import com.fennorix.engine.addin.gamedata.SystemVariate;
 import com.fennorix.engine.addin.gamedata.Task;
 import com.fennorix.engine.addin.map.Map;
+import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.scene.actor.Buff;
 import com.fennorix.engine.addin.scene.actor.Hero;
 import com.fennorix.engine.addin.scene.actor.Props;
@@ -187,13 +188,13 @@ public class SceneManager
       int saveInfoKey = ((Integer)keys.next()).intValue();
       int sceneId = (saveInfoKey & 0xFFFF0000) >> 16;
       if (this.sceneId == sceneId) {
-        int type = 0;
+        int type = TYPE_SAVE_INFO_ACTOR;
         int actorUid = saveInfoKey & 0xFFFF;
         int[][] value = this.saveInfo.get(Integer.valueOf(saveInfoKey));
         switch (type) {
-        case 0:
+        case TYPE_SAVE_INFO_ACTOR:
           this.scene.modifyBySaveInfo(actorUid, value);
-        case 1:
+        case TYPE_SAVE_INFO_MAP:
         }
       }
     }
@@ -311,7 +312,7 @@ public class SceneManager
         read(recordID, sceneId, ".v0001.rec.ver");
         readGameArchive(dis, sceneId);
       } else if (fileName.equals(".v0002.ssv")) {
-        readSystemVariates(dis, (byte)0, (byte)3);
+        readSystemVariates(dis, SystemVariate.TYPE_SUPER_GLOBAL, SystemVariate.TYPE_SUPER_GLOBAL_ARRAY);
       } else if (fileName.equals(".v0001.rec.ver")) {
         readGameArchiveVersion(dis);
       }
@@ -364,7 +365,7 @@ public class SceneManager
         dis.readShort();
       }
 
-    readSystemVariates(dis, (byte)1, (byte)4);
+    readSystemVariates(dis, SystemVariate.TYPE_GLOBAL, SystemVariate.TYPE_GLOBAL_ARRAY);
     readSaveInfo(dis);
   }
 
@@ -384,8 +385,8 @@ public class SceneManager
         unifiedCustomDatas = Utils.readIntArray(dis);
       }
       if (activeHeros[i] == null) {
-        short classId = baseInfos[0];
-        short animationId = baseInfos[10];
+        short classId = baseInfos[Actor.BASEINFO_CLASS_ID];
+        short animationId = baseInfos[Actor.BASEINFO_ANIMATION_ID];
         activeHeros[i] = ((Hero)this.sceneAddin.createActor(classId, animationId));
       }
       activeHeros[i].initialize(baseInfos, customDatas, unifiedCustomDatas);
@@ -414,11 +415,11 @@ public class SceneManager
       byte dataType = data.getType();
       switch (type) {
       case 0:
-        if ((dataType == 0) || (dataType == 3))
+        if ((dataType == SystemVariate.TYPE_SUPER_GLOBAL) || (dataType == SystemVariate.TYPE_SUPER_GLOBAL_ARRAY))
           data.write(dos);
         break;
       case 1:
-        if ((dataType == 1) || (dataType == 4)) {
+        if ((dataType == SystemVariate.TYPE_GLOBAL) || (dataType == SystemVariate.TYPE_GLOBAL_ARRAY)) {
           data.write(dos);
         }
       }
