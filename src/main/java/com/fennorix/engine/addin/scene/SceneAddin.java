@@ -178,10 +178,10 @@ public final class SceneAddin extends AnimationProjectAddin
 		sceneManager.getScene().setCurHero(heroId);
 	}
 	
-	public Scene loadScene(int sceneId, GameLoadEventHandler handler, float x, float y)
+	public Scene loadScene(int sceneId, GameLoadEventHandler handler, float start, float end)
 	{
 		tipsTextManager.reset();
-		Scene scene = sceneManager.loadScene(sceneId, handler, x, y);
+		Scene scene = sceneManager.loadScene(sceneId, handler, start, end);
 		donotLoadAnimationIDs = null;
 		return scene;
 	}
@@ -225,19 +225,19 @@ public final class SceneAddin extends AnimationProjectAddin
 		}//end for
 	}
 
-	public final short[][] getActionStateMap(int camp)
+	public final short[][] getActionStateMap(int animationId)
 	{
-		return actionStateMap[camp];
+		return actionStateMap[animationId];
 	}
 	
-	public final short[] getStateFlagMap(int camp)
+	public final short[] getStateFlagMap(int animationId)
 	{
-		return stateFlagMap[camp];
+		return stateFlagMap[animationId];
 	}
 	
-	public final byte[] getStateTypeMap(int camp)
+	public final byte[] getStateTypeMap(int animationId)
 	{
-		return stateTypeMap[camp];
+		return stateTypeMap[animationId];
 	}
 
 	public void update(Observable o, Object arg)
@@ -406,11 +406,11 @@ public final class SceneAddin extends AnimationProjectAddin
 		return null;
 	}
 
-	public int getActorCount(int actorType)
+	public int getActorCount(int animationId)
 	{
 		Scene curScene = getCurScene();
 		if(curScene != null)
-			return curScene.getActorCount(actorType);
+			return curScene.getActorCount(animationId);
 		return -1;
 	}
 
