@@ -140,13 +140,13 @@ public class Scene implements IDisposable
 				for(int j = 0; j < customDatasSize; j++)
 					customDatas[i][j] = dis.readInt();
 			}
-			short  actorID = baseInfos[i][0];
+			short  classId = baseInfos[i][0];
 			short  animationId = baseInfos[i][10];
 			if(i < heroes.length)//英雄
 			{
 				if(heroes[i] == null)
 				{
-					srcActors[i] = sceneAddin.createActor(actorID, animationId);
+					srcActors[i] = sceneAddin.createActor(classId, animationId);
 					heroes[i] = (Hero) srcActors[i];
 					curHero = heroes[0];
 				}
@@ -157,7 +157,7 @@ public class Scene implements IDisposable
 				}
 			}
 			else
-				srcActors[i] = sceneAddin.createActor(actorID, animationId);
+				srcActors[i] = sceneAddin.createActor(classId, animationId);
 			srcActors[i].setScene(this);
 		}
 		StringBuilder sb = ResourceMaster.getFolder(new StringBuilder(), (byte) 3);
@@ -526,13 +526,13 @@ public class Scene implements IDisposable
 	 * index : 待激活单位索引
 	 * mapX : 单位所在地图位置
 	 * mapY : 单位所在地图位置
-	 * forward : 单位激活后的面相
-	 * defaultState : 单位激活后的默认状态
-	 * autoAI : 是否自动AI
+	 * xyType : 坐标类型（地图坐标或相机坐标）
+	 * dir : 单位激活后的面向
+	 * needVisible : 激活后是否可见
 	 * **/
-	public void activateActor(int index, short mapX, short mapY, byte forward, byte defaultState, boolean autoAI)
+	public void activateActor(int index, short mapX, short mapY, byte xyType, byte dir, boolean needVisible)
 	{
-		actors.get(index).activate(mapX, mapY, forward, defaultState, autoAI);
+		actors.get(index).activate(mapX, mapY, xyType, dir, needVisible);
 	}
 	
 	/** 移除指定索引的单位 */
