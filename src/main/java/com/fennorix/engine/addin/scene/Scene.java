@@ -865,8 +865,7 @@ public class Scene implements IDisposable
 		{
 			for(int i = digitalTextActors.size() - 1; i > -1; i--)
 			{
-				Actor actor2 =digitalTextActors.get(i);
-				actor2.drawDigitalTextObjects(g, x, y);
+				digitalTextActors.get(i).drawDigitalTextObjects(g, x, y);
 			}
 		}
 	}
