@@ -140,8 +140,8 @@ public class Scene implements IDisposable
 				for(int j = 0; j < customDatasSize; j++)
 					customDatas[i][j] = dis.readInt();
 			}
-			short  classId = baseInfos[i][0];
-			short  animationId = baseInfos[i][10];
+			short  classId = baseInfos[i][Actor.BASEINFO_CLASS_ID];
+			short  animationId = baseInfos[i][Actor.BASEINFO_ANIMATION_ID];
 			if(i < heroes.length)//英雄
 			{
 				if(heroes[i] == null)
@@ -171,11 +171,11 @@ public class Scene implements IDisposable
 			{
 				actor.initialize(baseInfos[i], properties[i], customDatas[i]);
 				// 需要存档的单位
-				if(actor.checkFlag(32))
+				if(actor.checkFlag(Actor.FLAG_NEED_SAVE))
 				{
 					if(saveActors == null)
 						saveActors = new HashMap<>();
-					saveActors.put(actor.baseInfos[24], actor);
+					saveActors.put(actor.baseInfos[Actor.BASEINFO_SAVE_ID], actor);
 				}
 			}
 			actor.initializeAnimation();
@@ -251,25 +251,25 @@ public class Scene implements IDisposable
 			{
 				actor.reset(srcActor);
 				// baseInfos[1]: 单位在actors中的索引
-				actor.baseInfos[1] = (short) i;
+				actor.baseInfos[Actor.BASEINFO_ACTOR_ID] = (short) i;
 				return actor;
 			}
 		}
 		Actor actor = (Actor) srcActor.clone();
-		actor.baseInfos[1] = (short) actors.size();
+		actor.baseInfos[Actor.BASEINFO_ACTOR_ID] = (short) actors.size();
 		actors.add(actor);
 		return actor;
 	}
 
 	public void clearActor(Actor actor)
 	{
-		if(actor.baseInfos[1] >= srcActors.length)//只有复制的Actor才能被释放	
+		if(actor.baseInfos[Actor.BASEINFO_ACTOR_ID] >= srcActors.length)//只有复制的Actor才能被释放	
 			actor.setClear(true);
 	}
 
 	public boolean isCloneActor(Actor actor)
 	{
-		return actor.baseInfos[1] >= srcActors.length;
+		return actor.baseInfos[Actor.BASEINFO_ACTOR_ID] >= srcActors.length;
 	}
 
 	public void addDigitalTextActor(Actor actor)
@@ -434,26 +434,26 @@ public class Scene implements IDisposable
 	{
 		short fx = actor.getX();
 		short fy = actor.getY();
-		if(actor.checkFlag(16)&&(!(actor instanceof SystemActor)))
+		if(actor.checkFlag(Actor.FLAG_VISIBLE)&&(!(actor instanceof SystemActor)))
 		{
 			if(fx < 0 || fy < 0 || fx >=map.getWidth() || fy >= map.getHeight())
 				return;
 			short layer = actor.getLayer();
 			if(actor.isActorFrameRectIntersectWithCamera())
 			{
-				addToDrawList(fx, fy, layer, actor.baseInfos[1]);
+				addToDrawList(fx, fy, layer, actor.baseInfos[Actor.BASEINFO_ACTOR_ID]);
 			}
-			if(actor.checkFlag(1))
+			if(actor.checkFlag(Actor.FLAG_COLLISION))
 			{
-				int collisionRangeLayer = (layer==0||layer==99||layer>=100)?0:1;
-				map.setLayerData((byte) 4, fx, fy, (byte) collisionRangeLayer);
+				int collisionRangeLayer = (layer==Actor.LAYER_GROUND||layer==Actor.LAYER_IGNORE_ACTOR||layer>=Actor.LAYER_SKY)?0:1;
+				map.setLayerData(Map.MAP_LAYER_ACTOR_DATA, fx, fy, (byte) collisionRangeLayer);
 			}
 			else
-				map.setLayerData((byte) 4, fx, fy, (byte) 2);
+				map.setLayerData(Map.MAP_LAYER_ACTOR_DATA, fx, fy, (byte) 2);
 		}
 		else
 		{
-			map.setLayerData((byte) 4, fx, fy, (byte) 0);
+			map.setLayerData(Map.MAP_LAYER_ACTOR_DATA, fx, fy, (byte) 0);
 		}
 	}
 	
@@ -491,7 +491,7 @@ public class Scene implements IDisposable
 		int num = 0;
 		for(int i = 0; i < srcActors.length; i++)
 		{
-			if(actors.get(i).baseInfos[10] == animationID)
+			if(actors.get(i).baseInfos[Actor.BASEINFO_ANIMATION_ID] == animationID)
 				num++;
 		}
 		return num;
@@ -502,7 +502,7 @@ public class Scene implements IDisposable
 		for(int i = 0; i < srcActors.length; i++)
 		{
 			Actor actor = actors.get(i);
-			if(actor.baseInfos[10] == animationID)
+			if(actor.baseInfos[Actor.BASEINFO_ANIMATION_ID] == animationID)
 				return actor;
 		}
 		return null;
@@ -606,9 +606,9 @@ public class Scene implements IDisposable
 			if(actor == null)
 				continue;
 			if(!(actor instanceof SystemActor)
-					&& actor.checkFlag(8)
-					&& actor.checkFlag(16)
-					&& !actor.checkStateFlag(32))
+					&& actor.checkFlag(Actor.FLAG_DO_LOGIC)
+					&& actor.checkFlag(Actor.FLAG_VISIBLE)
+					&& !actor.checkStateFlag(Actor.STATE_FLAG_IGNORE_ANIMATION_INSCRIPT))
 				actor.updateAnimation();
 		}
 	}
@@ -627,27 +627,27 @@ public class Scene implements IDisposable
 			{
 				if(actor == null)
 					continue;
-				if(!actor.checkFlag(8))
+				if(!actor.checkFlag(Actor.FLAG_DO_LOGIC))
 					continue;
-				if(actor.checkFlag(4)||actor.isActorFrameRectIntersectWithCamera())
+				if(actor.checkFlag(Actor.FLAG_GLOBAL_LOGIC)||actor.isActorFrameRectIntersectWithCamera())
 				{
 					if(activiateActorIndex>=activateActors.size()){
-						if(actor.checkFlag(33554432)){
+						if(actor.checkFlag(Actor.FLAG_LOGIC_FRONT)){
 							activateActors.add(frontIndex, actor);
 							frontIndex++;
-						}else if(actor.checkFlag(134217728)){
+						}else if(actor.checkFlag(Actor.FLAG_LOGIC_POSTPOSITION)){
 							backIndex++;
 							activateActors.add(actor);
 						}else{
 							activateActors.add(activiateActorIndex-backIndex, actor);
 						}
 					}else{//activiateActorIndex< activateActors.size()
-						if(actor.checkFlag(33554432)){
+						if(actor.checkFlag(Actor.FLAG_LOGIC_FRONT)){
 							Object[] realArray=activateActors.get();
 							System.arraycopy(realArray, frontIndex, realArray, frontIndex+1, activiateActorIndex-frontIndex);
 							activateActors.set(frontIndex, actor);
 							frontIndex++;
-						}else if(actor.checkFlag(134217728)){
+						}else if(actor.checkFlag(Actor.FLAG_LOGIC_POSTPOSITION)){
 							activateActors.set(activiateActorIndex, actor);
 							backIndex++;
 						}else{
@@ -671,12 +671,12 @@ public class Scene implements IDisposable
 	private void activateActorsLogic()
 	{
 		JsGameEngine instance = JsGameEngine.getInstance();
-		boolean isArpgScene = sceneAddin.getGameType() == 1;
+		boolean isArpgScene = sceneAddin.getGameType() == SceneAddin.TWO_DIRECTIONS_HORIZONTAL_Z_GAME;
 		for(int i=(curScriptHolderID >= 0 ? curScriptHolderID : 0); i<activiateActorIndex; i++)
 		{
 			Actor actor = activateActors.get(i);
-			if((actor.getAttackStiffnessTime() > 0 && !actor.checkFlag(524288))
-					|| actor.checkFlag(32768))
+			if((actor.getAttackStiffnessTime() > 0 && !actor.checkFlag(Actor.FLAG_IGNORE_ATTACK_STIFFNESS))
+					|| actor.checkFlag(Actor.FLAG_STIFFNESS))
 			{
 				actor.updateStaticAnimation();
 				actor.stiffnessLogic();
@@ -684,7 +684,7 @@ public class Scene implements IDisposable
 			else
 			{
 				actor.logicBegin();
-				if(gravitySystemEnable &&!(actor instanceof SystemActor) && !actor.checkFlag(2))
+				if(gravitySystemEnable &&!(actor instanceof SystemActor) && !actor.checkFlag(Actor.FLAG_IGNORE_GRAVITY))
 					actor.gravityLogic(map, gravityAcc, gravityDir, gravityCollisionMaxValue, isArpgScene);
 				actor.updateAnimation();
 				actor.logic();
@@ -763,7 +763,7 @@ public class Scene implements IDisposable
 		for(int i=0; i<activiateActorIndex; i++)
 		{
 			Actor actor = activateActors.get(i);
-			if(!actor.checkFlag(8192))
+			if(!actor.checkFlag(Actor.FLAG_IN_SCRIPT))
 				actor.moveWithCamera();
 		}
 	}
@@ -1025,7 +1025,7 @@ public class Scene implements IDisposable
 		List<Short> tmpList = new ArrayList<Short>(baseInfos.length);
 		for(int i = 0; i < baseInfos.length; i++)
 		{
-			short animationID = baseInfos[i][10];
+			short animationID = baseInfos[i][Actor.BASEINFO_ANIMATION_ID];
 			if(sceneAddin.actorNeedLoad(animationID) && !tmpList.contains(animationID))
 				tmpList.add(animationID);
 		}
@@ -1115,7 +1115,7 @@ public class Scene implements IDisposable
 		for(int i = actors.size() - 1; i >= 0; i--)
 		{
 			Actor actor = actors.get(i);
-			if(actor == null || !actor.checkFlag(32))
+			if(actor == null || !actor.checkFlag(Actor.FLAG_NEED_SAVE))
 				continue;
 			byte[][] saveInfo = actor.getSaveInfo();
 			if(saveInfo == null)
@@ -1150,7 +1150,7 @@ public class Scene implements IDisposable
 				for(int j = 0; j < unifiedCustomDatasLength; j++)
 					datas[3][j] = actor.unifiedCustomDatas[j];
 			}
-			sceneManager.addSaveInfo(0, actor.baseInfos[24], datas);	
+			sceneManager.addSaveInfo(SceneManager.TYPE_SAVE_INFO_ACTOR, actor.baseInfos[Actor.BASEINFO_SAVE_ID], datas);	
 			actor.resetClearBuff();
 		}
 	}
@@ -1199,7 +1199,7 @@ public class Scene implements IDisposable
 		for(Actor actor : actors)
 		{
 			if(actor!=null)
-				actor.clearFlag(32768);
+				actor.clearFlag(Actor.FLAG_STIFFNESS);
 		}
 	}
 
