@@ -94,14 +94,14 @@ public class Enemy extends BloodAttributeActor {
 	 * </pre>
 	 *
 	 */
-	public void setBaseInfo(int flag, short value) {
+	public void setBaseInfo(int baseInfoIndex, short value) {
 
-		switch (flag) {
+		switch (baseInfoIndex) {
 		case 13:
 			initializeEnemyDataID(value);
 			break;
 		default:
-			super.setBaseInfo(flag, value);
+			super.setBaseInfo(baseInfoIndex, value);
 			break;
 		}
 	}
@@ -109,15 +109,15 @@ public class Enemy extends BloodAttributeActor {
 	/**
 	 * 能力參數設定.
 	 *
-	 * @param flag
+	 * @param propertyIndex
 	 *            能力index
 	 * @param value
 	 *            選值
 	 */
-	public void setProperty(int flag, int value) {
+	public void setProperty(int propertyIndex, int value) {
 		// 取找可設定的最大最小值
-		int min = enemyData.getMinValue(flag);
-		int max = enemyData.getMaxValue(flag);
+		int min = enemyData.getMinValue(propertyIndex);
+		int max = enemyData.getMaxValue(propertyIndex);
 
 		// 值的校正
 		if (value < min)
@@ -125,20 +125,20 @@ public class Enemy extends BloodAttributeActor {
 		else if (value > max)
 			value = max;
 
-		switch (flag) {
+		switch (propertyIndex) {
 		case 13:
 			if (value >= 0)
 				doLevelUp(value, false);
 			break;
 		default:
-			super.setProperty(flag, value);
+			super.setProperty(propertyIndex, value);
 			break;
 		}
 
 	}
 
-	public void setProperty(int flag, int value, boolean sameSign) {
-		switch (flag) {
+	public void setProperty(int propertyIndex, int value, boolean sameSign) {
+		switch (propertyIndex) {
 		case 0:
 			if (value == 0) {
 				if (bloodDisplayMode != NOT_DISPLAYED)
@@ -150,7 +150,7 @@ public class Enemy extends BloodAttributeActor {
 				doLevelUp(value, false);
 			return;
 		}
-		super.setProperty(flag, value, sameSign);
+		super.setProperty(propertyIndex, value, sameSign);
 	}
 
 	/**
@@ -202,17 +202,17 @@ public class Enemy extends BloodAttributeActor {
 		}
 	}
 
-	protected boolean doInjuriesLogic(Actor attacker, IAttackObject ao, int aoDefenseIndex,
-			int effectDefenseIndex, byte defenseType, IAttackEffectData dd, boolean attackerIsLeft,
-			boolean isInjure, boolean isInvincible, boolean isStunned, boolean isDefenseSideAttack,
-			boolean isResetAttackObjCalled, boolean isResetEffectObjCalled, boolean isRebound, int chainTypes) {
+	protected boolean doInjuriesLogic(Actor attacker, IAttackObject attackerActor, int attackValue,
+			int attackerAffect, byte attackType, IAttackEffectData attackEffectData, boolean ignoreDefense,
+			boolean inevitableCrit, boolean hpSteal, boolean damageReturn, boolean isArmorReduction,
+			boolean inevitableHpSteal, boolean inevitableShock, boolean percentagedamage, int levelGap) {
 
-		boolean b = super.doInjuriesLogic(attacker, ao, aoDefenseIndex, effectDefenseIndex, defenseType,
-				dd, attackerIsLeft, isInjure, isInvincible, isStunned, isDefenseSideAttack,
-				isResetAttackObjCalled, isResetEffectObjCalled, isRebound, chainTypes);
+		boolean isAlive = super.doInjuriesLogic(attacker, attackerActor, attackValue, attackerAffect, attackType,
+				attackEffectData, ignoreDefense, inevitableCrit, hpSteal, damageReturn, isArmorReduction,
+				inevitableHpSteal, inevitableShock, percentagedamage, levelGap);
 
 		// 判斷血條顯示模式
-		if (b) {
+		if (isAlive) {
 			if (bloodDisplayMode != NOT_DISPLAYED)
 				// 被攻撃されていた場合
 				bloodDisplayMode = BE_ATTACKED;
@@ -222,35 +222,40 @@ public class Enemy extends BloodAttributeActor {
 				bloodDisplayMode = NOT_ATTACKED;
 		}
 
-		return b;
+		return isAlive;
 	}
 
 	/**
 	 * Injuries value.
 	 *
-	 * @param ao
-	 * @param aoIndex
-	 *            the index of RepresentingAttack
-	 * @param atkEffectIndex
-	 *            the index of SpecialAttack
-	 * @param defenseType
-	 *            the priority of attack defense
-	 * @param isStunned
-	 *            true when you are in stiff
-	 * @param isInvincible
-	 *            true when you are invincible
-	 * @param isDefenseSideAttack
-	 *            true when you defense the attack from side
+	 * @param attackerActor
+	 *            the attacking object
+	 * @param attackValue
+	 *            the attack value
+	 * @param attackerAffect
+	 *            the additional attack value
+	 * @param attackType
+	 *            the type of attack
+	 * @param ignoreDefense
+	 *            true when defense is ignored
+	 * @param inevitableCrit
+	 *            true when the attack is a critical hit
+	 * @param isArmorReduction
+	 *            true when armor reduction is counted
+	 * @param percentagedamage
+	 *            true for percentage damage
+	 * @param levelGap
+	 *            the level gap
 	 * @return
 	 */
-	protected int getInjuriesValue(IAttackObject ao, int aoIndex, int atkEffectIndex,
-			byte defenseType, boolean isStunned, boolean isInvincible, boolean isDefenseSideAttack,
-			boolean isAILaboratoryModeAttack, int chainTypes) {
-		int injuriesValue = super.getInjuriesValue(ao, aoIndex, atkEffectIndex, defenseType,
-				isStunned, isInvincible, isDefenseSideAttack, isAILaboratoryModeAttack,
-				chainTypes);
+	protected int getInjuriesValue(IAttackObject attackerActor, int attackValue, int attackerAffect,
+			byte attackType, boolean ignoreDefense, boolean inevitableCrit, boolean isArmorReduction,
+			boolean percentagedamage, int levelGap) {
+		int injuriesValue = super.getInjuriesValue(attackerActor, attackValue, attackerAffect, attackType,
+				ignoreDefense, inevitableCrit, isArmorReduction, percentagedamage,
+				levelGap);
 
-		if (isInvincible)
+		if (inevitableCrit)
 			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(2)
 					.getAnimationID(), baseInfos[7],
 					(short) (baseInfos[8] + baseInfos[20]),
