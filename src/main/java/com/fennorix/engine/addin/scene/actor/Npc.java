@@ -23,7 +23,7 @@ public class Npc extends Actor {
         return new byte[][] { DEFAULT_SAVE_INFO_BASEINFO, null, new byte[0], new byte[0] };
     }
 
-    public final boolean checkCanbeAttacked(Actor actor, byte skillId) {
+    public final boolean checkCanbeAttacked(Actor actor, byte attackObject) {
         return false;
     }
 
