@@ -1,6 +1,7 @@
 package com.fennorix.engine.addin.scene.actor;
 
 import com.fennorix.engine.addin.gamedata.EnemyData;
+import com.fennorix.engine.addin.gamedata.GameDataAddin;
 import com.fennorix.engine.addin.gamedata.LevelUpParam;
 import com.fennorix.engine.addin.scene.SceneAddin;
 
@@ -30,9 +31,9 @@ public class Enemy extends BloodAttributeActor {
 	private void initializeEnemyData(short[] baseInfos, int[] customDatas, int[] unifiedCustomDatas)
 			throws Exception {
 		super.initialize(baseInfos, customDatas, unifiedCustomDatas);
-		short enemyID = baseInfos[13];
+		short enemyID = baseInfos[BASEINFO_DATA_ID];
 		if (properties == null)
-			properties = new int[39];
+			properties = new int[PROPERTY_LENGTH];
 		initializeEnemyDataID(enemyID);
 		super.initializeDigitalTextObjects(DIGITAL_CAPACITY_MAX);
 	}
@@ -60,8 +61,8 @@ public class Enemy extends BloodAttributeActor {
 	 */
 	private void doLevelUp(int lv, boolean firstTime) {
 
-		int preLv = properties[13];
-		properties[13] = lv;
+		int preLv = properties[PROPERTY_LEVEL];
+		properties[PROPERTY_LEVEL] = lv;
 
 		for (int i = 0; i < properties.length; ++i) {
 			float[] levelUpParam = enemyData.getParams(i);
@@ -76,10 +77,10 @@ public class Enemy extends BloodAttributeActor {
 			}
 		}
 
-		if (properties[0] != properties[1])
-			properties[0] = properties[1];
-		if (properties[2] != properties[3])
-			properties[2] = properties[3];
+		if (properties[PROPERTY_HP] != properties[PROPERTY_MAXHP])
+			properties[PROPERTY_HP] = properties[PROPERTY_MAXHP];
+		if (properties[PROPERTY_MP] != properties[PROPERTY_MAXMP])
+			properties[PROPERTY_MP] = properties[PROPERTY_MAXMP];
 		// hpが変化しているからpreHpも更新する
 		super.updateHp();
 	}
@@ -97,7 +98,7 @@ public class Enemy extends BloodAttributeActor {
 	public void setBaseInfo(int baseInfoIndex, short value) {
 
 		switch (baseInfoIndex) {
-		case 13:
+		case BASEINFO_DATA_ID:
 			initializeEnemyDataID(value);
 			break;
 		default:
@@ -126,7 +127,7 @@ public class Enemy extends BloodAttributeActor {
 			value = max;
 
 		switch (propertyIndex) {
-		case 13:
+		case PROPERTY_LEVEL:
 			if (value >= 0)
 				doLevelUp(value, false);
 			break;
@@ -139,13 +140,13 @@ public class Enemy extends BloodAttributeActor {
 
 	public void setProperty(int propertyIndex, int value, boolean sameSign) {
 		switch (propertyIndex) {
-		case 0:
+		case PROPERTY_HP:
 			if (value == 0) {
 				if (bloodDisplayMode != NOT_DISPLAYED)
 					bloodDisplayMode = NOT_ATTACKED;
 			}
 			break;
-		case 13:
+		case PROPERTY_LEVEL:
 			if (value >= 0)
 				doLevelUp(value, false);
 			return;
@@ -169,17 +170,17 @@ public class Enemy extends BloodAttributeActor {
 	@Override
 	public void addPropertyDigital(int propertyID, int value) {
 		switch (propertyID) {
-		case 0:
+		case PROPERTY_HP:
 			if (value < 0)
-				addDigital(value, super.gamedataAddin.getEnemyDigital(0).getAnimationID(),
-						baseInfos[7],
-						(short) (baseInfos[8] + baseInfos[20]),
-						super.gamedataAddin.getEnemyDigitalPath(0),
-						super.gamedataAddin.getEnemyDigitalOffsetPoint(0));
+				addDigital(value, super.gamedataAddin.getEnemyDigital(GameDataAddin.ENEMY_MINUS_HP_DIGITAL).getAnimationID(),
+						baseInfos[BASEINFO_X],
+						(short) (baseInfos[BASEINFO_Y] + baseInfos[BASEINFO_Z]),
+						super.gamedataAddin.getEnemyDigitalPath(GameDataAddin.ENEMY_MINUS_HP_DIGITAL),
+						super.gamedataAddin.getEnemyDigitalOffsetPoint(GameDataAddin.ENEMY_MINUS_HP_DIGITAL));
 			else if (value > 0)
-				addDigital(value, super.gamedataAddin.getEnemyDigital(1).getAnimationID(),
-						super.gamedataAddin.getEnemyDigitalPath(1),
-						super.gamedataAddin.getEnemyDigitalOffsetPoint(1));
+				addDigital(value, super.gamedataAddin.getEnemyDigital(GameDataAddin.ENEMY_ADD_HP_DIGITAL).getAnimationID(),
+						super.gamedataAddin.getEnemyDigitalPath(GameDataAddin.ENEMY_ADD_HP_DIGITAL),
+						super.gamedataAddin.getEnemyDigitalOffsetPoint(GameDataAddin.ENEMY_ADD_HP_DIGITAL));
 			break;
 		}
 	}
@@ -256,17 +257,17 @@ public class Enemy extends BloodAttributeActor {
 				levelGap);
 
 		if (inevitableCrit)
-			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(2)
-					.getAnimationID(), baseInfos[7],
-					(short) (baseInfos[8] + baseInfos[20]),
-					super.gamedataAddin.getEnemyDigitalPath(2),
-					super.gamedataAddin.getEnemyDigitalOffsetPoint(2));
+			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(GameDataAddin.ENEMY_CRIT_DIGITAL)
+					.getAnimationID(), baseInfos[BASEINFO_X],
+					(short) (baseInfos[BASEINFO_Y] + baseInfos[BASEINFO_Z]),
+					super.gamedataAddin.getEnemyDigitalPath(GameDataAddin.ENEMY_CRIT_DIGITAL),
+					super.gamedataAddin.getEnemyDigitalOffsetPoint(GameDataAddin.ENEMY_CRIT_DIGITAL));
 		else
-			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(0)
-					.getAnimationID(), baseInfos[7],
-					(short) (baseInfos[8] + baseInfos[20]),
-					super.gamedataAddin.getEnemyDigitalPath(0),
-					super.gamedataAddin.getEnemyDigitalOffsetPoint(0));
+			addDigital(injuriesValue, super.gamedataAddin.getEnemyDigital(GameDataAddin.ENEMY_MINUS_HP_DIGITAL)
+					.getAnimationID(), baseInfos[BASEINFO_X],
+					(short) (baseInfos[BASEINFO_Y] + baseInfos[BASEINFO_Z]),
+					super.gamedataAddin.getEnemyDigitalPath(GameDataAddin.ENEMY_MINUS_HP_DIGITAL),
+					super.gamedataAddin.getEnemyDigitalOffsetPoint(GameDataAddin.ENEMY_MINUS_HP_DIGITAL));
 
 		return injuriesValue;
 	}
@@ -307,14 +308,14 @@ public class Enemy extends BloodAttributeActor {
 			}
 			initializeEnemyData(this.baseInfos, this.customDatas, this.unifiedCustomDatas);
 
-			clearFlag(32);
+			clearFlag(FLAG_NEED_SAVE);
 			// 位移
-			baseInfos[24] = -1;
+			baseInfos[BASEINFO_SAVE_ID] = -1;
 			// 重力
-			setFlag(8);
+			setFlag(FLAG_DO_LOGIC);
 			resetAnimation();
 			setClear(false);
-			parentActorId = actor.baseInfos[1];
+			parentActorId = actor.baseInfos[BASEINFO_ACTOR_ID];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -64,12 +64,12 @@ public class Npc extends Actor {
             }
 
             initialize(baseInfos, customDatas, unifiedCustomDatas);
-            clearFlag(32);
-            baseInfos[24] = -1;
-            setFlag(8);
+            clearFlag(FLAG_NEED_SAVE);
+            baseInfos[BASEINFO_SAVE_ID] = -1;
+            setFlag(FLAG_DO_LOGIC);
             resetAnimation();
             setClear(false);
-            parentActorId = original.baseInfos[1];
+            parentActorId = original.baseInfos[BASEINFO_ACTOR_ID];
         } catch (Exception e) {
             e.printStackTrace();
         }
