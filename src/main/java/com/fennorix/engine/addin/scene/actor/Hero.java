@@ -72,17 +72,17 @@ public class Hero extends Actor {
 	/**
 	 * 初始化
 	 * 
-	 * @param basePropertySourceIDs
-	 * @param baseProperties
-	 * @param globalCreateParams
+	 * @param baseInfos
+	 * @param customDatas
+	 * @param unifiedCustomDatas
 	 * @throws Exception
 	 */
 	@Override
-	public void initialize(short[] basePropertySourceIDs, int[] baseProperties,
-			int[] globalCreateParams)
+	public void initialize(short[] baseInfos, int[] customDatas,
+			int[] unifiedCustomDatas)
 			throws Exception {
-		super.initialize(basePropertySourceIDs, baseProperties, globalCreateParams);
-		short herobaseId = basePropertySourceIDs[13];
+		super.initialize(baseInfos, customDatas, unifiedCustomDatas);
+		short herobaseId = baseInfos[13];
 
 		// 初始化属性数组
 		if (properties == null) {
@@ -229,9 +229,9 @@ public class Hero extends Actor {
 	 */
 	@Override
 	protected void drawDigitalTextObject(IGraphics g,
-			DigitalTextObject obj, int dummyx, int dummyy, int x, int y,
-			boolean multipleX, boolean multipleY) { // 处理连击数字
-		super.drawDigitalTextObject(g, obj, dummyx, dummyy, x, y, multipleX,
+			DigitalTextObject obj, int cameraX, int cameraY, int x, int y,
+			boolean flipX, boolean needUpdateTranslate) { // 处理连击数字
+		super.drawDigitalTextObject(g, obj, cameraX, cameraY, x, y, flipX,
 				obj.equals(super.gamedataAddin.getHeroDigital(COMBO_DIGITAL).getAnimationID())
 				? false : true);
 	}
@@ -399,13 +399,13 @@ public class Hero extends Actor {
 
 	/**
 	 * 装备操作：穿装备
-	 * @param aciontIndex
+	 * @param slotIndex
 	 * @param equipdata
 	 * @param equipindex
 	 */
-	public void setPutOnEquipment(byte aciontIndex, EquipmentData equipdata,
+	public void setPutOnEquipment(byte slotIndex, EquipmentData equipdata,
 			int equipindex) {
-		putOnEquipment[aciontIndex][equipindex] = equipdata;
+		putOnEquipment[slotIndex][equipindex] = equipdata;
 	}
 
 	/**
@@ -1193,13 +1193,13 @@ public class Hero extends Actor {
 	 * 获取攻击角色的伤害值
 	 */
 	@Override
-	protected int getInjuriesValue(IAttackObject composeAttacker ,int skillName, int defenseScore, byte attackPropery,
-			boolean isDirection, boolean isFront, boolean isGuard, boolean isBack, int skillIndex) {
-		int value = super.getInjuriesValue(composeAttacker , skillName, defenseScore, attackPropery,
-				isDirection, isFront, isGuard, isBack, skillIndex);
+	protected int getInjuriesValue(IAttackObject attackerActor ,int attackValue, int attackerAffect, byte attackType,
+			boolean ignoreDefense, boolean inevitableCrit, boolean isArmorReduction, boolean percentagedamage, int levelGap) {
+		int value = super.getInjuriesValue(attackerActor , attackValue, attackerAffect, attackType,
+				ignoreDefense, inevitableCrit, isArmorReduction, percentagedamage, levelGap);
 		// 显示被攻击数字
 		if (value != 0) {
-			if (isFront) {
+			if (inevitableCrit) {
 				addDigital(value,
 						super.gamedataAddin.getHeroDigital(2).getAnimationID(),
 						baseInfos[7], (short) (baseInfos[8]
