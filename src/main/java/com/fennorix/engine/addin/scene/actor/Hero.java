@@ -331,7 +331,7 @@ public class Hero extends Actor {
 		// 经验换算升级
 		while (properties[14] >= properties[12]) {
 			// 扣除升级所用经验，注意扣除后的经验数值如果大于升级经验比，说明还可以升级
-			properties[14] -= (int) properties[12];
+			properties[14] -= properties[12];
 			// 添加升级等级
 			if ((newLevel = properties[13]) < getMaxLevel()) {
 				newLevel++;
