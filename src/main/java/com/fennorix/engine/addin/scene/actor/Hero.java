@@ -4,6 +4,7 @@ import com.fennorix.CIL.device.IGraphics;
 import com.fennorix.engine.addin.gamedata.DigitalTextObject;
 import com.fennorix.engine.addin.gamedata.Equipment;
 import com.fennorix.engine.addin.gamedata.EquipmentData;
+import com.fennorix.engine.addin.gamedata.GameDataAddin;
 import com.fennorix.engine.addin.gamedata.Goods;
 import com.fennorix.engine.addin.gamedata.HeroData;
 import com.fennorix.engine.addin.gamedata.Item;
@@ -82,11 +83,11 @@ public class Hero extends Actor {
 			int[] unifiedCustomDatas)
 			throws Exception {
 		super.initialize(baseInfos, customDatas, unifiedCustomDatas);
-		short herobaseId = baseInfos[13];
+		short herobaseId = baseInfos[BASEINFO_DATA_ID];
 
 		// 初始化属性数组
 		if (properties == null) {
-			properties = new int[39];
+			properties = new int[PROPERTY_LENGTH];
 		}
 		heroGameData = (HeroData) super.gamedataAddin.getHeroDatas()[herobaseId];
 		/** 设置初始等级 */
@@ -161,15 +162,15 @@ public class Hero extends Actor {
 			value = max;
 		}
 		switch (property) {
-		case 13:
+		case PROPERTY_LEVEL:
 			if (value >= this.getMaxLevel()) {
 				value = this.getMaxLevel();
 			}
-			if (value > properties[13]) { // 请求升级
+			if (value > properties[PROPERTY_LEVEL]) { // 请求升级
 				doLevelUp(value, false, true);
 			}
 			break;
-		case 14:
+		case PROPERTY_CUR_EXP:
 			super.setProperty(property, value);
 			this.levelUp(false);
 			break;
@@ -195,15 +196,15 @@ public class Hero extends Actor {
 			value = max;
 		}
 		switch (property) {
-		case 13:
+		case PROPERTY_LEVEL:
 			if (value >= this.getMaxLevel()) {
 				value = this.getMaxLevel();
 			}
-			if (value > properties[13]) { // 请求升级
+			if (value > properties[PROPERTY_LEVEL]) { // 请求升级
 				doLevelUp(value, false, true);
 			}
 			break;
-		case 14:
+		case PROPERTY_CUR_EXP:
 			properties[property] = value;
 			this.levelUp(false);
 			break;
@@ -274,11 +275,11 @@ public class Hero extends Actor {
 	 * */
 	private void doLevelUp(int level, boolean levelupFromZero,
 			boolean notifyUpdateUI) {
-		int oldLevel = properties[13];
-		properties[13] = level;
+		int oldLevel = properties[PROPERTY_LEVEL];
+		properties[PROPERTY_LEVEL] = level;
 		if (notifyUpdateUI && oldLevel != level) {
 			// 升级事件告知UI更新
-			notifyUpdateUI((byte) 1, 13);
+			notifyUpdateUI(DATA_TYPE_PROPERTY, PROPERTY_LEVEL);
 		}
 		// 设置属性值
 		for (int i = 0; i < properties.length; i++) {
@@ -295,21 +296,21 @@ public class Hero extends Actor {
 				}
 				if (notifyUpdateUI && newValue != 0) {
 					// 升级事件告知UI更新
-					notifyUpdateUI((byte) 1, i);
+					notifyUpdateUI(DATA_TYPE_PROPERTY, i);
 				}
 			}
 		}
 		// 设置当前HP和MP
-		if (properties[0] != properties[1]) {
-			properties[0] = properties[1];
+		if (properties[PROPERTY_HP] != properties[PROPERTY_MAXHP]) {
+			properties[PROPERTY_HP] = properties[PROPERTY_MAXHP];
 			if (notifyUpdateUI) {
-				notifyUpdateUI((byte) 1, 0);
+				notifyUpdateUI(DATA_TYPE_PROPERTY, PROPERTY_HP);
 			}
 		}
-		if (properties[2] != properties[3]) {
-			properties[2] = properties[3];
+		if (properties[PROPERTY_MP] != properties[PROPERTY_MAXMP]) {
+			properties[PROPERTY_MP] = properties[PROPERTY_MAXMP];
 			if (notifyUpdateUI) {
-				notifyUpdateUI((byte) 1, 2);
+				notifyUpdateUI(DATA_TYPE_PROPERTY, PROPERTY_MP);
 			}
 		}
 	}
@@ -321,19 +322,19 @@ public class Hero extends Actor {
 	 */
 	public int levelUp(boolean upgradeWithMoreExp) {
 		// 经验比
-		if (properties[12] == 0) {
-			return properties[13]; // 经验比为0，不升级，返回当前等级
+		if (properties[PROPERTY_EXP] == 0) {
+			return properties[PROPERTY_LEVEL]; // 经验比为0，不升级，返回当前等级
 		}
-		if (properties[13] >= getMaxLevel()) {
-			return properties[13]; // 等级满了，不升级，返回当前等级
+		if (properties[PROPERTY_LEVEL] >= getMaxLevel()) {
+			return properties[PROPERTY_LEVEL]; // 等级满了，不升级，返回当前等级
 		}
 		int newLevel = -1; // 初始化为没升级
 		// 经验换算升级
-		while (properties[14] >= properties[12]) {
+		while (properties[PROPERTY_CUR_EXP] >= properties[PROPERTY_EXP]) {
 			// 扣除升级所用经验，注意扣除后的经验数值如果大于升级经验比，说明还可以升级
-			properties[14] -= properties[12];
+			properties[PROPERTY_CUR_EXP] -= properties[PROPERTY_EXP];
 			// 添加升级等级
-			if ((newLevel = properties[13]) < getMaxLevel()) {
+			if ((newLevel = properties[PROPERTY_LEVEL]) < getMaxLevel()) {
 				newLevel++;
 			}
 			// 设置新等级属性
@@ -341,9 +342,9 @@ public class Hero extends Actor {
 		}
 		if (newLevel != -1) { // 升级了
 			// 置升级标志位
-			this.setFlag(2048);
+			this.setFlag(FLAG_IN_LEVELUP);
 			// 升级事件告知UI更新
-			notifyUpdateUI((byte) 1, 14);
+			notifyUpdateUI(DATA_TYPE_PROPERTY, PROPERTY_CUR_EXP);
 		}
 		return newLevel;
 	}
@@ -1158,28 +1159,28 @@ public class Hero extends Actor {
 	@Override
 	public void addPropertyDigital(int property, int deltaV) {
 		switch (property) {
-		case 0:
+		case PROPERTY_HP:
 			if (deltaV < 0) { // 掉血
 				addDigital(deltaV,
-						super.gamedataAddin.getHeroDigital(0).getAnimationID(),
-						baseInfos[7], (short) (baseInfos[8]
-								+ baseInfos[20]),
-								super.gamedataAddin.getHeroDigitalPath(0),
-								super.gamedataAddin.getHeroDigitalOffsetPoint(0));
+						super.gamedataAddin.getHeroDigital(GameDataAddin.HERO_MINUS_HP_DIGITAL).getAnimationID(),
+						baseInfos[BASEINFO_X], (short) (baseInfos[BASEINFO_Y]
+								+ baseInfos[BASEINFO_Z]),
+								super.gamedataAddin.getHeroDigitalPath(GameDataAddin.HERO_MINUS_HP_DIGITAL),
+								super.gamedataAddin.getHeroDigitalOffsetPoint(GameDataAddin.HERO_MINUS_HP_DIGITAL));
 			} else if (deltaV > 0) { // 回血
-				addDigital(deltaV, super.gamedataAddin.getHeroDigital(1).getAnimationID(),
-						baseInfos[7], (short) (baseInfos[8]
-								+ baseInfos[20]),
-								super.gamedataAddin.getHeroDigitalPath(1),
-								super.gamedataAddin.getHeroDigitalOffsetPoint(1));
+				addDigital(deltaV, super.gamedataAddin.getHeroDigital(GameDataAddin.HERO_ADD_HP_DIGITAL).getAnimationID(),
+						baseInfos[BASEINFO_X], (short) (baseInfos[BASEINFO_Y]
+								+ baseInfos[BASEINFO_Z]),
+								super.gamedataAddin.getHeroDigitalPath(GameDataAddin.HERO_ADD_HP_DIGITAL),
+								super.gamedataAddin.getHeroDigitalOffsetPoint(GameDataAddin.HERO_ADD_HP_DIGITAL));
 			}
 			break;
-		case 2: // 恢复MP
+		case PROPERTY_MP: // 恢复MP
 			addDigital(deltaV, super.gamedataAddin.getHeroDigital(ADD_MP_DIGITAL).getAnimationID(),
 					super.gamedataAddin.getHeroDigitalPath(ADD_MP_DIGITAL),
 					super.gamedataAddin.getHeroDigitalOffsetPoint(ADD_MP_DIGITAL));
 			break;
-		case 16: // 恢复MONEY
+		case PROPERTY_MONEY: // 恢复MONEY
 			addDigital(deltaV, super.gamedataAddin.getHeroDigital(ADD_MONEY_DIGITAL).getAnimationID(),
 					super.gamedataAddin.getHeroDigitalPath(ADD_MONEY_DIGITAL),
 					super.gamedataAddin.getHeroDigitalOffsetPoint(ADD_MONEY_DIGITAL));
@@ -1201,18 +1202,18 @@ public class Hero extends Actor {
 		if (value != 0) {
 			if (inevitableCrit) {
 				addDigital(value,
-						super.gamedataAddin.getHeroDigital(2).getAnimationID(),
-						baseInfos[7], (short) (baseInfos[8]
-								+ baseInfos[20]),
-						super.gamedataAddin.getHeroDigitalPath(2),
-						super.gamedataAddin.getHeroDigitalOffsetPoint(2));
+						super.gamedataAddin.getHeroDigital(GameDataAddin.HERO_CRIT_DIGITAL).getAnimationID(),
+						baseInfos[BASEINFO_X], (short) (baseInfos[BASEINFO_Y]
+								+ baseInfos[BASEINFO_Z]),
+						super.gamedataAddin.getHeroDigitalPath(GameDataAddin.HERO_CRIT_DIGITAL),
+						super.gamedataAddin.getHeroDigitalOffsetPoint(GameDataAddin.HERO_CRIT_DIGITAL));
 			} else {
 				addDigital(value,
-						super.gamedataAddin.getHeroDigital(0).getAnimationID(),
-						baseInfos[7], (short) (baseInfos[8]
-								+ baseInfos[20]),
-						super.gamedataAddin.getHeroDigitalPath(0),
-						super.gamedataAddin.getHeroDigitalOffsetPoint(0));
+						super.gamedataAddin.getHeroDigital(GameDataAddin.HERO_MINUS_HP_DIGITAL).getAnimationID(),
+						baseInfos[BASEINFO_X], (short) (baseInfos[BASEINFO_Y]
+								+ baseInfos[BASEINFO_Z]),
+						super.gamedataAddin.getHeroDigitalPath(GameDataAddin.HERO_MINUS_HP_DIGITAL),
+						super.gamedataAddin.getHeroDigitalOffsetPoint(GameDataAddin.HERO_MINUS_HP_DIGITAL));
 			}
 		}
 		return value;
