@@ -126,8 +126,8 @@ public class ContinuousAttackObject implements IAttackObject, IAttackEffectData 
 	}
 
 	@Override
-	public Rectangle getAttBox(short x, short y, short scale) {
-		return srcAttackEffectData.getAttBox(x, y, scale);
+	public Rectangle getAttBox(short x, short y, short direction) {
+		return srcAttackEffectData.getAttBox(x, y, direction);
 	}
 
 	@Override

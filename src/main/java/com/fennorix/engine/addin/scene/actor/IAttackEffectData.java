@@ -85,10 +85,10 @@ public interface IAttackEffectData {
 
 	/**
 	 * 得到攻击框
+	 * @param x x坐标
+	 * @param y y坐标
 	 * @param direction 方向
-	 * @param frameIdx 帧下标
-	 * @param animationID 动画ID
 	 * @return
 	 */
-	Rectangle getAttBox(short direction, short frameIdx, short animationID);
+	Rectangle getAttBox(short x, short y, short direction);
 }
