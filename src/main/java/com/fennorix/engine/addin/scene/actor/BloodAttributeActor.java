@@ -58,7 +58,7 @@ public abstract class BloodAttributeActor extends Actor {
 				delay = 0;
 				speed = 0;
 				duration = 0;
-				curHp = preHp = properties[0];
+				curHp = preHp = properties[PROPERTY_HP];
 			}
 		} else
 			bloodDisplayMode = NOT_DISPLAYED;
@@ -66,7 +66,7 @@ public abstract class BloodAttributeActor extends Actor {
 
 	protected void updateHp() {
 
-		preHp = properties[0];
+		preHp = properties[PROPERTY_HP];
 	}
 
 	public void paint(IGraphics g, int x, int y) {
@@ -74,9 +74,9 @@ public abstract class BloodAttributeActor extends Actor {
 		super.paint(g, x, y);
 
 		// 角色當前血量
-		int hp = properties[0];
+		int hp = properties[PROPERTY_HP];
 		// 角色最大血量
-		int mhp = properties[1];
+		int mhp = properties[PROPERTY_MAXHP];
 		boolean ani = false;
 		if (bloodRectangle != null && bloodRectangle.getAnimation() != null) {
 			ani = true;
@@ -116,8 +116,8 @@ public abstract class BloodAttributeActor extends Actor {
 		// 如果是被攻击的，显示血条
 		case BE_ATTACKED:
 			if (ani == true) {
-				int px = baseInfos[7] - x;
-				int py = baseInfos[8] - y-bloodRectangle.getOffsetY();
+				int px = baseInfos[BASEINFO_X] - x;
+				int py = baseInfos[BASEINFO_Y] - y-bloodRectangle.getOffsetY();
 				bloodRectangle.drawBackgroundAction(g, animationPlayer, px, py);
 				bloodRectangle.drawMiddleAction(g, animationPlayer, px, py, preHp, mhp);
 				bloodRectangle.drawTopAction(g, animationPlayer, px, py, hp, mhp);

@@ -58,12 +58,12 @@ public class Buff implements IDisposable {
 	private BuffData buffData;
 
 	// 參數,根據等及計算出來的結果
-	public int[] properties = new int[39];
+	public int[] properties = new int[Actor.PROPERTY_LENGTH];
 
 	// 實體參數
 	public void initialize(BuffData buffData, short level) {
 		this.buffData = buffData;
-		for (int i = 0; i < 39; i++) {
+		for (int i = 0; i < Actor.PROPERTY_LENGTH; i++) {
 			properties[i] = buffData.getProperty(i, level);
 		}
 	}

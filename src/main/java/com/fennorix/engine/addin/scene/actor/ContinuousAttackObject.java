@@ -41,7 +41,7 @@ public class ContinuousAttackObject implements IAttackObject, IAttackEffectData 
 
 	public ContinuousAttackObject(int id) {
 		this.id = id;
-		this.properties = new int[39];
+		this.properties = new int[Actor.PROPERTY_LENGTH];
 	}
 
 	public void start(Actor attacker, byte attackType, int attackValue, int affectValue, short attackFlag,
@@ -62,7 +62,7 @@ public class ContinuousAttackObject implements IAttackObject, IAttackEffectData 
 		this.beAttackedMissCallback = beAttackedMissCallback;
 		this.beAttackedBlockCallback = beAttackedBlockCallback;
 
-		for (int i = 0; i < 39; i++) {
+		for (int i = 0; i < Actor.PROPERTY_LENGTH; i++) {
 			properties[i] = attacker.getAttackPropertyWithSkill(i);
 		}
 	}
