@@ -72,8 +72,8 @@ public abstract class EffectObject extends SceneObject {
 		int zoomOffsetX = flipX() ? -frame.getZoomOffsetX() : frame.getZoomOffsetX();
 		int x = getXOnScreen() + (short) zoomOffsetX;
 		int y = getYOnScreen() + frame.getZoomOffsetY();
-		float fTime = frame.getZoom() / 10.f;
-		getPostProcessorAddin().zoom(x, y, fTime);
+		float zoomAmount = frame.getZoom() / 10.f;
+		getPostProcessorAddin().zoom(x, y, zoomAmount);
 	}
 
 	private void doKeyFrameEffectCloseZoomCamera() {
@@ -86,8 +86,8 @@ public abstract class EffectObject extends SceneObject {
 		int zoomOffsetX = flipX() ? -frame.getZoomOffsetX() : frame.getZoomOffsetX();
 		int x = getXOnScreen() + (short) zoomOffsetX;
 		int y = getYOnScreen() + frame.getZoomOffsetY();
-		float fTime = frame.getZoom() / 10.f;
-		getPostProcessorAddin().radialBlurZoom(x, y, fTime);
+		float zoomAmount = frame.getZoom() / 10.f;
+		getPostProcessorAddin().radialBlurZoom(x, y, zoomAmount);
 	}
 
 	private void doKeyFrameEffectCloseRadialDistortionZoomCamera() {
