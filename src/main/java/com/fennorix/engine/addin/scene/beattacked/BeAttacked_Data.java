@@ -62,7 +62,7 @@ public class BeAttacked_Data extends BeAttacked {
 
 	private void executeLogic(Actor attacker, Actor target) {
 		int value = useValue ? this.value : getValue(attacker, attackerType, attackerDataId);
-		if (beAttackedType == 3 || beAttackedType == 4 || beAttackedType == 6 || beAttackedType == 7) {
+		if (beAttackedType == Actor.DATA_TYPE_SV || beAttackedType == Actor.DATA_TYPE_TASK || beAttackedType == Actor.DATA_TYPE_GOODS || beAttackedType == Actor.DATA_TYPE_EQUIPMENT) {
 			GameUtils.setData(null, beAttackedType, beAttackedDataId, value, calculate);
 		} else {
 			GameUtils.setData(target, beAttackedType, beAttackedDataId, value, calculate);

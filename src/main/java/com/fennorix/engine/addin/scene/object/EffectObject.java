@@ -20,28 +20,28 @@ public abstract class EffectObject extends SceneObject {
 
 	public void effectLogic(Scene scene, Frame frame) {
 		switch (frame.getEffect()) {
-		case 1:
+		case Frame.EFFECT_CLOSE:
 			doKeyFrameEffectClose(scene);
 			break;
-		case 3:
+		case Frame.EFFECT_SHAKECAMERA:
 			doKeyFrameEffectShakeCamera(scene, frame);
 			break;
-		case 4:
+		case Frame.EFFECT_STIFFNESS:
 			doKeyFrameEffectStiffness();
 			break;
-		case 5:
+		case Frame.EFFECT_CLOSE_STIFFNESS:
 			doKeyFrameEffectCloseStiffness(scene);
 			break;
-		case 6:
+		case Frame.EFFECT_ZOOMCAMERA:
 			doKeyFrameEffectZoomCamera(frame);
 			break;
-		case 7:
+		case Frame.EFFECT_CLOSE_ZOOMCAMERA:
 			doKeyFrameEffectCloseZoomCamera();
 			break;
-		case 8:
+		case Frame.EFFECT_RADIALDISTORTION_ZOOMCAMERA:
 			doKeyFrameEffectRadialDistortionZoomCamera(frame);
 			break;
-		case 9:
+		case Frame.EFFECT_CLOSE_RADIALDISTORTION_ZOOMCAMERA:
 			doKeyFrameEffectCloseRadialDistortionZoomCamera();
 			break;
 		}
