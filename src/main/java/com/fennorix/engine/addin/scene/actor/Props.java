@@ -396,10 +396,10 @@ public class Props implements IDisposable, IInput, IOutput {
 		int m=0;
 		int size=goodsList.size();
 		int n=goodsList.indexOf(goods);
-		int q=goods.getCount();
-		if (q>0){
-			q+=count;
-			goods.setCount(q);
+		int ownedCount=goods.getCount();
+		if (ownedCount>0){
+			ownedCount+=count;
+			goods.setCount(ownedCount);
 			return goodsList.indexOf(goods);
 		}
 		for (i=0;i<size;i++){
@@ -467,13 +467,13 @@ public class Props implements IDisposable, IInput, IOutput {
 	}
 	protected boolean addGoods(Goods goods,int count,ListView listView,
 			int header,int footer,int width,int height){
-		int tempint = goods.getCount();
+		int oldCount = goods.getCount();
 		int index = addGoods(goods,count);
 		if(index==-1){
 			return false;
 		}
 		ListItem listItem = (ListItem)listView.getControl(index);
-		if (tempint<1){
+		if (oldCount<1){
 			listItem.setTag(goods);
 			listItem.addUIPainter(goods,header,footer,width,height);
 			listItem.setText(String.valueOf(goods.getCount()));
@@ -483,9 +483,9 @@ public class Props implements IDisposable, IInput, IOutput {
 		return true;
 	}
 	protected boolean useGoods(Actor executor,Goods goods,int count,ListItem listItem,short digitStyleId){
-		int tempint = goods.getCount();
-		int q = useGoods(executor,goods,count);
-		if (q==0){
+		int oldCount = goods.getCount();
+		int remainingCount = useGoods(executor,goods,count);
+		if (remainingCount==0){
 			listItem.setTag(null);
 			listItem.setText(null);
 			listItem.clearUIPainters();
@@ -493,20 +493,20 @@ public class Props implements IDisposable, IInput, IOutput {
 			listItem.clearShapes();
 		}else{
 			if (digitStyleId==-1){
-				listItem.setText(String.valueOf(q));
+				listItem.setText(String.valueOf(remainingCount));
 			}else{
-				listItem.setDigitalText(q, digitStyleId);
+				listItem.setDigitalText(remainingCount, digitStyleId);
 			}
 		}
-		if (tempint==q){
+		if (oldCount==remainingCount){
 			return false;
 		}else{
 			return true;
 		}
 	}
 	protected void dropGoods(Goods goods,int count,ListItem listItem,short digitStyleId){
-		int q = dropGoods(goods,count);
-		if (q==0){
+		int remainingCount = dropGoods(goods,count);
+		if (remainingCount==0){
 			listItem.setTag(null);
 			listItem.setText(null);
 			listItem.clearUIPainters();
@@ -514,9 +514,9 @@ public class Props implements IDisposable, IInput, IOutput {
 			listItem.clearShapes();
 		}else{
 			if (digitStyleId==-1){
-				listItem.setText(String.valueOf(q));
+				listItem.setText(String.valueOf(remainingCount));
 			}else{
-				listItem.setDigitalText(q, digitStyleId);
+				listItem.setDigitalText(remainingCount, digitStyleId);
 			}
 		}
 	}
@@ -691,7 +691,7 @@ public class Props implements IDisposable, IInput, IOutput {
 						partsElement.getItemID()==item.getId() &&
 						(itemType==0 && countEquipment((Equipment)item)>=partsElement.getItemCount() || 
 						itemType==1 && goods.getCount()>=partsElement.getItemCount())){
-						boolean is = true;
+						boolean allPartsAvailable = true;
 						for (k2=0;k2<m2;k2++){
 							if (k2==j){
 								continue;
@@ -700,7 +700,7 @@ public class Props implements IDisposable, IInput, IOutput {
 							if (otherElement.getItemType()==0){
 								if (countEquipment(gameDataAddin.getEquipment(
 										otherElement.getItemID()))<otherElement.getItemCount()){
-									is = false;
+									allPartsAvailable = false;
 									break;
 								}
 							}else{
@@ -709,12 +709,12 @@ public class Props implements IDisposable, IInput, IOutput {
 								if (contains(otherGoods) && 
 									otherGoods.getCount()>=otherElement.getItemCount()){
 								}else{
-									is = false;
+									allPartsAvailable = false;
 									break;
 								}
 							}
 						}
-						if (is){
+						if (allPartsAvailable){
 							for (PartsElement temp : partsElementList) {
 								if (temp.getItemType()==0){
 									for (int c=0;c<temp.getItemCount();c++){
@@ -789,11 +789,11 @@ public class Props implements IDisposable, IInput, IOutput {
 		GameDataAddin gameDataAddin = JsGameEngine.getInstance().getGameDataAddin();
 		this.goodsMaxSize = is.readInt();
 		int count = is.readInt();
-		int count2;
+		int itemId;
 		for (int i=0;i<count;i++){
-			count2 = is.readShort();
+			itemId = is.readShort();
 			int goodsCount = is.readInt();
-			Goods goods  = (Goods)gameDataAddin.getGoodsDatas()[count2];
+			Goods goods  = (Goods)gameDataAddin.getGoodsDatas()[itemId];
 			goods.setCount(goodsCount);
 			goodsList.add(goods);
 			if (goodsCount > 0){
@@ -803,11 +803,11 @@ public class Props implements IDisposable, IInput, IOutput {
 		this.equipmentMaxSize = is.readInt();
 		count = is.readInt();
 		for (int i=0;i<count;i++){
-			count2 = is.readShort();
-			if (count2==-1){
+			itemId = is.readShort();
+			if (itemId==-1){
 				equipmentList.add(null);
 			}else{
-				EquipmentData data = ((Equipment)gameDataAddin.getEquipments()[count2]).create();
+				EquipmentData data = ((Equipment)gameDataAddin.getEquipments()[itemId]).create();
 				data.read(is);
 				addEquipment(data);
 			}
