@@ -243,12 +243,12 @@ public class Props implements IDisposable, IInput, IOutput {
 				switch(n){
 					case 1:
 						if (hero.properties[1]!=0){
-							hero.properties[0] = (int)(value*hero.properties[0]/hero.properties[1]);
+							hero.properties[0] = value*hero.properties[0]/hero.properties[1];
 						}
 						break;
 					case 3:
 						if (hero.properties[3]!=0){
-							hero.properties[2] = (int)(value*hero.properties[2]/hero.properties[3]);
+							hero.properties[2] = value*hero.properties[2]/hero.properties[3];
 						}
 						break;
 				}
