@@ -149,32 +149,32 @@ public class Props implements IDisposable, IInput, IOutput {
 		int index;
 		for (n=0;n<m;n++){
 			if (n>=12 && n<=16 ||
-				n == 0  || n == 2){
+				n == Actor.PROPERTY_HP  || n == Actor.PROPERTY_MP){
 				continue;
 			}
 			value  = hero.properties[n]-values[n]; 
 			// 0、2 号属性按 1、3 号属性的新值等比例调整
 			switch(n){
-				case 1:
-					if (hero.properties[1]!=0){
-						boolean isZero = hero.properties[0] == 0;
-						index= (int)(value*hero.properties[0]/hero.properties[1]);
-						hero.properties[0] = index;
+				case Actor.PROPERTY_MAXHP:
+					if (hero.properties[Actor.PROPERTY_MAXHP]!=0){
+						boolean isZero = hero.properties[Actor.PROPERTY_HP] == 0;
+						index= (int)(value*hero.properties[Actor.PROPERTY_HP]/hero.properties[Actor.PROPERTY_MAXHP]);
+						hero.properties[Actor.PROPERTY_HP] = index;
 						if (!isZero){
-							if (hero.properties[0] == 0){
-								hero.properties[0] = 1;
+							if (hero.properties[Actor.PROPERTY_HP] == 0){
+								hero.properties[Actor.PROPERTY_HP] = 1;
 							}
 						}
 					}
 					break;
-				case 3:
-					if (hero.properties[3]!=0){
-						boolean isZero = hero.properties[2] == 0;
-						index= (int)(value*hero.properties[2]/hero.properties[3]);
-						hero.properties[2] = index;
+				case Actor.PROPERTY_MAXMP:
+					if (hero.properties[Actor.PROPERTY_MAXMP]!=0){
+						boolean isZero = hero.properties[Actor.PROPERTY_MP] == 0;
+						index= (int)(value*hero.properties[Actor.PROPERTY_MP]/hero.properties[Actor.PROPERTY_MAXMP]);
+						hero.properties[Actor.PROPERTY_MP] = index;
 						if (!isZero){
-							if (hero.properties[2] == 0){
-								hero.properties[2] = 1;
+							if (hero.properties[Actor.PROPERTY_MP] == 0){
+								hero.properties[Actor.PROPERTY_MP] = 1;
 							}
 						}
 					}
@@ -219,7 +219,7 @@ public class Props implements IDisposable, IInput, IOutput {
 			ListView equipmentListView,int header,int footer,int width,int height){
 			int m,n;
 			Equipment entity = data.getEquipment();
-			if (entity.getLimitLevel()>hero.properties[13]){
+			if (entity.getLimitLevel()>hero.properties[Actor.PROPERTY_LEVEL]){
 				return -1;
 			}
 			byte equipmentType = entity.getType();
@@ -235,20 +235,20 @@ public class Props implements IDisposable, IInput, IOutput {
 			int value;
 			for (n=m-1;n>-1;n--){
 				if (n>=12 && n<=16 ||
-					n == 0 || n == 2){
+					n == Actor.PROPERTY_HP || n == Actor.PROPERTY_MP){
 					continue;
 				}
 				value = hero.properties[n]+values[n]; 
 				// 0、2 号属性按 1、3 号属性的新值等比例调整
 				switch(n){
-					case 1:
-						if (hero.properties[1]!=0){
-							hero.properties[0] = value*hero.properties[0]/hero.properties[1];
+					case Actor.PROPERTY_MAXHP:
+						if (hero.properties[Actor.PROPERTY_MAXHP]!=0){
+							hero.properties[Actor.PROPERTY_HP] = value*hero.properties[Actor.PROPERTY_HP]/hero.properties[Actor.PROPERTY_MAXHP];
 						}
 						break;
-					case 3:
-						if (hero.properties[3]!=0){
-							hero.properties[2] = value*hero.properties[2]/hero.properties[3];
+					case Actor.PROPERTY_MAXMP:
+						if (hero.properties[Actor.PROPERTY_MAXMP]!=0){
+							hero.properties[Actor.PROPERTY_MP] = value*hero.properties[Actor.PROPERTY_MP]/hero.properties[Actor.PROPERTY_MAXMP];
 						}
 						break;
 				}
@@ -632,9 +632,9 @@ public class Props implements IDisposable, IInput, IOutput {
 	protected PartsElement[] decompostition(Hero hero,Item item,int n){
 		GameDataAddin gameDataAddin = JsGameEngine.getInstance().getGameDataAddin();
 		Parts parts = item.getDecompositionParts()[n];
-		n = hero.getProperty(16)-parts.getMoney();
+		n = hero.getProperty(Actor.PROPERTY_MONEY)-parts.getMoney();
 		if (n>=0){
-			hero.setProperty(16,n);
+			hero.setProperty(Actor.PROPERTY_MONEY,n);
 		}else{
 			return null;
 		}
