@@ -2392,7 +2392,7 @@ public abstract class Actor extends ScriptHolder
      * @param collisionType    collisionType
      * @param isJumpMove       isJumpMove
      * @param jumpLandingSpeed jumpLandingSpeed
-     * @param isNoGravity      isNoGravity
+     * @param useZ             useZ
      * @return
      */
     @Override
@@ -2400,10 +2400,10 @@ public abstract class Actor extends ScriptHolder
                                       byte collisionType,
                                       boolean isJumpMove,
                                       float jumpLandingSpeed,
-                                      boolean isNoGravity) {
+                                      boolean useZ) {
         collision = 9;
         Map map = scene.getMap();
-        if (isNoGravity) {
+        if (useZ) {
             if (dstZ >= 0) {
                 this.baseInfos[BASEINFO_Z] = 0;
                 dstZ = 0;
@@ -2416,7 +2416,7 @@ public abstract class Actor extends ScriptHolder
             return false;
         }
         //地图精确碰撞检测标志
-        boolean isMoveWithOutTurn = map.checkFlag(4);
+        boolean isPreciseCollisionMap = map.checkFlag(4);
 
         Rectangle cullingRect = scene.getLockCameraRange();
         // 记录下重力判断前位置的层数据
@@ -2435,7 +2435,7 @@ public abstract class Actor extends ScriptHolder
                 : (byte) 1;
         boolean isCollideFloor = gravityCollisionState == 0;
         int collisionFlag = isCollideFloor ? 2 : 1;
-        if (isMoveWithOutTurn && !isCollideFloor && (baseInfos[BASEINFO_LAYER] < LAYER_SKY)) {
+        if (isPreciseCollisionMap && !isCollideFloor && (baseInfos[BASEINFO_LAYER] < LAYER_SKY)) {
             int preciseResult = this.checkPreciseCollision(false, isJumpMove, dstY - this.baseInfos[BASEINFO_Y], cullingRect);
             if (preciseResult != 1) {
                 isCollideFloor = true;
@@ -2756,17 +2756,17 @@ public abstract class Actor extends ScriptHolder
      */
     public final boolean linearMove(int x, int y) {
         int offsetTargetX = x - baseInfos[BASEINFO_X];
-        int offsetTarget = y - baseInfos[BASEINFO_Y];
-        if (offsetTargetX == 0 && offsetTarget == 0) {
+        int offsetTargetY = y - baseInfos[BASEINFO_Y];
+        if (offsetTargetX == 0 && offsetTargetY == 0) {
             return false;
         } else {
-            double angle = Math.atan2(offsetTarget, offsetTargetX);
+            double angle = Math.atan2(offsetTargetY, offsetTargetX);
             if (angle < 0.0) {
                 angle += Math.PI * 2;
             }
             int speedX = (int) (this.baseInfos[BASEINFO_MOVE_SPEED] * Math.cos(angle));
             int speedY = (int) (this.baseInfos[BASEINFO_MOVE_SPEED] * Math.sin(angle));
-            if ((Math.abs(offsetTargetX) <= Math.abs((speedX))) && (Math.abs(offsetTarget) <= Math.abs((speedY)))) {
+            if ((Math.abs(offsetTargetX) <= Math.abs((speedX))) && (Math.abs(offsetTargetY) <= Math.abs((speedY)))) {
                 this.updateXY((short) x, (short) y);
                 return false;
             } else {
@@ -2801,7 +2801,7 @@ public abstract class Actor extends ScriptHolder
         dstY = previousY = this.baseInfos[BASEINFO_Y];
 
         //地图精确碰撞检测标志
-        boolean isMoveWithOutTurn = map.checkFlag(4);
+        boolean isPreciseCollisionMap = map.checkFlag(4);
         // 锁定相机范围
         Rectangle cullingRect = scene.getLockCameraRange();
 
@@ -2871,7 +2871,7 @@ public abstract class Actor extends ScriptHolder
                 }
                 break;
         }
-        if (isMoveWithOutTurn && !isRangeOnTheMap(map, dstX, dstY)) {
+        if (isPreciseCollisionMap && !isRangeOnTheMap(map, dstX, dstY)) {
             this.collision = 2 | actorCollisionDir;
             return false;
         }
@@ -2885,7 +2885,7 @@ public abstract class Actor extends ScriptHolder
                 if (baseInfos[BASEINFO_LAYER] == LAYER_IGNORE_ACTOR && xResult == 4) {
                     xResult = 1;
                 }
-                if (isMoveWithOutTurn && xResult == 1) {
+                if (isPreciseCollisionMap && xResult == 1) {
                     // 查看角色精确碰撞盒是否发生碰撞
                     xResult = this.checkPreciseCollision(true, gravityCollisionState == 2,
                             dstX - previousX, cullingRect);
@@ -2896,7 +2896,7 @@ public abstract class Actor extends ScriptHolder
                 if (baseInfos[BASEINFO_LAYER] == LAYER_IGNORE_ACTOR && yResult == 4) {
                     yResult = 1;
                 }
-                if (isMoveWithOutTurn && yResult == 1) {
+                if (isPreciseCollisionMap && yResult == 1) {
                     yResult = this.checkPreciseCollision(false, gravityCollisionState == 2,
                             dstY - previousY, cullingRect);
                 }
@@ -3704,7 +3704,7 @@ public abstract class Actor extends ScriptHolder
         return buffs;
     }
 
-    public Buff addBuff(short buffId, int buffTime, boolean forceUse, short pcs) {
+    public Buff addBuff(short buffId, int buffTime, boolean forceUse, short level) {
         if (properties == null || (checkFlag2(FLAG2_ANTI_BUFF) && !forceUse)) {
             return null;
         }
@@ -3740,7 +3740,7 @@ public abstract class Actor extends ScriptHolder
                         this.properties[propertyIndex] -= buff.properties[propertyIndex];
                     }
 
-                    buff.initialize(buffData, pcs);
+                    buff.initialize(buffData, level);
                     for (int i = PROPERTY_LENGTH - 1; i > -1; i--) {
                         int oldPValue = this.properties[i];
                         if (buffData.isValue2Percent(i)) {
@@ -3761,7 +3761,7 @@ public abstract class Actor extends ScriptHolder
                 }
             }
         }
-        Buff buff = Buff.create(buffId, pcs);
+        Buff buff = Buff.create(buffId, level);
         buff.start(buffTime);
         //buff属性记录为实际增加的值
         if (buffs.add(buff)) {
@@ -4377,7 +4377,7 @@ public abstract class Actor extends ScriptHolder
 
     /** 对指定角色执行攻击逻辑 */
     public void doAttackLogic(IAttackEffectData attackEffectData,
-                              Actor constantActor,
+                              Actor targetActor,
                               byte attackType,
                               int attackValue,
                               int attackAffect,
@@ -4414,19 +4414,19 @@ public abstract class Actor extends ScriptHolder
         int beAttackedCount = 0;
         short attackStiffnessTime = attackEffectData.getStiffnessNum();
 
-        Rectangle dest = constantActor.getColBox();
+        Rectangle dest = targetActor.getColBox();
         if (dest == null || dest.isEmpty()) {
             return;
         }
 
-        if (yRange != -1 && Math.abs(baseInfos[BASEINFO_Y] - constantActor.baseInfos[BASEINFO_Y]) > yRange) {
+        if (yRange != -1 && Math.abs(baseInfos[BASEINFO_Y] - targetActor.baseInfos[BASEINFO_Y]) > yRange) {
             return;
         }
 
         if (source.isEmpty() || source.intersectsWith(dest)) {
-            boolean invincibility = constantActor.checkFlag(Actor.FLAG_INVINCIBILITY);
+            boolean invincibility = targetActor.checkFlag(Actor.FLAG_INVINCIBILITY);
             boolean ignoreDirection = source.isEmpty();
-            if ((invincibility || constantActor.hasBeAttacked(
+            if ((invincibility || targetActor.hasBeAttacked(
                     this,
                     this,
                     attackEffectData,
@@ -4454,21 +4454,21 @@ public abstract class Actor extends ScriptHolder
                     || attackType == TYPE_CONTINUOUS_PHY_ATTACK
                     || attackType == TYPE_CONTINUOUS_MGC_ATTACK
                     || attackType == TYPE_CONTINUOUS_INCREASE_HP)) {
-                constantActor.setFlag(FLAG_BE_ATTACKED);
+                targetActor.setFlag(FLAG_BE_ATTACKED);
                 this.attackStiffness(attackStiffnessTime);
-                constantActor.attackStiffness(attackStiffnessTime);
+                targetActor.attackStiffness(attackStiffnessTime);
                 // 攻击盒中心与受击碰撞盒中心的距离
                 int baseDx = source.x + (source.width >> 1);
                 int baseDy = source.y + (source.height >> 1);
                 int targetDx = dest.x + (dest.width >> 1);
                 int targetDy = dest.y + (dest.height >> 1);
-                constantActor.specialdata_beAttackedDistanceH = (short) (baseDx - targetDx);
-                constantActor.specialdata_beAttackedDistanceV = (short) (baseDy - targetDy);
+                targetActor.specialdata_beAttackedDistanceH = (short) (baseDx - targetDx);
+                targetActor.specialdata_beAttackedDistanceV = (short) (baseDy - targetDy);
                 if (!invincibility) {
                     ++beAttackedCount;
                 }
                 if (beatAttackOperation != null) {
-                    beatAttackOperation.beAttacked(null, this, constantActor);
+                    beatAttackOperation.beAttacked(null, this, targetActor);
                 }
             }
         }
@@ -4757,16 +4757,16 @@ public abstract class Actor extends ScriptHolder
     /**
      * 受击角色移动方向和位移
      *
-     * @param attackDataDate attackDataDate
+     * @param attackEffectData attackEffectData
      */
-    private void setMoveDirAndDisplacementWhenBeAttacked(IAttackEffectData attackDataDate) {
+    private void setMoveDirAndDisplacementWhenBeAttacked(IAttackEffectData attackEffectData) {
         if (checkFlag(FLAG_AUTOSET_FACE_AND_MOVE_DIR_OF_THE_INJURIES) && !checkStateFlag(STATE_FLAG_IGNORE_AUTOFACEDIR)) {
             // 受伤时向反方向移动
             this.setMoveDir(GameUtils.getOppositeDirection((byte) this.baseInfos[BASEINFO_DIR]));
         }
         // 攻击位移
         if (!checkFlag(FLAG_IGNORE_ATTACK_DISPLACEMENT)) {
-            doMoveByFrame(attackDataDate.getAttackDisplacement());
+            doMoveByFrame(attackEffectData.getAttackDisplacement());
         }
     }
 
@@ -4822,7 +4822,7 @@ public abstract class Actor extends ScriptHolder
      * @param attackValue       伤害值
      * @param attackerAffect    伤害附加值
      * @param attackType        攻击类型
-     * @param attackDataDate    攻击数据
+     * @param attackEffectData  攻击数据
      * @param ignoreDefense     是否无视防御
      * @param inevitableCrit    是否暴击
      * @param hpSteal           是否吸血
@@ -4839,7 +4839,7 @@ public abstract class Actor extends ScriptHolder
                                       int attackValue,
                                       int attackerAffect,
                                       byte attackType,
-                                      IAttackEffectData attackDataDate,
+                                      IAttackEffectData attackEffectData,
                                       boolean ignoreDefense,
                                       boolean inevitableCrit,
                                       boolean hpSteal,
@@ -4851,8 +4851,8 @@ public abstract class Actor extends ScriptHolder
                                       int levelGap) {
 
         // 攻击标志ID
-        this.specialdata_attackFlagID = attackDataDate.getAttackFlagID();
-        if (attackDataDate.getAttackDataType() == 1
+        this.specialdata_attackFlagID = attackEffectData.getAttackFlagID();
+        if (attackEffectData.getAttackDataType() == 1
                 && (attackType == TYPE_PHY_ATTACK || attackType == TYPE_MGC_ATTACK)) {
             int injuriesValue = getInjuriesValue(attackerActor, attackValue, attackerAffect, attackType, ignoreDefense,
                     inevitableCrit, isArmorReduction, percentagedamage, levelGap);// 伤害值
@@ -4866,12 +4866,12 @@ public abstract class Actor extends ScriptHolder
                 int remaining = injuriesValue;
                 for (Buff buff : buffs) {
                     if (buff.properties[PROPERTY_SHIELD] > 0) {
-                        final int i = buff.properties[PROPERTY_SHIELD] - remaining;
-                        if (i >= 0) {
-                            buff.properties[PROPERTY_SHIELD] = i;
+                        final int shieldLeft = buff.properties[PROPERTY_SHIELD] - remaining;
+                        if (shieldLeft >= 0) {
+                            buff.properties[PROPERTY_SHIELD] = shieldLeft;
                             break;
                         }
-                        remaining = -i;
+                        remaining = -shieldLeft;
                         buff.properties[PROPERTY_SHIELD] = 0;
                     }
                 }
@@ -4910,8 +4910,8 @@ public abstract class Actor extends ScriptHolder
         if (properties[PROPERTY_HP] > 0) {
             // 未眩晕
             if (!inevitableShock && !Utils.isHappened(attackerActor.getAttackPropertyWithSkill(PROPERTY_STUNNED_RATE), 10000)) {
-                short injuredState = attackDataDate.getInjuredState();
-                setHue(attackDataDate.getInjuredHue(), attackDataDate.getInjureHueDuration(), true);
+                short injuredState = attackEffectData.getInjuredState();
+                setHue(attackEffectData.getInjuredHue(), attackEffectData.getInjureHueDuration(), true);
                 if (!this.checkFlag(FLAG_IGNORE_HURT_MISS_STUNNED_ID)
                         && injuredState != -1 && injuredState < actionStateMap.length) {
                     if (!this.checkStateFlag(STATE_FLAG_IGNORE_HURTID)) {
@@ -4920,7 +4920,7 @@ public abstract class Actor extends ScriptHolder
                     }
                 }
             } else {
-                short stunnedState = attackDataDate.getStunnedState();// 眩晕状态
+                short stunnedState = attackEffectData.getStunnedState();// 眩晕状态
                 if (!this.checkFlag(FLAG_IGNORE_HURT_MISS_STUNNED_ID)
                         && stunnedState != -1 && stunnedState < actionStateMap.length) {
                     if (!this.checkStateFlag(STATE_FLAG_IGNORE_STUNNED)) {
@@ -4931,7 +4931,7 @@ public abstract class Actor extends ScriptHolder
             }
             return true;
         }
-        short deadState = attackDataDate.getDeadState(); // 死亡状态
+        short deadState = attackEffectData.getDeadState(); // 死亡状态
         // 设置死亡状态
         if (deadState != -1 && deadState < actionStateMap.length) {
             this.setPriorState(deadState);
@@ -5338,11 +5338,11 @@ public abstract class Actor extends ScriptHolder
 
     @Override
     public void gravityLogic(Map sceneMap, float gravity,
-                             byte playerHeight, byte collisionHeight, boolean moveWithoutTurn) {
+                             byte localDir, byte collisionType, boolean useZ) {
         // 重力抗力实现
         gravity = baseInfos[BASEINFO_GRAVITY_RESISTANCE] == 0 ? gravity : gravity - (this.baseInfos[BASEINFO_GRAVITY_RESISTANCE] / 100f);
-        super.gravityLogic(sceneMap, gravity, playerHeight,
-                collisionHeight, moveWithoutTurn);
+        super.gravityLogic(sceneMap, gravity, localDir,
+                collisionType, useZ);
     }
 
     @Override
