@@ -1439,7 +1439,7 @@ public abstract class Actor extends ScriptHolder
         if (animationId != -1) {
             Animation animation = sceneAddin.getAnimationProject().getAnimations()[animationId];
             // 类型1为骨骼动画
-            if (animation != null && animation.getType() == 1) {
+            if (animation != null && animation.getType() == Animation.SPINE_ANIMATION) {
                 animationPlayer.setSkeleton(animation.getSpineAnimation());
             }
             return animation;
@@ -1593,7 +1593,7 @@ public abstract class Actor extends ScriptHolder
                 this.properties[propertyIndex] = value;
                 break;
         }
-        notifyUpdateUI((byte) 1, propertyIndex);
+        notifyUpdateUI(DATA_TYPE_PROPERTY, propertyIndex);
     }
 
     /**
@@ -2028,7 +2028,7 @@ public abstract class Actor extends ScriptHolder
 
             Map map = this.scene.getMap();
 
-            byte preLayerData = map.getLayerData((byte) 4, previousX, previousY);
+            byte preLayerData = map.getLayerData(Map.MAP_LAYER_ACTOR_DATA, previousX, previousY);
             if (this.baseInfos[BASEINFO_LAYER] != LAYER_SKY) {
                 this.clearActorLayerDataByCurrentXY();
             }
@@ -2416,11 +2416,11 @@ public abstract class Actor extends ScriptHolder
             return false;
         }
         //地图精确碰撞检测标志
-        boolean isPreciseCollisionMap = map.checkFlag(4);
+        boolean isPreciseCollisionMap = map.checkFlag(Scene.FLAG_PRECISE_COLLISION);
 
         Rectangle cullingRect = scene.getLockCameraRange();
         // 记录下重力判断前位置的层数据
-        byte preLayerData = map.getLayerData((byte) 4, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y]);
+        byte preLayerData = map.getLayerData(Map.MAP_LAYER_ACTOR_DATA, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y]);
 
         // 清除之前的层数据
         this.clearActorLayerDataByCurrentXY();
@@ -2445,10 +2445,10 @@ public abstract class Actor extends ScriptHolder
         // 相机未跟随英雄时,英雄不能超出相机区域
         if ((this instanceof Hero)
                 && !(scene.getActorCameraFollowed() instanceof Hero)
-                && (!map.checkFlag(16) && dstY < Map.getCameraTop()
-                || !map.checkFlag(32) && dstY > Map.getCameraBottom()
-                || !map.checkFlag(64) && dstX < Map.getCameraLeft()
-                || !map.checkFlag(128) && dstX > Map.getCameraRight())) {
+                && (!map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_TOP) && dstY < Map.getCameraTop()
+                || !map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_BOTTOM) && dstY > Map.getCameraBottom()
+                || !map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_LEFT) && dstX < Map.getCameraLeft()
+                || !map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_RIGHT) && dstX > Map.getCameraRight())) {
             isCollideFloor = true;
             collisionFlag = 2;
         }
@@ -2460,7 +2460,7 @@ public abstract class Actor extends ScriptHolder
             this.collision = collisionFlag | (dstY > this.baseInfos[BASEINFO_Y] ? 128 : 32);
             int deltaHeight = 0;
             switch (gravityState) {
-                case 1:
+                case GRAVITYSTATE_JUMP:
                     if (collisionFlag == 2) {
                         deltaHeight = 1;
                         break;
@@ -2470,9 +2470,9 @@ public abstract class Actor extends ScriptHolder
                     }
                     break;
 
-                case 3:
-                case 4:
-                case 6:
+                case GRAVITYSTATE_SWITCH_FALL:
+                case GRAVITYSTATE_FALL:
+                case GRAVITYSTATE_ON_GROUND:
                     if (collisionFlag == 2) {
                         deltaHeight = -1;
                         break;
@@ -2489,8 +2489,8 @@ public abstract class Actor extends ScriptHolder
             if (collisionFlag == 2) {
                 int blockX = dstX / map.getTileWidth();
                 int preBlockY = dstY / map.getTileHeight() + deltaHeight;
-                byte blockType = map.getLayerDataByTile((byte) 2, blockX, preBlockY);
-                if (blockType != 1 && blockType != 127) {
+                byte blockType = map.getLayerDataByTile(Map.MAP_LAYER_DATA, blockX, preBlockY);
+                if (blockType != Map.MAP_LAYER_COLL_DATA && blockType != Map.MAP_LAYER_PARTICLE_COLL_DATA) {
                     dstY = (short) (preBlockY * map.getTileHeight() + (map.getTileHeight() + deltaHeight));
                 }
             }
@@ -2632,7 +2632,7 @@ public abstract class Actor extends ScriptHolder
         if (animation == null || !checkFlag(FLAG_VISIBLE)) {
             return;
         }
-        if (animation.getType() == 0) {
+        if (animation.getType() == Animation.FRAME_ANIMATION) {
             Frame keyFrame = getCurFrame(true);
             if (keyFrame != null && keyFrame.isKeyFrame()) {
                 effectLogic(scene, keyFrame);
@@ -2801,11 +2801,11 @@ public abstract class Actor extends ScriptHolder
         dstY = previousY = this.baseInfos[BASEINFO_Y];
 
         //地图精确碰撞检测标志
-        boolean isPreciseCollisionMap = map.checkFlag(4);
+        boolean isPreciseCollisionMap = map.checkFlag(Scene.FLAG_PRECISE_COLLISION);
         // 锁定相机范围
         Rectangle cullingRect = scene.getLockCameraRange();
 
-        byte preLayerData = map.getLayerData((byte) 4, previousX, previousY);
+        byte preLayerData = map.getLayerData(Map.MAP_LAYER_ACTOR_DATA, previousX, previousY);
 
         this.clearActorLayerDataByCurrentXY();
 
@@ -2905,12 +2905,12 @@ public abstract class Actor extends ScriptHolder
 
         // 相机未跟随英雄时,英雄不能超出相机区域
         if (this instanceof Hero && !(getScene().getActorCameraFollowed() instanceof Hero)) {
-            if (!map.checkFlag(16) && dstY < Map.getCameraTop()
-                    || !map.checkFlag(32) && dstY > Map.getCameraBottom()) {
+            if (!map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_TOP) && dstY < Map.getCameraTop()
+                    || !map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_BOTTOM) && dstY > Map.getCameraBottom()) {
                 yResult = 2;
             }
-            if (!map.checkFlag(64) && dstX < Map.getCameraLeft()
-                    || !map.checkFlag(128) && dstX > Map.getCameraRight()) {
+            if (!map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_LEFT) && dstX < Map.getCameraLeft()
+                    || !map.checkFlag(Scene.FLAG_UNLOCK_CAMERA_RIGHT) && dstX > Map.getCameraRight()) {
                 xResult = 2;
             }
         }
@@ -3070,8 +3070,8 @@ public abstract class Actor extends ScriptHolder
             // 循环格子判定
             for (int y = actorsColRect_minYIndex; y <= actorsColRect_maxYIndex; y++) {
                 for (int x = actorsColRect_minXIndex; x <= actorsColRect_maxXIndex; x++) {
-                    gradInfo = map.getLayerDataByTile((byte) 2, x, y);
-                    if (gradInfo == 1 || gradInfo == 127) {
+                    gradInfo = map.getLayerDataByTile(Map.MAP_LAYER_DATA, x, y);
+                    if (gradInfo == Map.MAP_LAYER_COLL_DATA || gradInfo == Map.MAP_LAYER_PARTICLE_COLL_DATA) {
                         // 设置精确碰撞格子
                         preciseCollisionBox.x = x * preciseCollisionBox.width;
                         preciseCollisionBox.y = y * preciseCollisionBox.height;
@@ -3247,7 +3247,7 @@ public abstract class Actor extends ScriptHolder
 
     private byte getActorLayerDataByCurrentXY() {
         Map map = getMap();
-        return map.getLayerData((byte) 4, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y]);
+        return map.getLayerData(Map.MAP_LAYER_ACTOR_DATA, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y]);
     }
 
     /**
@@ -3258,7 +3258,7 @@ public abstract class Actor extends ScriptHolder
     private void setActorLayerDataByCurrentXY(byte layerData) {
         Map map = getMap();
         if (checkFlag(FLAG_COLLISION)) {
-            map.setLayerData((byte) 4, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y], layerData);
+            map.setLayerData(Map.MAP_LAYER_ACTOR_DATA, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y], layerData);
         }
     }
 
@@ -3428,7 +3428,7 @@ public abstract class Actor extends ScriptHolder
             return null;
         }
         switch (animation.getType()) {
-            case 0: {
+            case Animation.FRAME_ANIMATION: {
                 Action action = animation.getActions()[actionID];
                 if (loopCount == 0) {
                     if (player.getAsc()[0] >= 1) {
@@ -4063,7 +4063,7 @@ public abstract class Actor extends ScriptHolder
     public void setFlag(int flag) {
         switch (flag) {
             case FLAG_COLLISION: {
-                getMap().setLayerData((byte) 4, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y], (byte) 1);
+                getMap().setLayerData(Map.MAP_LAYER_ACTOR_DATA, this.baseInfos[BASEINFO_X], this.baseInfos[BASEINFO_Y], (byte) 1);
             }
             break;
             case FLAG_IGNORE_GRAVITY: {
@@ -4090,7 +4090,7 @@ public abstract class Actor extends ScriptHolder
             break;
             case FLAG_IGNORE_GRAVITY: {
                 if (checkFlag(FLAG_IGNORE_GRAVITY)) {
-                    gravityState = 6;
+                    gravityState = GRAVITYSTATE_ON_GROUND;
                 }
             }
             break;
@@ -4272,7 +4272,7 @@ public abstract class Actor extends ScriptHolder
                               List<Actor> excludedTargets,
                               int count) {
         // 无攻击盒
-        if (attackEffectData.getAttackDataType() == 0) {
+        if (attackEffectData.getAttackDataType() == IAttackEffectData.DATA_TYPE_NONE) {
             return;
         }
         if (count == 0) {
@@ -4400,7 +4400,7 @@ public abstract class Actor extends ScriptHolder
                               BeAttackedCallback beatAttackOperation, BeAttackedCallback missOperation,
                               BeAttackedCallback blockcallback) {
         // 无攻击盒
-        if (attackEffectData.getAttackDataType() == 0) {
+        if (attackEffectData.getAttackDataType() == IAttackEffectData.DATA_TYPE_NONE) {
             return;
         }
         // 坐标和方向无效时使用自身的
@@ -4609,7 +4609,7 @@ public abstract class Actor extends ScriptHolder
                 return true;
             // 吸蓝
             case TYPE_STEAL_MP:
-                if (attackEffectData.getAttackDataType() == 1) {
+                if (attackEffectData.getAttackDataType() == IAttackEffectData.DATA_TYPE_ATTACK) {
                     int changePoint;
                     if (percentagedamage) {
                         changePoint = this.properties[PROPERTY_MP] * attackAffect / 100;
@@ -4637,7 +4637,7 @@ public abstract class Actor extends ScriptHolder
             // 增加HP 连续 增加HP
             case TYPE_INCREASE_HP:
             case TYPE_CONTINUOUS_INCREASE_HP:
-                if (attackEffectData.getAttackDataType() == 1) {
+                if (attackEffectData.getAttackDataType() == IAttackEffectData.DATA_TYPE_ATTACK) {
                     isCrit = false;
                     if (inevitableCrit) {
                         isCrit = true;
@@ -4735,8 +4735,8 @@ public abstract class Actor extends ScriptHolder
 
     private void setDirectionWhenBeAttacked(Actor sourceObject) {
         switch (sceneAddin.getGameType()) {
-            case 0:
-            case 1: {
+            case SceneAddin.TWO_DIRECTIONS_HORIZONTAL_GAME:
+            case SceneAddin.TWO_DIRECTIONS_HORIZONTAL_Z_GAME: {
                 if (checkFlag(FLAG_AUTOSET_FACE_AND_MOVE_DIR_OF_THE_INJURIES) && !checkStateFlag(STATE_FLAG_IGNORE_AUTOFACEDIR)) {
                     // 面向攻击者
                     if (this.baseInfos[BASEINFO_X] < sourceObject.baseInfos[BASEINFO_X]) {
@@ -4852,7 +4852,7 @@ public abstract class Actor extends ScriptHolder
 
         // 攻击标志ID
         this.specialdata_attackFlagID = attackEffectData.getAttackFlagID();
-        if (attackEffectData.getAttackDataType() == 1
+        if (attackEffectData.getAttackDataType() == IAttackEffectData.DATA_TYPE_ATTACK
                 && (attackType == TYPE_PHY_ATTACK || attackType == TYPE_MGC_ATTACK)) {
             int injuriesValue = getInjuriesValue(attackerActor, attackValue, attackerAffect, attackType, ignoreDefense,
                     inevitableCrit, isArmorReduction, percentagedamage, levelGap);// 伤害值
