@@ -250,19 +250,19 @@ public class Particle extends EffectObject implements IDisposable {
 	/**受击回调*/
 	private Actor.BeAttackedCallback beAttackedCallback = new Actor.BeAttackedCallback() {
 		@Override
-		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor beAttacker, Actor shooter) {
+		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor attacker, Actor target) {
 			if(actionId == ACTION_NORMAL && nextActionId != ACTION_HIT){
-				if(!particleModel.checkFlag(8) || shooter.checkFlag(Integer.MIN_VALUE)){
+				if(!particleModel.checkFlag(8) || target.checkFlag(Integer.MIN_VALUE)){
 					nextActionId = ACTION_HIT;
 				}
 				emittedAgain(particleModel.getEmittedAfterHit());
 			}
 			byte id = particleModel.getHitEffectPropertyId();
-			shooter.setProperty(id, shooter.properties[id] + particleModel.getEffectValue(), true);
+			target.setProperty(id, target.properties[id] + particleModel.getEffectValue(), true);
 			BeAttacked[] beAttackeds = particleModel.getBeAttacked();
 			if (beAttackeds != null) {
 				for (BeAttacked beAttacked : beAttackeds) {
-					beAttacked.execute(beAttacker, shooter);
+					beAttacked.execute(attacker, target);
 				}
 			}
 		}
@@ -271,11 +271,11 @@ public class Particle extends EffectObject implements IDisposable {
 	/**闪避回调*/
 	private Actor.BeAttackedCallback beAttackedMissCallback = new Actor.BeAttackedCallback() {
 		@Override
-		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor beAttacker, Actor shooter) {
+		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor attacker, Actor target) {
 			BeAttacked[] beAttackeds = particleModel.getBeAttackedMiss();
 			if (beAttackeds != null) {
 				for (BeAttacked beAttacked : beAttackeds) {
-					beAttacked.execute(beAttacker, shooter);
+					beAttacked.execute(attacker, target);
 				}
 			}
 		}
@@ -284,11 +284,11 @@ public class Particle extends EffectObject implements IDisposable {
 	/**阻挡回调*/
 	private Actor.BeAttackedCallback beAttackedBlockCallback = new Actor.BeAttackedCallback() {
 		@Override
-		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor beAttacker, Actor shooter) {
+		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor attacker, Actor target) {
 			BeAttacked[] beAttackeds = particleModel.getBeAttackedBlock();
 			if (beAttackeds != null) {
 				for (BeAttacked beAttacked : beAttackeds) {
-					beAttacked.execute(beAttacker, shooter);
+					beAttacked.execute(attacker, target);
 				}
 			}
 		}
@@ -396,18 +396,18 @@ public class Particle extends EffectObject implements IDisposable {
 			}
 
 			//设置攻击框的属性
-			boolean resilience = this.particleModel.checkFlag(64);
-			boolean isInevitableHit = this.particleModel.checkFlag(256) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_MISSRATE);
-			boolean isInevitableBlock = this.particleModel.checkFlag(4096) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_BLOCKRATE);
-			boolean islockActor = this.particleModel.checkFlag(128);
+			boolean ignoreDirection = this.particleModel.checkFlag(64);
+			boolean checkMiss = this.particleModel.checkFlag(256) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_MISSRATE);
+			boolean checkBlock = this.particleModel.checkFlag(4096) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_BLOCKRATE);
+			boolean checkCrit = this.particleModel.checkFlag(128);
 			boolean isFloatingDamage = this.particleModel.checkFlag(512);
-			boolean calculateDefense = !GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_DEFENSE);
+			boolean ignoreDefense = !GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_DEFENSE);
 			boolean hpSteal = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_HPSTEAL);
 			boolean damageReturn = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_DAMAGE_RETURN);
 			boolean calculateResilience = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_RESILIENCE);
 			boolean calculateArmorReduction = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_ARMOR_REDUCTION);
 			boolean inevitableCrit = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_INEVITABLE_CRIT);
-			boolean stealHp = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_INEVITABLE_STEALHP);
+			boolean inevitableStealHp = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_INEVITABLE_STEALHP);
 			boolean inevitableStunned = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_INEVITABLE_STUNNED);
 			boolean addStealedMp = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_ADD_STEALED_MP);
 			boolean deductCurHpMaxHpPercentage = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_PERCENTAGE_DAMAGE);
@@ -442,14 +442,14 @@ public class Particle extends EffectObject implements IDisposable {
 						(short)x, 
 						(short)y, 
 						(short)-1, 
-						isInevitableHit,
-						isInevitableBlock, 
-						calculateDefense,
+						checkMiss,
+						checkBlock, 
+						ignoreDefense,
 						hpSteal,damageReturn,
 						calculateResilience,
 						calculateArmorReduction,
 						inevitableCrit,
-						stealHp,inevitableStunned,addStealedMp,deductCurHpMaxHpPercentage,
+						inevitableStealHp,inevitableStunned,addStealedMp,deductCurHpMaxHpPercentage,
 						beAttackedCallback,
 						beAttackedMissCallback,
 						beAttackedBlockCallback);
@@ -463,16 +463,16 @@ public class Particle extends EffectObject implements IDisposable {
 						(short)x, 
 						(short)y, 
 						(short)-1, 
-						isInevitableHit,
-						isInevitableBlock, 
-						calculateDefense,
+						checkMiss,
+						checkBlock, 
+						ignoreDefense,
 						hpSteal,damageReturn,
 						calculateResilience,
 						calculateArmorReduction,
 						inevitableCrit,
-						stealHp,inevitableStunned,addStealedMp,
-						islockActor,
-						resilience,
+						inevitableStealHp,inevitableStunned,addStealedMp,
+						checkCrit,
+						ignoreDirection,
 						deductCurHpMaxHpPercentage,
 						beAttackedCallback,
 						beAttackedMissCallback,
