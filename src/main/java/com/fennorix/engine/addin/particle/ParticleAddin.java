@@ -47,32 +47,32 @@ public class ParticleAddin extends Addin
 		int offsetY,
 		Actor shooter,
 		Actor target,
-		byte attackType,
-		short attack,
-		short rate,
-		boolean isSkill,
-		boolean LockAngle,
-		boolean affectCamera,
-		boolean congealCollision,
-		boolean delay,
-		boolean IsRotating,
-		boolean faceFlip,
-		boolean angleWithFlip,
-		boolean clearAfterChgaseVoice,
-		boolean disableCollision,
-		boolean LockBase,
-		boolean TimeLock,
-		boolean premation,
-		boolean allowedRecast,
-		boolean allowDuplication,
-		boolean EnableLockangle,
-		int role)
+		byte attackObject,
+		short shooterAffectValue,
+		short zDistance,
+		boolean isAddPhysAttk,
+		boolean isAddMgcAttk,
+		boolean isCalculateMissRate,
+		boolean isCalculateBlockRate,
+		boolean isCalculateDefense,
+		boolean isCalculateHpSteal,
+		boolean isCalculateDamageReturn,
+		boolean isCalculateResilience,
+		boolean isCalculateArmorReduction,
+		boolean isInevitableCrit,
+		boolean isInevitableStealHp,
+		boolean isAddStealedMp,
+		boolean isInevitableStunned,
+		boolean deductCurHpMaxHpPercentage,
+		boolean useAbsolutePosition,
+		boolean ignoreNonspecifiedActor,
+		int attackNumLimit)
 	{
 		return addParticle(
-			particleShotsGroups[shotsIndex].getParticleGroup(groupIndex),offsetX,offsetY,shooter,target,attackType,
-			attack,rate,isSkill,LockAngle,affectCamera,congealCollision,delay,IsRotating,
-			faceFlip,angleWithFlip,clearAfterChgaseVoice,disableCollision,LockBase,TimeLock,premation,allowedRecast,
-			allowDuplication,EnableLockangle,role
+			particleShotsGroups[shotsIndex].getParticleGroup(groupIndex),offsetX,offsetY,shooter,target,attackObject,
+			shooterAffectValue,zDistance,isAddPhysAttk,isAddMgcAttk,isCalculateMissRate,isCalculateBlockRate,isCalculateDefense,isCalculateHpSteal,
+			isCalculateDamageReturn,isCalculateResilience,isCalculateArmorReduction,isInevitableCrit,isInevitableStealHp,isAddStealedMp,isInevitableStunned,deductCurHpMaxHpPercentage,
+			useAbsolutePosition,ignoreNonspecifiedActor,attackNumLimit
 			);
 	}
 	
@@ -82,46 +82,46 @@ public class ParticleAddin extends Addin
 		int offsetY,
 		Actor shooter,
 		Actor target,
-		byte attackType,
-		short attack,
-		short rate,
-		boolean isSkill,
-		boolean LockAngle,
-		boolean affectCamera,
-		boolean congealCollision,
-		boolean delay,
-		boolean IsRotating,
-		boolean faceFlip,
-		boolean angleWithFlip,
-		boolean clearAfterChgaseVoice,
-		boolean disableCollision,
-		boolean LockBase,
-		boolean TimeLock,
-		boolean premation,
-		boolean allowedRecast,
-		boolean allowDuplication,
-		boolean EnableLockangle,
-		int role)
+		byte attackObject,
+		short shooterAffectValue,
+		short zDistance,
+		boolean isAddPhysAttk,
+		boolean isAddMgcAttk,
+		boolean isCalculateMissRate,
+		boolean isCalculateBlockRate,
+		boolean isCalculateDefense,
+		boolean isCalculateHpSteal,
+		boolean isCalculateDamageReturn,
+		boolean isCalculateResilience,
+		boolean isCalculateArmorReduction,
+		boolean isInevitableCrit,
+		boolean isInevitableStealHp,
+		boolean isAddStealedMp,
+		boolean isInevitableStunned,
+		boolean deductCurHpMaxHpPercentage,
+		boolean useAbsolutePosition,
+		boolean ignoreNonspecifiedActor,
+		int attackNumLimit)
 	{
-		if (allowDuplication) {
+		if (useAbsolutePosition) {
 			activateParticle(
-				pg,shooter,target,offsetX,offsetY,attackType,attack,rate,
-				isSkill,
-				LockAngle,
-				affectCamera,
-				congealCollision,
-				delay,
-				IsRotating,
-				faceFlip,
-				angleWithFlip,
-				clearAfterChgaseVoice,
-				disableCollision,
-				LockBase,
-				TimeLock,
-				premation,
-				allowedRecast,
-				EnableLockangle,
-				role);
+				pg,shooter,target,offsetX,offsetY,attackObject,shooterAffectValue,zDistance,
+				isAddPhysAttk,
+				isAddMgcAttk,
+				isCalculateMissRate,
+				isCalculateBlockRate,
+				isCalculateDefense,
+				isCalculateHpSteal,
+				isCalculateDamageReturn,
+				isCalculateResilience,
+				isCalculateArmorReduction,
+				isInevitableCrit,
+				isInevitableStealHp,
+				isAddStealedMp,
+				isInevitableStunned,
+				deductCurHpMaxHpPercentage,
+				ignoreNonspecifiedActor,
+				attackNumLimit);
 			return 0;
 		}
 		int posX = 0;
@@ -147,23 +147,23 @@ public class ParticleAddin extends Addin
 			posY = shooter.getY() + offsetY;
 		}		 		
 		return activateParticle(
-			pg,shooter,target,posX,posY,attackType,attack,rate,
-			isSkill,
-			LockAngle,
-			affectCamera,
-			congealCollision,
-			delay,
-			IsRotating,
-			faceFlip,
-			angleWithFlip,
-			clearAfterChgaseVoice,
-			disableCollision,
-			LockBase,
-			TimeLock,
-			premation,
-			allowedRecast,
-			EnableLockangle,
-			role);
+			pg,shooter,target,posX,posY,attackObject,shooterAffectValue,zDistance,
+			isAddPhysAttk,
+			isAddMgcAttk,
+			isCalculateMissRate,
+			isCalculateBlockRate,
+			isCalculateDefense,
+			isCalculateHpSteal,
+			isCalculateDamageReturn,
+			isCalculateResilience,
+			isCalculateArmorReduction,
+			isInevitableCrit,
+			isInevitableStealHp,
+			isAddStealedMp,
+			isInevitableStunned,
+			deductCurHpMaxHpPercentage,
+			ignoreNonspecifiedActor,
+			attackNumLimit);
 	}	
 	
 	private int activateParticle(
@@ -172,41 +172,41 @@ public class ParticleAddin extends Addin
 		Actor target,
 		int posX,
 		int posY,
-		byte attackType,
-		short attack,
-		short rate,
-		boolean isSkill,
-		boolean LockAngle,
-		boolean affectCamera,
-		boolean congealCollision,
-		boolean delay,
-		boolean IsRotating,
-		boolean faceFlip,
-		boolean angleWithFlip,
-		boolean clearAfterChgaseVoice,
-		boolean disableCollision,
-		boolean LockBase,
-		boolean TimeLock,
-		boolean premation,
-		boolean allowedRecast,
-		boolean allowDuplication,
-		int role)
+		byte attackObject,
+		short shooterAffectValue,
+		short zDistance,
+		boolean isAddPhysAttk,
+		boolean isAddMgcAttk,
+		boolean isCalculateMissRate,
+		boolean isCalculateBlockRate,
+		boolean isCalculateDefense,
+		boolean isCalculateHpSteal,
+		boolean isCalculateDamageReturn,
+		boolean isCalculateResilience,
+		boolean isCalculateArmorReduction,
+		boolean isInevitableCrit,
+		boolean isInevitableStealHp,
+		boolean isAddStealedMp,
+		boolean isInevitableStunned,
+		boolean deductCurHpMaxHpPercentage,
+		boolean ignoreNonspecifiedActor,
+		int attackNumLimit)
 	{
-		boolean validate = false;
+		boolean poolExhausted = false;
 		Particle particle = null;
 		ParticleModel[] models = pg.getParticleModels();
 		for (int i = 0; i < models.length; i++)
 		{
-			if (!validate)
+			if (!poolExhausted)
 			{
-				particle = getAliveParticleFormPool(i);
+				particle = getIdleParticleFromPool(i);
 				if (particle == null)
 				{
 					// 没有可复用的对象，则new一个新的，并且此后不再查找可复用对象
-					validate = true;
+					poolExhausted = true;
 				}
 			}
-			if (validate)
+			if (poolExhausted)
 			{
 				particle = new Particle(animationProject);
 				particlePool.add(particle);
@@ -217,24 +217,24 @@ public class ParticleAddin extends Addin
 				models[i],
 				shooter,
 				target,
-				attackType,
-				attack,rate,
-				isSkill,
-				LockAngle,
-				affectCamera,
-				congealCollision,
-				delay,
-				IsRotating,
-				faceFlip,
-				angleWithFlip,
-				clearAfterChgaseVoice,
-				disableCollision,
-				LockBase,
-				TimeLock,
-				premation,
-				allowedRecast,
-				allowDuplication,
-				role);			
+				attackObject,
+				shooterAffectValue,zDistance,
+				isAddPhysAttk,
+				isAddMgcAttk,
+				isCalculateMissRate,
+				isCalculateBlockRate,
+				isCalculateDefense,
+				isCalculateHpSteal,
+				isCalculateDamageReturn,
+				isCalculateResilience,
+				isCalculateArmorReduction,
+				isInevitableCrit,
+				isInevitableStealHp,
+				isAddStealedMp,
+				isInevitableStunned,
+				deductCurHpMaxHpPercentage,
+				ignoreNonspecifiedActor,
+				attackNumLimit);			
 		}
 		return models.length;
 	}
@@ -325,8 +325,8 @@ public class ParticleAddin extends Addin
 	
 	public void drawParticles(
 		IGraphics g,
-		int layer,
-		int curLayer,
+		int sceneX,
+		int sceneY,
 		int cameraX,
 		int cameraY,
 		int cameraWidth,
@@ -340,7 +340,7 @@ public class ParticleAddin extends Addin
 			Particle particle = particlePool.get(i);
 			if(particle.isAlive() && particle.isInCamera(cameraX,cameraY,cameraWidth,cameraHeight))
 			{
-				particle.paint(g,layer,curLayer);
+				particle.paint(g,sceneX,sceneY);
 			}
 		}
 	}
@@ -359,7 +359,7 @@ public class ParticleAddin extends Addin
 		}
 	}
 	
-	private Particle getAliveParticleFormPool(int startIndex)
+	private Particle getIdleParticleFromPool(int startIndex)
 	{
 		for (int i = startIndex; i < particlePool.size(); i++)
 		{
