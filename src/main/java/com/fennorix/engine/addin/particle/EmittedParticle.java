@@ -28,15 +28,15 @@ public class EmittedParticle implements IInput {
 		this.animationId = (short) (is.readShort() - 1);
 	}
 	
-	public void emittedAgain(Actor shooter, int startX, int startY, byte startDirection, short speed, short tolerance, boolean flipped, int layer) {
-		Actor animationActor = null;
+	public void emittedAgain(Actor shooter, int startX, int startY, byte attackObject, short shooterAffectValue, short zDistance, boolean ignoreNonspecifiedActor, int attackNumLimit) {
+		Actor target = null;
 		if (this.animationId != -1) {
-			animationActor = getActor(shooter, this.animationId);
+			target = getActor(shooter, this.animationId);
 		}
-		this.particleAddin.addParticle(this.particleShotsGroupId, this.particleGroupId, startX, startY, shooter, animationActor, startDirection, speed, tolerance, 
+		this.particleAddin.addParticle(this.particleShotsGroupId, this.particleGroupId, startX, startY, shooter, target, attackObject, shooterAffectValue, zDistance, 
 				GameUtils.checkFlag(this.flag, FLAG_ADDITION_PHY_ATTACK), GameUtils.checkFlag(this.flag, FLAG_ADDITION_MGC_ATTACK), 
 				false, false, false, false, false, false, false, false, false, 
-				false, false, false, true, flipped, layer);
+				false, false, false, true, ignoreNonspecifiedActor, attackNumLimit);
 	}
 	
 	private Actor getActor(Actor shooter, short animationId) {
