@@ -947,7 +947,7 @@ public final class Map implements IDisposable
         return false;
     }
 
-    public byte isCollision(int x, int y, boolean checkActorData, byte starID,
+    public byte isCollision(int x, int y, boolean checkActorData, byte collisionMaxValue,
             boolean oddCollision)
     {
         int row = y / this.tileHeight;
@@ -964,7 +964,7 @@ public final class Map implements IDisposable
         byte v = this.dataLayer[index];
         byte actor = this.actorDataLayer[index];
 
-        if (v >= 1 && v <= starID)
+        if (v >= 1 && v <= collisionMaxValue)
         {
             if (oddCollision == true)
             {
@@ -1049,9 +1049,9 @@ public final class Map implements IDisposable
                 case 1:
                 {
 
-                    int V = y + h - cameraHeight;
+                    int maxCameraTop = y + h - cameraHeight;
 
-                    if (cameraTop < V)
+                    if (cameraTop < maxCameraTop)
                     {
                         if (cameraAccRate >= 1 && gameRuntime % cameraAccRate == 0)
                         {
@@ -1088,9 +1088,9 @@ public final class Map implements IDisposable
                 case 3:
                 {
 
-                    int H = x + w - cameraWidth;
+                    int maxCameraLeft = x + w - cameraWidth;
 
-                    if (cameraLeft < H)
+                    if (cameraLeft < maxCameraLeft)
                     {
                         if (cameraAccRate >= 1 && gameRuntime % cameraAccRate == 0)
                         {
