@@ -1160,7 +1160,6 @@ public final class Map implements IDisposable
 
         if (w < cameraWidth)
         {
-            int vHalf = w >> 1;
             offsetX = (cameraWidth - w) >> 1;
             cameraLeft = x;
         } else
@@ -1182,7 +1181,6 @@ public final class Map implements IDisposable
 
         if (h < cameraHeight)
         {
-            int vHalf = h >> 1;
             offsetY = (cameraHeight - h) >> 1;
             cameraTop = y;
         } else
