@@ -11,8 +11,8 @@ public class JsTimerOverListener extends JsAdapter implements TimerOverListener 
 	}
 
 	@Override
-	public void timerOverCallback(Timer timer, int count) {
-		super.invokeFunction(timer, count);
+	public void timerOverCallback(Timer timer, int elapsedTime) {
+		super.invokeFunction(timer, elapsedTime);
 	}
 
 }

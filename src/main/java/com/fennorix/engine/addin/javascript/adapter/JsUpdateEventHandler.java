@@ -36,9 +36,9 @@ public class JsUpdateEventHandler extends UpdateEventHandler {
 	}
 	
 	@Override
-	public void updateFailed(String hf5Name) {
+	public void updateFailed(String errorMsg) {
 		try {
-			this.jsAddin.invokeFunction(this.jsUpdateFailedMethod, hf5Name);
+			this.jsAddin.invokeFunction(this.jsUpdateFailedMethod, errorMsg);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
