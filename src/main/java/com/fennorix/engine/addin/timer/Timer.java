@@ -23,10 +23,10 @@ public class Timer implements IDisposable, IOutput
 	private int value;
 	
 	/** 타이머의 지속 시간. */
-	private long seconds;
+	private long durationMillis;
 	
 	/** 타이머 시작 시간 */
-	private long startSeconds;
+	private long startMillis;
 	
 	private boolean isLoop;
 	
@@ -47,12 +47,12 @@ public class Timer implements IDisposable, IOutput
 		this.id = id;
 		this.value = value;
 		this.isLoop = isLoop;
-		this.seconds = seconds * 1000L;
+		this.durationMillis = seconds * 1000L;
 		
 		this.timerOverListenerMethod = timerOverListenerMethod;
 		this.timerOverListener = timerAddin.createJsTimerOverListener(timerOverListenerMethod);
 		
-		this.startSeconds = startSeconds;
+		this.startMillis = startSeconds;
 	}
 	
 	/**
@@ -61,17 +61,17 @@ public class Timer implements IDisposable, IOutput
 	 */
 	public void addSeconds(int seconds)
 	{
-		this.seconds += seconds * 1000L;
+		this.durationMillis += seconds * 1000L;
 	}
 	
 	public void setSeconds(int seconds)
 	{
-		this.seconds = seconds * 1000L;
+		this.durationMillis = seconds * 1000L;
 	}
 	
 	public int getSeconds()
 	{
-		int rtn = (int)((this.seconds - (System.currentTimeMillis() - this.startSeconds)) / 1000);
+		int rtn = (int)((this.durationMillis - (System.currentTimeMillis() - this.startMillis)) / 1000);
 		
 		if (rtn < 0) rtn = 0;
 		
@@ -106,14 +106,14 @@ public class Timer implements IDisposable, IOutput
 	 */
 	public byte logic()
 	{
-		long rtn = this.seconds - (System.currentTimeMillis() - this.startSeconds);
+		long remainingMillis = this.durationMillis - (System.currentTimeMillis() - this.startMillis);
 		
-		if (rtn < 0)
-			rtn = 0;
+		if (remainingMillis < 0)
+			remainingMillis = 0;
 		
 		if(this.isBinding())
 		{
-			int time = (int)(rtn / 1000);
+			int time = (int)(remainingMillis / 1000);
 			String timeStr = null;
 			
 			switch(this.format)
@@ -215,18 +215,18 @@ public class Timer implements IDisposable, IOutput
 			control.setText(timeStr);
 		}
 		
-		if (rtn == 0) 
+		if (remainingMillis == 0) 
 		{
-			this.elapsedTime = (int)((System.currentTimeMillis() - this.startSeconds) / 1000);
+			this.elapsedTime = (int)((System.currentTimeMillis() - this.startMillis) / 1000);
 			
 			if (this.isLoop) 
 			{
-				this.startSeconds = System.currentTimeMillis();
+				this.startMillis = System.currentTimeMillis();
 				return TIMER_OVER_LOOP;
 			} 
 			else 
 			{
-				this.startSeconds = 0;
+				this.startMillis = 0;
 				return TIMER_OVER;
 			}
 		}
@@ -260,7 +260,7 @@ public class Timer implements IDisposable, IOutput
 	 */
 	public boolean isStopped()
 	{
-		return this.startSeconds == 0;
+		return this.startMillis == 0;
 	}
 	
 	public boolean isBinding()
@@ -273,15 +273,15 @@ public class Timer implements IDisposable, IOutput
 	 */
 	public void restart() 
 	{
-		this.startSeconds = System.currentTimeMillis();
+		this.startMillis = System.currentTimeMillis();
 	}
 	
 	public void dispose() 
 	{
 		this.id = -1;
 		this.value = 0;
-		this.seconds = 0;
-		this.startSeconds = 0;
+		this.durationMillis = 0;
+		this.startMillis = 0;
 		
 		this.timerOverListener = null;
 	}
@@ -292,8 +292,8 @@ public class Timer implements IDisposable, IOutput
 		dos.writeInt(this.value);
 		
 		dos.writeBoolean(this.isLoop);
-		dos.writeInt((int)(this.seconds / 1000));
-		dos.writeLong(this.startSeconds);
+		dos.writeInt((int)(this.durationMillis / 1000));
+		dos.writeLong(this.startMillis);
 		
 		dos.writeUTF(this.timerOverListenerMethod);
 	}
