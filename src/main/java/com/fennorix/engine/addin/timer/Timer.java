@@ -149,7 +149,7 @@ public class Timer implements IDisposable, IOutput
 				int minutes = time / 60;
 				int seconds = time % 60;
 				
-				timeStr = String.valueOf(minutes + ":" + seconds);
+				timeStr = minutes + ":" + seconds;
 			}
 			break;
 				
@@ -180,7 +180,7 @@ public class Timer implements IDisposable, IOutput
 				int minutes = (time - hour * 3600) / 60;
 				int seconds = time % 60;
 				
-				timeStr = String.valueOf(hour + ":" + minutes + ":" + seconds);
+				timeStr = hour + ":" + minutes + ":" + seconds;
 			}
 			break;
 			
