@@ -106,8 +106,8 @@ public final class NetAddin extends Addin {
         this.downloadUrl = downloadURL;
     }
 
-    public void setUpdateURL(String statisticalNetURL) {
-        this.updateUrl = statisticalNetURL;
+    public void setUpdateURL(String updateURL) {
+        this.updateUrl = updateURL;
     }
 
     public void statisticalData(String url, String port, Net.NetResponse handler) {

@@ -11,8 +11,8 @@ import java.io.InputStream;
 public class PathAddin extends Addin {
 	private PathGroup[] pathGroups;
 	
-	public Path[] getPaths(int stageId) {
-		return pathGroups[stageId].getPaths();
+	public Path[] getPaths(int pathGroupId) {
+		return pathGroups[pathGroupId].getPaths();
 	}
 	
 	public void onLoad(GameEngine engine) {
