@@ -27,8 +27,8 @@ public class ActorBaseInfoAddin extends AbstractConduct
 	public byte runConduct(ScriptHolder scriptHolder)
 	{
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
-		int deltaValue = actor.getData(0, this.baseInfoId);
-		actor.setBaseInfo(this.baseInfoId, (short)GameUtils.calc2(operate, deltaValue, value, maxValue));
+		int currentValue = actor.getData(0, this.baseInfoId);
+		actor.setBaseInfo(this.baseInfoId, (short)GameUtils.calc2(operate, currentValue, value, maxValue));
 		return 0;
 	}
 
