@@ -232,11 +232,7 @@ public final class NetAddin extends Addin {
     }
 
     private String urlEncode(String srcString) throws UnsupportedEncodingException {
-		String encodeString;
-
-        encodeString = srcString;
-
-		return encodeString;
+		return srcString;
 	}
 
     private void doUpdate() {
