@@ -12,7 +12,7 @@ public class PostProcessorBloomAddin extends PostProcessorConduct {
     private float saturation;
     private float blurAmount;
     private int blurPasses;
-    private float gamma;
+    private float threshold;
     
     @Override
     public void read(DataInputStream in) throws Exception {
@@ -23,7 +23,7 @@ public class PostProcessorBloomAddin extends PostProcessorConduct {
             intensity = in.readFloat();
             saturation = in.readFloat();
             blurPasses = in.readInt();
-            gamma = in.readFloat();
+            threshold = in.readFloat();
         }
     }
 
@@ -38,7 +38,7 @@ public class PostProcessorBloomAddin extends PostProcessorConduct {
                 postProcessorAddin.bloom.setBloomSaturation(saturation);
                 postProcessorAddin.bloom.setBlurAmount(blurAmount);
                 postProcessorAddin.bloom.setBlurPasses(blurPasses);
-                postProcessorAddin.bloom.setThreshold(gamma);
+                postProcessorAddin.bloom.setThreshold(threshold);
             }
         }
         return 0;
