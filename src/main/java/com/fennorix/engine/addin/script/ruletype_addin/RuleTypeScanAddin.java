@@ -29,12 +29,12 @@ public class RuleTypeScanAddin implements IRuleTypeScanAddin
 		
 	}
 	
-	public boolean scan(int rule_type, ScriptHolder listener)
+	public boolean scan(int ruleType, ScriptHolder holder)
 	{
-		Actor actor = (Actor)listener;
+		Actor actor = (Actor)holder;
 		Scene scene = actor.getScene();
 		
-		switch (rule_type)
+		switch (ruleType)
 		{
 			case RULE_TYPE_HERO_NEAR_ACTOR:
 				return scene.heroIsNear(actor);
