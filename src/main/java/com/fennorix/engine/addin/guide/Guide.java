@@ -46,7 +46,7 @@ public class Guide implements IInput, IDisposable {
 	private UIAddin uiAddin;
 	private GuideAddin guideAddin;
 	
-	private byte value;
+	private byte state;
 	private GameEngine gameEngine;
 	private GuideCondition guideCondition;
 	
@@ -63,10 +63,10 @@ public class Guide implements IInput, IDisposable {
 		gameEngine = JsGameEngine.getInstance();
 	}
 
-	public boolean checkCondition(Form pForm, int idx0, int idx1) {
+	public boolean checkCondition(Form pForm, int guideGroupIndex, int guideIndex) {
 		if (pForm.isDisposed() || pForm.isHide()	||
 			!screenName.equals(pForm.getScreenName()) ||
-			value != GUIDE_START) return false;
+			state != GUIDE_START) return false;
 		if (form == pForm) return true;
 		
 		Control pControl = null;
@@ -125,7 +125,7 @@ public class Guide implements IInput, IDisposable {
 	}
 	
 	public boolean isComplete() {
-		return value == GUIDE_COMPLETE;
+		return state == GUIDE_COMPLETE;
 	}
 	
 	public Form getAvailableForm() {
@@ -151,7 +151,7 @@ public class Guide implements IInput, IDisposable {
 	private MouseEventHandler guideControlMouse = new MouseEventHandler() {
 		@Override
 		public void onMouse(Object sender, MouseEventArgs mea) {
-			value++;
+			state++;
 			action = null;
 			parent.gotoNext();
 			

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class GuideGroup implements IInput, IDisposable {
 
-	private short id;
+	private short curGuideIndex;
 	private int uniqueID;
 	private GuideAddin guideAddin;
 	private List<Guide> guides;
@@ -21,30 +21,30 @@ public class GuideGroup implements IInput, IDisposable {
 		this.guides = new ArrayList<Guide>();
 	}
 
-	public Guide getAvailableGuide(Form pForm, int idx0) {
-		if (id == guides.size()) return null;
+	public Guide getAvailableGuide(Form pForm, int guideGroupIndex) {
+		if (curGuideIndex == guides.size()) return null;
 		
-		Guide guide = guides.get(id);
-		if (guide != null && guide.checkCondition(pForm, idx0, id)) return guide;
+		Guide guide = guides.get(curGuideIndex);
+		if (guide != null && guide.checkCondition(pForm, guideGroupIndex, curGuideIndex)) return guide;
 		
 		return null;
 	}
 	
 	public short getId() {
-		return id;
+		return curGuideIndex;
 	}
 	
 	public void gotoNext() {
-		id++;
+		curGuideIndex++;
 		if (isComplete()) guideAddin.saveGuideGroup(this);
 	}
 	
 	public boolean isComplete() {
-		return id == guides.size();
+		return curGuideIndex == guides.size();
 	}
 	
 	public void complete() {
-		id = (short)guides.size();
+		curGuideIndex = (short)guides.size();
 	}
 	
 	public boolean equals(int uniqueID) {
