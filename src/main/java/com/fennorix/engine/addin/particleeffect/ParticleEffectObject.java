@@ -24,7 +24,7 @@ public class ParticleEffectObject implements IDisposable {
 			int offsetX, int offsetY, 
 			boolean needRestart, boolean aboveSender, boolean stayInPlace,
 			IParticleEffect.CompleteListener listener) {
-		List<IParticleEffect> ppLst = getParticleEffects(aboveSender);
+		List<IParticleEffect> effects = getParticleEffects(aboveSender);
 		this.sender = sender;
 		if (stayInPlace) {
 			offsetX += sender.getX();
@@ -36,7 +36,7 @@ public class ParticleEffectObject implements IDisposable {
 		pe.setNeedRestart(needRestart);
 		pe.setStayInPlace(stayInPlace);
 		pe.start();
-		ppLst.add(pe);
+		effects.add(pe);
 		return true;
 	}
 
