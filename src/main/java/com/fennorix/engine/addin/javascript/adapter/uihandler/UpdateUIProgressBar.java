@@ -116,8 +116,8 @@ public class UpdateUIProgressBar extends UIHandler {
 		if(this.progressBar != null) {
 			int min = 0; // Default value.
 			int max = 0; // Default value.
-			Actor tarmin = null;
-			Actor tarmax = null;
+			Actor minActor = null;
+			Actor maxActor = null;
 			
 			switch(this.type) {
 			case 0: // UpdateUIProgressBar(~, int, int)
@@ -126,15 +126,15 @@ public class UpdateUIProgressBar extends UIHandler {
 				break;
 			case 1: // UpdateUIProgressBar(~, byte, int)
 				min = 0;
-				tarmax = (this.secondActor==null) ? JsGameEngine.getInstance().getActor(this.secondAnimationId) : this.secondActor;
-				max = this.getValue(tarmax, this.secondDataType, this.secondDataId);
+				maxActor = (this.secondActor==null) ? JsGameEngine.getInstance().getActor(this.secondAnimationId) : this.secondActor;
+				max = this.getValue(maxActor, this.secondDataType, this.secondDataId);
 				break;
 			case 2: // UpdateUIProgressBar(~, byte, int, byte, int)
-				tarmin = (this.firstActor==null) ? JsGameEngine.getInstance().getActor(this.firstAnimationId) : this.firstActor;
-				tarmax = (this.secondActor==null) ? (this.firstAnimationId==this.secondAnimationId && this.firstAnimationId!=-1 ? tarmin : JsGameEngine.getInstance().getActor(this.secondAnimationId)) : this.secondActor;
+				minActor = (this.firstActor==null) ? JsGameEngine.getInstance().getActor(this.firstAnimationId) : this.firstActor;
+				maxActor = (this.secondActor==null) ? (this.firstAnimationId==this.secondAnimationId && this.firstAnimationId!=-1 ? minActor : JsGameEngine.getInstance().getActor(this.secondAnimationId)) : this.secondActor;
 				
-				min = this.getValue(tarmin, this.firstDataType, this.firstDataId);
-				max = this.getValue(tarmax, this.secondDataType, this.secondDataId);
+				min = this.getValue(minActor, this.firstDataType, this.firstDataId);
+				max = this.getValue(maxActor, this.secondDataType, this.secondDataId);
 				break;
 			}
 			
