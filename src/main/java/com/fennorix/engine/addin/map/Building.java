@@ -71,17 +71,14 @@ public class Building extends SceneObject implements IDisposable {
         short width = buildingModel.getWidth();
         short height = buildingModel.getHeight();
 
-        boolean ret = Utils.isRectangleIntersects(x + buildingModel.getLeft(), y + buildingModel.getTop(), width,
+        return Utils.isRectangleIntersects(x + buildingModel.getLeft(), y + buildingModel.getTop(), width,
                 height, camX * cameraFollowSpeedX / 100, camY * cameraFollowSpeedY / 100, camWidth, camHeight);
-
-        return ret;
     }
 
     public boolean isInRectangle(Rectangle rc) {
         short width = buildingModel.getWidth();
         short height = buildingModel.getHeight();
-        boolean ret = rc.intersectsWith(x + buildingModel.getLeft(), y + buildingModel.getTop(), width, height);
-        return ret;
+        return rc.intersectsWith(x + buildingModel.getLeft(), y + buildingModel.getTop(), width, height);
     }
 
     public void paint(IGraphics g, int camX, int camY) {
