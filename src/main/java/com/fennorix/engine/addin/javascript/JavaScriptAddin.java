@@ -12,7 +12,7 @@ import com.fennorix.platform.device.ResourceMaster;
 import java.io.InputStream;
 
 /**
- * GUI.js加载器
+ * ui.js加载器
  */
 public class JavaScriptAddin extends Addin {
 	/**
