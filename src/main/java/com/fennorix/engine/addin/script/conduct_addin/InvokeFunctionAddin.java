@@ -41,10 +41,9 @@ public class InvokeFunctionAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder owner) {
         try {
             if (argStrs.length > 0) {
-                Object result = null;
                 String argStr;
                 for (int i = 0; i < argStrs.length; i++) {
-                    argStr = argStrs[i].toString();
+                    argStr = argStrs[i];
                     if (argStr.equals("this")){
                         args[i] = owner;
                     } else if (argStr.equals("true"))  {
