@@ -55,7 +55,6 @@ public abstract class ScriptBase implements IInput ,IDisposable {
 			case 7:
 				return 0;
 			default:
-				new Exception();
 				return -1;
 		}
   }

@@ -37,7 +37,6 @@ public abstract class UIHandler {
 			return 0;
 		}
 
-		new Exception();
 		return -1;
 	}
 
