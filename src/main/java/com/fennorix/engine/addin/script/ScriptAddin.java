@@ -124,7 +124,7 @@ public final class ScriptAddin extends Addin {
 				}
 			} else if(logicType == TYPE_IF_BREAK) {
 				if (scriptUnit.checkConditions(this, ruleTypeScanAddin, scriptHolder,i)) {
-					scriptHolder.setScanStartSubScriptID((short)scriptUnits.length);
+					scriptHolder.setScanStartSubScriptID(scriptUnits.length);
 					return;
 				}
 			} else if (logicType == TYPE_ELSEIF_BREAK) {
@@ -133,13 +133,13 @@ public final class ScriptAddin extends Addin {
 					scriptUnit.result = RESULT_IGNORE;
 				} else {
 					if (scriptUnit.checkConditions(this, ruleTypeScanAddin, scriptHolder,i)) {
-						scriptHolder.setScanStartSubScriptID((short)scriptUnits.length);
+						scriptHolder.setScanStartSubScriptID(scriptUnits.length);
 						return;
 					}
 				}
 			}
 		}
-		scriptHolder.setScanStartSubScriptID((short)0);
+		scriptHolder.setScanStartSubScriptID(0);
 	}
 
 	/**

@@ -84,7 +84,7 @@ public final class ScriptUnit implements IDisposable {
 		}
     holder.setCurConditions(conditions);
 	  if (checkConditions(holder)) {
-	    holder.setScanStartSubScriptID((short)(curSubScriptIndex+1));
+	    holder.setScanStartSubScriptID(curSubScriptIndex+1);
 	    holder.setInScriptRunning(true);
 	    holder.setCurConducts(conducts);
 	    scriptAddin.prepareConductRun(holder);
