@@ -3,6 +3,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptCameraMoveState;
 
@@ -25,11 +26,11 @@ public class CameraMoveToActorAddin extends AbstractConduct
 
 		// state 3: script camera move
 		ScriptCameraMoveState state = (ScriptCameraMoveState)JsGameEngine.getInstance()
-				.getState(3);
+				.getState(GameEngine.STATE_SCRIPT_CAMERA_MOVE);
 
 		state.setMoveInformation(actor.getX(), actor.getY(), this.moveSpeed);
 
-		JsGameEngine.getInstance().setState(3);
+		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_MOVE);
 		return 1;
 	}
 

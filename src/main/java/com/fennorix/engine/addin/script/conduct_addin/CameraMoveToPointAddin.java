@@ -2,6 +2,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptCameraMoveState;
 
@@ -24,11 +25,11 @@ public class CameraMoveToPointAddin extends AbstractConduct
 	{
 		// state 3: script camera move
 		ScriptCameraMoveState state = (ScriptCameraMoveState)JsGameEngine.getInstance()
-				.getState(3);
+				.getState(GameEngine.STATE_SCRIPT_CAMERA_MOVE);
 
 		state.setMoveInformation(this.destX, this.destY, this.moveSpeed);
 
-		JsGameEngine.getInstance().setState(3);
+		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_MOVE);
 		return 1;
 	}
 

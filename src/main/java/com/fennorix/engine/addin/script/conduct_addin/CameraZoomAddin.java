@@ -3,6 +3,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptCameraZoomState;
 
@@ -35,12 +36,12 @@ public class CameraZoomAddin extends AbstractConduct
 
 		// state 5: script camera zoom
 		ScriptCameraZoomState state = (ScriptCameraZoomState)JsGameEngine.getInstance()
-				.getState(5);
+				.getState(GameEngine.STATE_SCRIPT_CAMERA_ZOOM);
 
 		state.setCameraZoom(actor.getXOnScreen() + this.offsetX, actor.getYOnScreen() + this.offsetY,
 				this.startZoom, this.endZoom, this.frameCount, this.type);
 
-		JsGameEngine.getInstance().setState(5);
+		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_ZOOM);
 		return 1;
 	}
 

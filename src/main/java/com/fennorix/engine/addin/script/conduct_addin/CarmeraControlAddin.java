@@ -4,6 +4,7 @@ import com.fennorix.engine.addin.scene.SceneControl;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptCameraControlState;
 
@@ -28,11 +29,11 @@ public class CarmeraControlAddin extends AbstractConduct
 
 		// state 4: script camera control
 		ScriptCameraControlState state = (ScriptCameraControlState)JsGameEngine.getInstance()
-				.getState(4);
+				.getState(GameEngine.STATE_SCRIPT_CAMERA_CONTROL);
 
 		state.setSceneControl(curScene, this.type, this.value, this.frameCount);
 
-		JsGameEngine.getInstance().setState(4);
+		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_CONTROL);
 		return 1;
 	}
 

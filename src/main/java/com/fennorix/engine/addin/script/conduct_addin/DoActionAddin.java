@@ -4,6 +4,7 @@ import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
 import com.fennorix.engine.addin.script.ScriptLogic;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptDoActionState;
 import com.fennorix.framework.io.IInput;
@@ -30,9 +31,9 @@ public class DoActionAddin extends AbstractConduct
 	{
 		// state 6: script do action
 		ScriptDoActionState state = (ScriptDoActionState)JsGameEngine.getInstance()
-				.getState(6);
+				.getState(GameEngine.STATE_SCRIPT_DOACTION);
 
-		JsGameEngine.getInstance().setState(6);
+		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_DOACTION);
 		state.setScriptLogics(doActionScriptLogics);
 		return 1;
 	}

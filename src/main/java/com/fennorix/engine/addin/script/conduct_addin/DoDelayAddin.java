@@ -2,6 +2,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptDelayState;
 
@@ -18,8 +19,8 @@ public class DoDelayAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder owner) {
         // state 7 is the script delay state
-        ((ScriptDelayState)JsGameEngine.getInstance().getState(7)).setDelay(delay);
-        JsGameEngine.getInstance().setState(7);
+        ((ScriptDelayState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_DELAY)).setDelay(delay);
+        JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_DELAY);
         return 1;
     }
 

@@ -2,6 +2,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.NoInteractiveDialogueState;
 import com.fennorix.engine.util.GameUtils;
@@ -47,9 +48,9 @@ public class DoDialogAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder owner) {
         // state 9 is the non-interactive dialogue state
-        NoInteractiveDialogueState state = (NoInteractiveDialogueState)JsGameEngine.getInstance().getState(9);
+        NoInteractiveDialogueState state = (NoInteractiveDialogueState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_NOINTERACTIVE_DIALOG);
         state.setDoDialogAddin(this);
-        JsGameEngine.getInstance().setState(9);
+        JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_NOINTERACTIVE_DIALOG);
         return 1;
     }
     

@@ -2,6 +2,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.InteractiveDialogueState;
 
@@ -22,8 +23,8 @@ public class DoSelectiveDialogueAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder owner) {
         // state 10 is the interactive dialogue state
-        ((InteractiveDialogueState)JsGameEngine.getInstance().getState(10)).setDoSelectiveDialogueAddin(this);
-        JsGameEngine.getInstance().setState(10);
+        ((InteractiveDialogueState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_INTERACTIVE_DIALOG)).setDoSelectiveDialogueAddin(this);
+        JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_INTERACTIVE_DIALOG);
         return 1;
     }
     

@@ -4,6 +4,7 @@ import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
 import com.fennorix.engine.addin.script.ScriptLogic;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptAutoMoveState;
 import com.fennorix.engine.util.GameUtils;
@@ -27,8 +28,8 @@ public class MoveActorAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder owner) {
         // state 2 is the script auto move state
-        ScriptAutoMoveState state = (ScriptAutoMoveState)JsGameEngine.getInstance().getState(2);
-        JsGameEngine.getInstance().setState(2);
+        ScriptAutoMoveState state = (ScriptAutoMoveState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_AUTO_MOVE);
+        JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_AUTO_MOVE);
         state.setScriptLogics(moveActorLogics);
         return 1;
     }

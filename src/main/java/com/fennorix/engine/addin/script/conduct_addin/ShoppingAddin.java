@@ -2,6 +2,7 @@ package com.fennorix.engine.addin.script.conduct_addin;
 
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptShoppingState;
 
@@ -30,8 +31,8 @@ public class ShoppingAddin extends AbstractConduct {
 
     @Override
     public byte runConduct(ScriptHolder actor) {
-        ((ScriptShoppingState) JsGameEngine.getInstance().getState(11)).setShoppingAddin(this);
-        JsGameEngine.getInstance().setState(11);
+        ((ScriptShoppingState) JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_SHOPPING)).setShoppingAddin(this);
+        JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_SHOPPING);
         return 1;
     }
 

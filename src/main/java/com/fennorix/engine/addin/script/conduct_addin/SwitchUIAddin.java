@@ -4,6 +4,7 @@ import com.fennorix.engine.addin.gui.Form;
 import com.fennorix.engine.addin.gui.UIAddin;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.core.GameEngine;
 import com.fennorix.engine.core.JsGameEngine;
 import com.fennorix.engine.core.state.ScriptUIState;
 
@@ -33,8 +34,8 @@ public class SwitchUIAddin extends AbstractConduct {
         switch (type) {
             case 0:
                 // Hand the form to the script UI state and switch states
-                ((ScriptUIState) JsGameEngine.getInstance().getState(8)).setUIForm(form);
-                JsGameEngine.getInstance().setState(8);
+                ((ScriptUIState) JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_UI)).setUIForm(form);
+                JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_UI);
                 return 1;
             // Hide the game form
             case 1:
