@@ -29,7 +29,7 @@ public class ActorBaseInfoAddin extends AbstractConduct
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
 		int currentValue = actor.getData(0, this.baseInfoId);
 		actor.setBaseInfo(this.baseInfoId, (short)GameUtils.calc2(operate, currentValue, value, maxValue));
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

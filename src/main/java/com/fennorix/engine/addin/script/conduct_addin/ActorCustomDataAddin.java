@@ -27,7 +27,7 @@ public class ActorCustomDataAddin extends AbstractConduct
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
 		actor.customDatas[this.customDataId] = GameUtils.calc(operate,
 				actor.customDatas[this.customDataId], value);
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

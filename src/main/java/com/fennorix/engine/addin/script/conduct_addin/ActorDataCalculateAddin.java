@@ -68,7 +68,7 @@ public class ActorDataCalculateAddin extends AbstractConduct
 			GameUtils.setData(actor, this.dataType1, this.data1Id, result, this.operate);
 		}
 
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

@@ -29,7 +29,7 @@ public class ActorPropertyAddin extends AbstractConduct
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
 		actor.setProperty(this.propertyId,
 				GameUtils.calc2(operate, actor.properties[this.propertyId], value, maxValue));
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

@@ -29,7 +29,7 @@ public class ActorSpecialDataAddin extends AbstractConduct
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
 		actor.setSpecialData(this.specialDataId, GameUtils.calc2(operate,
 				actor.getSpecialData(this.specialDataId), value, maxValue));
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

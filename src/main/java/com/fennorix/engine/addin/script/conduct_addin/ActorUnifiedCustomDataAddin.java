@@ -27,7 +27,7 @@ public class ActorUnifiedCustomDataAddin extends AbstractConduct
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
 		actor.unifiedCustomDatas[this.unifiedCustomDataId] = GameUtils.calc(operate,
 				actor.unifiedCustomDatas[this.unifiedCustomDataId], value);
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

@@ -33,7 +33,7 @@ public class AddActorAddin extends AbstractConduct
 		curScene.activateActor(this.getActorId(this.actorId), this.destX, this.destY, this.xyType,
 				this.dir, this.visible);
 
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

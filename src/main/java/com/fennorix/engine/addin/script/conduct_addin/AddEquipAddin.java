@@ -24,7 +24,7 @@ public class AddEquipAddin extends AbstractConduct
 	{
 		Scene.getCurHero().addEquipment(equipmentId, count);
 
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

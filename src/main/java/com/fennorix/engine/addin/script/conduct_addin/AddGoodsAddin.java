@@ -23,7 +23,7 @@ public class AddGoodsAddin extends AbstractConduct
 	public byte runConduct(ScriptHolder scriptHolder)
 	{
 		Scene.getCurHero().addGoods(goodsId, count);
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

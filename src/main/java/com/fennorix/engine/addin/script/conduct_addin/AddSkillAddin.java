@@ -16,7 +16,7 @@ public class AddSkillAddin extends AbstractConduct
 
 	public byte runConduct(ScriptHolder scriptHolder)
 	{
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

@@ -48,7 +48,7 @@ public class BaseInfoFlagAddin extends AbstractConduct
 			}
 		}
 
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

@@ -52,7 +52,7 @@ public class BindingActorAddin extends AbstractConduct
 			break;
 		}
 		}
-		return 1;
+		return RC_EXECUTING_CURRENT_SCRIPT;
 	}
 
 	public String toString()

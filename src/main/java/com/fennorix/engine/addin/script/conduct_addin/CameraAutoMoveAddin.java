@@ -31,7 +31,7 @@ public class CameraAutoMoveAddin extends AbstractConduct
 		Map.setCameraAcc(this.cameraAcc);
 		Map.setCameraAccRate(this.cameraAccRate);
 
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

@@ -19,7 +19,7 @@ public class CameraFollowAddin extends AbstractConduct
 	{
 		((Actor)scriptHolder).getScene().setActorCameraFollowed(this.getActorId(this.actorId));
 
-		return 0;
+		return RC_EXECUTING_NEXT_SCRIPT;
 	}
 
 	public String toString()

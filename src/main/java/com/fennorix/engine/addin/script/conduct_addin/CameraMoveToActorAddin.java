@@ -31,7 +31,7 @@ public class CameraMoveToActorAddin extends AbstractConduct
 		state.setMoveInformation(actor.getX(), actor.getY(), this.moveSpeed);
 
 		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_MOVE);
-		return 1;
+		return RC_EXECUTING_CURRENT_SCRIPT;
 	}
 
 	public String toString()

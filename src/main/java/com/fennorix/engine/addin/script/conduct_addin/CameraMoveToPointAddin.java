@@ -30,7 +30,7 @@ public class CameraMoveToPointAddin extends AbstractConduct
 		state.setMoveInformation(this.destX, this.destY, this.moveSpeed);
 
 		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_MOVE);
-		return 1;
+		return RC_EXECUTING_CURRENT_SCRIPT;
 	}
 
 	public String toString()

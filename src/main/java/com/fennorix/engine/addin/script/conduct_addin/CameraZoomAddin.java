@@ -42,7 +42,7 @@ public class CameraZoomAddin extends AbstractConduct
 				this.startZoom, this.endZoom, this.frameCount, this.type);
 
 		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_ZOOM);
-		return 1;
+		return RC_EXECUTING_CURRENT_SCRIPT;
 	}
 
 	public String toString()

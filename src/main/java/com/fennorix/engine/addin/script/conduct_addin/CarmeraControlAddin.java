@@ -34,7 +34,7 @@ public class CarmeraControlAddin extends AbstractConduct
 		state.setSceneControl(curScene, this.type, this.value, this.frameCount);
 
 		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_CAMERA_CONTROL);
-		return 1;
+		return RC_EXECUTING_CURRENT_SCRIPT;
 	}
 
 	public String toString()

@@ -35,7 +35,7 @@ public class DoActionAddin extends AbstractConduct
 
 		JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_DOACTION);
 		state.setScriptLogics(doActionScriptLogics);
-		return 1;
+		return RC_EXECUTING_CURRENT_SCRIPT;
 	}
 
 	public void dispose()

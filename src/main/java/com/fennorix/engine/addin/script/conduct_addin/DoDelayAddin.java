@@ -21,7 +21,7 @@ public class DoDelayAddin extends AbstractConduct {
         // state 7 is the script delay state
         ((ScriptDelayState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_DELAY)).setDelay(delay);
         JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_DELAY);
-        return 1;
+        return RC_EXECUTING_CURRENT_SCRIPT;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DoDialogAddin extends AbstractConduct {
         NoInteractiveDialogueState state = (NoInteractiveDialogueState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_NOINTERACTIVE_DIALOG);
         state.setDoDialogAddin(this);
         JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_NOINTERACTIVE_DIALOG);
-        return 1;
+        return RC_EXECUTING_CURRENT_SCRIPT;
     }
     
     @Override

@@ -25,7 +25,7 @@ public class DoSelectiveDialogueAddin extends AbstractConduct {
         // state 10 is the interactive dialogue state
         ((InteractiveDialogueState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_INTERACTIVE_DIALOG)).setDoSelectiveDialogueAddin(this);
         JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_INTERACTIVE_DIALOG);
-        return 1;
+        return RC_EXECUTING_CURRENT_SCRIPT;
     }
     
     public short getQuestionId() {

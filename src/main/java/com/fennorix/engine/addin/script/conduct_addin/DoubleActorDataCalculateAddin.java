@@ -45,7 +45,7 @@ public class DoubleActorDataCalculateAddin extends AbstractConduct {
         } else {
             GameUtils.setData(null, dataType1, data1Id, data, operate);
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

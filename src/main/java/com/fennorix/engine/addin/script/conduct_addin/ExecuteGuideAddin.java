@@ -15,7 +15,7 @@ public class ExecuteGuideAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder owner) {
         JsGameEngine.getInstance().getGuideAddin().execute();
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class InvokeFunctionAddin extends AbstractConduct {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

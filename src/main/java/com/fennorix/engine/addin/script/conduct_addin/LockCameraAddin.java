@@ -28,7 +28,7 @@ public class LockCameraAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder owner) {
         Scene scene = ((Actor)owner).getScene();
         scene.setLockCameraRange(isLock ? lockCameraRange : null);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
     
     @Override

@@ -30,7 +30,7 @@ public class ModifyCameraExtensionAddin extends AbstractConduct {
         range.y -= topIncremental;
         range.width += leftIncremental + rightIncremental;
         range.height += topIncremental + bottomIncremental;
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

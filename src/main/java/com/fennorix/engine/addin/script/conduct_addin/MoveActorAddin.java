@@ -31,7 +31,7 @@ public class MoveActorAddin extends AbstractConduct {
         ScriptAutoMoveState state = (ScriptAutoMoveState)JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_AUTO_MOVE);
         JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_AUTO_MOVE);
         state.setScriptLogics(moveActorLogics);
-        return 1;
+        return RC_EXECUTING_CURRENT_SCRIPT;
     }
     
     @Override

@@ -37,7 +37,7 @@ public class NotifyUpdateUIAddin extends AbstractConduct {
             JsGameEngine.getInstance().notifyUpdateUI(null, dataType, dataId);
             break;
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PlayMusicAddin extends AbstractConduct {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

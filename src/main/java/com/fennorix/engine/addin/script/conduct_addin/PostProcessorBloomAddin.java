@@ -41,7 +41,7 @@ public class PostProcessorBloomAddin extends PostProcessorConduct {
                 postProcessorAddin.bloom.setThreshold(threshold);
             }
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

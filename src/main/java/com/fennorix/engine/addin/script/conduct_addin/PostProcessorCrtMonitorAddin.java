@@ -33,7 +33,7 @@ public class PostProcessorCrtMonitorAddin extends PostProcessorConduct {
                 postProcessorAddin.crt.setChromaticDispersion(redCyan, blueYellow);
             }
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

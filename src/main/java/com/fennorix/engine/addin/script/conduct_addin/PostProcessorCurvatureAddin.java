@@ -22,7 +22,7 @@ public class PostProcessorCurvatureAddin extends PostProcessorConduct {
                 postProcessorAddin.curvature.setDistortion(distortion);
             }
         }
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RemoveActorAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder actor) {
         ((Actor) actor).getScene().removeActor(getActorId(actorId));
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

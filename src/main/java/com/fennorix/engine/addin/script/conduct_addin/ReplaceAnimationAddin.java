@@ -23,7 +23,7 @@ public class ReplaceAnimationAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder actor) {
         Actor target = getActor(((Actor) actor).getScene(), actorId);
         target.setAnimationId((short) target.customDatas[animationId]);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ReplaceMLGAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder actor) {
         Actor target = getActor(((Actor) actor).getScene(), actorId);
         target.replaceMLG((short) target.customDatas[oldMLGID], (short) target.customDatas[newMLGID]);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -26,14 +26,14 @@ public class SaveAddin extends AbstractConduct {
         switch (type) {
             case 0:
                 sm.save(jsge.getGameArchiveRecordID(), -1, ".v0002.rec");
-                return 0;
+                return RC_EXECUTING_NEXT_SCRIPT;
             case 1:
-                return 1;
+                return RC_EXECUTING_CURRENT_SCRIPT;
             case 2:
                 sm.save(jsge.getSuperSystemVariatesRecordID(), -1, ".v0002.ssv");
-                return 0;
+                return RC_EXECUTING_NEXT_SCRIPT;
             default:
-                return 0;
+                return RC_EXECUTING_NEXT_SCRIPT;
         }
     }
 

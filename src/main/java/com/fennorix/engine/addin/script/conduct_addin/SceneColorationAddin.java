@@ -22,7 +22,7 @@ public class SceneColorationAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder actor) {
         ((Actor) actor).getScene().setElementColor(flag, color);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

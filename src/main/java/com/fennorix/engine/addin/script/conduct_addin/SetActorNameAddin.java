@@ -35,7 +35,7 @@ public class SetActorNameAddin extends AbstractConduct {
         Actor target = getActor(((Actor) actor).getScene(), actorId);
         target.setName(((ActorDescription) gamedataAddin.getActorDescriptions()[nameId]).getName(), nameColor,
                 fontType, fontSize, offsetX, offsetY);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SetActorScaleAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder actor) {
         Actor target = getActor(((Actor) actor).getScene(), actorId);
         target.setScale(scaleX, scaleY, scaleTime);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

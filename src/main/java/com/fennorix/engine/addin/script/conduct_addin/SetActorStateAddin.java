@@ -24,7 +24,7 @@ public class SetActorStateAddin extends AbstractConduct {
 
         target.setState(stateId);
         target.setDirection(dir, false);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

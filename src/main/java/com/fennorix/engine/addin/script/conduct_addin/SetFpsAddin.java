@@ -20,7 +20,7 @@ public class SetFpsAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder actor) {
         JsGameEngine.getInstance().setFps(fps);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

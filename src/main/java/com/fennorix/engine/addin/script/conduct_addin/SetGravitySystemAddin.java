@@ -27,7 +27,7 @@ public class SetGravitySystemAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder actor) {
         ((Actor) actor).getScene().setGravitySystemEnable(gravitySystemEnable, gravityAcc, gravityDir,
                 gravityCollisionMaxValue);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

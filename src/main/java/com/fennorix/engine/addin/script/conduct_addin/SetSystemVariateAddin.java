@@ -34,7 +34,7 @@ public class SetSystemVariateAddin extends AbstractConduct {
             e.printStackTrace();
         }
 
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SetTaskValueAddin extends AbstractConduct {
         Task task = (Task) gamedataAddin.getTasks()[taskIndex];
         task.setValue((short) GameUtils.calc(operate, task.getValue(), value));
 
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ShoppingAddin extends AbstractConduct {
     public byte runConduct(ScriptHolder actor) {
         ((ScriptShoppingState) JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_SHOPPING)).setShoppingAddin(this);
         JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_SHOPPING);
-        return 1;
+        return RC_EXECUTING_CURRENT_SCRIPT;
     }
 
     @Override

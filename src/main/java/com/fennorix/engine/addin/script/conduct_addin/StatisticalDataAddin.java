@@ -22,7 +22,7 @@ public class StatisticalDataAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder actor) {
         JsGameEngine.getInstance().statisticalData(tag, String.valueOf(value));
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class StopPlayMusicAddin extends AbstractConduct {
     @Override
     public byte runConduct(ScriptHolder actor) {
         gamedataAddin.stopPlay(mediaId);
-        return 0;
+        return RC_EXECUTING_NEXT_SCRIPT;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SwitchSceneAddin extends AbstractConduct {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 2;
+        return RC_FINISH;
     }
 
     @Override

@@ -36,17 +36,17 @@ public class SwitchUIAddin extends AbstractConduct {
                 // Hand the form to the script UI state and switch states
                 ((ScriptUIState) JsGameEngine.getInstance().getState(GameEngine.STATE_SCRIPT_UI)).setUIForm(form);
                 JsGameEngine.getInstance().setState(GameEngine.STATE_SCRIPT_UI);
-                return 1;
+                return RC_EXECUTING_CURRENT_SCRIPT;
             // Hide the game form
             case 1:
                 jge.getGameForm().hide();
-                return 2;
+                return RC_FINISH;
             // Close the game form
             case 2:
                 jge.getGameForm().close();
-                return 2;
+                return RC_FINISH;
             default:
-                return 0;
+                return RC_EXECUTING_NEXT_SCRIPT;
         }
     }
 
