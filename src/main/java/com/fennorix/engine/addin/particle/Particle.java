@@ -121,7 +121,7 @@ public class Particle extends EffectObject implements IDisposable {
 		particleModel.resetAsc(animationPlayer);
 		if(alive){
 			//初始化已被粒子攻击的Actor集合
-			if(particleModel.checkFlag(8) && particleModel.checkFlag(8192)){
+			if(particleModel.checkFlag(ParticleModel.FLAG_NEVERDIE) && particleModel.checkFlag(ParticleModel.FLAG_SAME_ACTOR_ONLY_ATTACK_ONCE)){
 				beAttackedActors = new ArrayList<Actor>();
 			}
 		}else if(beAttackedActors != null){
@@ -203,8 +203,8 @@ public class Particle extends EffectObject implements IDisposable {
 	
 	private void initParticleInfo(short startX, short startY, Actor beAttacker, double speed){
 		if(beAttacker != null){
-			int endX = beAttacker.baseInfos[7],
-				endY = beAttacker.baseInfos[8];
+			int endX = beAttacker.baseInfos[Actor.BASEINFO_X],
+				endY = beAttacker.baseInfos[Actor.BASEINFO_Y];
 			
 			double angle = Math.atan2(endY - startY, endX - startX);
 			if(angle < 0){
@@ -220,8 +220,8 @@ public class Particle extends EffectObject implements IDisposable {
 	}
 	
 	private void initLimitedTimeParticleInfo(short startX, short startY, Actor beAttacker){
-		short endX = beAttacker.baseInfos[7],
-			  endY = beAttacker.baseInfos[8];
+		short endX = beAttacker.baseInfos[Actor.BASEINFO_X],
+			  endY = beAttacker.baseInfos[Actor.BASEINFO_Y];
 		double distance = Math.sqrt((endX-startX)*(endX-startX)+(endY-startY)*(endY-startY));//两个单位间的像素点距离
 		double speed = (float) distance / this.particleModel.getLife();
 		initParticleInfo(startX, startY, beAttacker, speed);
@@ -252,7 +252,7 @@ public class Particle extends EffectObject implements IDisposable {
 		@Override
 		public void beAttacked(ContinuousAttackObject continuousAttackObject, Actor attacker, Actor target) {
 			if(actionId == ACTION_NORMAL && nextActionId != ACTION_HIT){
-				if(!particleModel.checkFlag(8) || target.checkFlag(Integer.MIN_VALUE)){
+				if(!particleModel.checkFlag(ParticleModel.FLAG_NEVERDIE) || target.checkFlag(Actor.FLAG_BLOCK_PARTICLE)){
 					nextActionId = ACTION_HIT;
 				}
 				emittedAgain(particleModel.getEmittedAfterHit());
@@ -383,11 +383,11 @@ public class Particle extends EffectObject implements IDisposable {
 		int attack = this.particleModel.getAttack();
 		if(GameUtils.checkFlag(this.flag, FLAG_SHOOTER_ADDITION_PHY_ATTACK)
 				&& this.shooter.properties != null){
-			attack += this.shooter.properties[5];
+			attack += this.shooter.properties[Actor.PROPERTY_PHY_ATTACK];
 		}
 		if(GameUtils.checkFlag(this.flag, FLAG_SHOOTER_ADDITION_MGC_ATTACK)
 				&& this.shooter.properties != null){
-			attack += this.shooter.properties[7];
+			attack += this.shooter.properties[Actor.PROPERTY_MGC_ATTACK];
 		}
 		
 		if(activeFrame != null){
@@ -396,11 +396,11 @@ public class Particle extends EffectObject implements IDisposable {
 			}
 
 			//设置攻击框的属性
-			boolean ignoreDirection = this.particleModel.checkFlag(64);
-			boolean checkMiss = this.particleModel.checkFlag(256) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_MISSRATE);
-			boolean checkBlock = this.particleModel.checkFlag(4096) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_BLOCKRATE);
-			boolean checkCrit = this.particleModel.checkFlag(128);
-			boolean isFloatingDamage = this.particleModel.checkFlag(512);
+			boolean ignoreDirection = this.particleModel.checkFlag(ParticleModel.FLAG_DONOT_DEAL_DIR);
+			boolean checkMiss = this.particleModel.checkFlag(ParticleModel.FLAG_CALC_MISS_RATE) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_MISSRATE);
+			boolean checkBlock = this.particleModel.checkFlag(ParticleModel.FLAG_CALC_BLOCK_RATE) || GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_BLOCKRATE);
+			boolean checkCrit = this.particleModel.checkFlag(ParticleModel.FLAG_CALC_CRIT_RATE);
+			boolean isFloatingDamage = this.particleModel.checkFlag(ParticleModel.FLAG_CALC_ATTACK_FLUCTUATION);
 			boolean ignoreDefense = !GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_DEFENSE);
 			boolean hpSteal = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_HPSTEAL);
 			boolean damageReturn = GameUtils.checkFlag(this.flag, FLAG_SHOOTER_CALCU_DAMAGE_RETURN);
@@ -532,7 +532,7 @@ public class Particle extends EffectObject implements IDisposable {
 				beAttackedActors = null;
 			}
 		}
-		if(!this.particleModel.checkFlag(2) && 
+		if(!this.particleModel.checkFlag(ParticleModel.FLAG_LOOP) && 
 			(this.animationPlayer.isPenultimateFrame() || 
 			this.animationPlayer.isActionPlayOver())){
 			nextActionId = ACTION_DISAPPEAR;
@@ -541,7 +541,7 @@ public class Particle extends EffectObject implements IDisposable {
 			boolean hit = false;
 			if(scene.getMap().getLayerData((byte) 2, (int)x, (int)this.y) == 127){
 				hit = true;
-			}else if(this.particleModel.checkFlag(1)){
+			}else if(this.particleModel.checkFlag(ParticleModel.FLAG_COLLISION)){
 				if(scene.isCollision((int)x, (int)this.y, false, this.y < lastY) == 0){
 					hit = true;
 				}
@@ -580,8 +580,8 @@ public class Particle extends EffectObject implements IDisposable {
 	 * @param particles
 	 */
 	private void offsetLogic(Frame frame, ArrayList<Particle> particles){
-		 if(particleModel.checkFlag(4) && 
-				 !particleModel.checkFlag(8) && 
+		 if(particleModel.checkFlag(ParticleModel.FLAG_OFFSET) && 
+				 !particleModel.checkFlag(ParticleModel.FLAG_NEVERDIE) && 
 				 actionId != ACTION_HIT){
 			Rectangle attBox = frame.getAttBox((short)this.x, (short)this.y,(short) -1);
 			int num = particles.size();
@@ -602,8 +602,8 @@ public class Particle extends EffectObject implements IDisposable {
 						emittedAgain(particleModel.getEmittedAfterHit());
 					}
 					
-					if(particle.particleModel.checkFlag(4) && 
-							!particle.particleModel.checkFlag(8) && 
+					if(particle.particleModel.checkFlag(ParticleModel.FLAG_OFFSET) && 
+							!particle.particleModel.checkFlag(ParticleModel.FLAG_NEVERDIE) && 
 							particle.actionId != ACTION_HIT && 
 							particle.nextActionId != ACTION_HIT){
 						particle.nextActionId = ACTION_HIT;
@@ -625,7 +625,7 @@ public class Particle extends EffectObject implements IDisposable {
 		this.speedX += this.particleModel.getAccelerationX();
 		this.speedY += this.particleModel.getAccelerationY();
 		
-		if(this.particleModel.checkFlag(1024)){
+		if(this.particleModel.checkFlag(ParticleModel.FLAG_CALC_SPEED_FACTOR)){
 			Scene scene = shooter.getScene();
 			x += speedX * scene.getXSpeedFactor() / 100.0F;
 			y += speedY * scene.getYSpeedFactor() / 100.0F;
@@ -640,8 +640,8 @@ public class Particle extends EffectObject implements IDisposable {
 		if(beAttacker == null){
 			beAttacker = Scene.getCurHero();
 		}
-		int x = (int)(beAttacker.baseInfos[7] - this.x),
-			y = (int)(beAttacker.baseInfos[8] - this.y);
+		int x = (int)(beAttacker.baseInfos[Actor.BASEINFO_X] - this.x),
+			y = (int)(beAttacker.baseInfos[Actor.BASEINFO_Y] - this.y);
 		
 		double angle = Math.atan2(y, x);
 		if(angle < 0){
@@ -650,7 +650,7 @@ public class Particle extends EffectObject implements IDisposable {
 		this.speedX = (float) (this.lockActorSpeed*Math.cos(angle));
 		this.speedY = (float) (this.lockActorSpeed*Math.sin(angle));
 
-		if(this.particleModel.checkFlag(1024)){
+		if(this.particleModel.checkFlag(ParticleModel.FLAG_CALC_SPEED_FACTOR)){
 			Scene scene = shooter.getScene();
 			this.x += speedX * scene.getXSpeedFactor() / 100.0F;
 			this.y += speedY * scene.getYSpeedFactor() / 100.0F;
@@ -661,9 +661,9 @@ public class Particle extends EffectObject implements IDisposable {
 	}
 	
 	private void followShooterLogic(boolean canChaseX, boolean canChaseY){
-		boolean canChase = this.particleModel.checkFlag(1024);
+		boolean canChase = this.particleModel.checkFlag(ParticleModel.FLAG_CALC_SPEED_FACTOR);
 		//发射者不带标记8时粒子失效
-		if(!this.shooter.checkFlag(8)){
+		if(!this.shooter.checkFlag(Actor.FLAG_DO_LOGIC)){
 			this.setAlive(false);
 		}
 		Scene scene = canChase ? shooter.getScene() : null;
@@ -724,7 +724,7 @@ public class Particle extends EffectObject implements IDisposable {
 	}
 
 	private void moveWithCamera(){
-		if(!particleModel.checkFlag(16)){
+		if(!particleModel.checkFlag(ParticleModel.FLAG_FOLLOWCAMERA)){
 			return;
 		}
 		Map map = this.shooter.getMap();
@@ -786,7 +786,7 @@ public class Particle extends EffectObject implements IDisposable {
 		int offsetY = Map.getCameraTop() - Map.getOffsetY();
 		int x, y, width, height;
 		//默认作用范围为摄像机，模型带标记32时为整个地图
-		if(particleModel.checkFlag(32)){
+		if(particleModel.checkFlag(ParticleModel.FLAG_DISAPPEAR_OUTSIDE_MAP)){
 			Map map = shooter.getMap();
 			x = (int) this.x;
 			y = (int) this.y;
