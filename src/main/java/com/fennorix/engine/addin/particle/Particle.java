@@ -10,6 +10,7 @@ import com.fennorix.engine.addin.path.Path;
 import com.fennorix.engine.addin.scene.Scene;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.scene.actor.ContinuousAttackObject;
+import com.fennorix.engine.addin.scene.actor.IAttackEffectData;
 import com.fennorix.engine.addin.scene.beattacked.BeAttacked;
 import com.fennorix.engine.addin.scene.object.EffectObject;
 import com.fennorix.engine.core.JsGameEngine;
@@ -181,19 +182,19 @@ public class Particle extends EffectObject implements IDisposable {
 		y = (short) this.y;
 		this.attackNumLimit = attackNumLimit;
 		switch(this.particleModel.getType()){
-			case 0:
-			case 2:
-			case 3:
-			case 5:
-			case 6: 
+			case ParticleModel.TYPE_FIXED_LOCUS:
+			case ParticleModel.TYPE_FOLLOW_SHOOTER_X:
+			case ParticleModel.TYPE_FOLLOW_SHOOTER_Y:
+			case ParticleModel.TYPE_FOLLOW_SHOOTER:
+			case ParticleModel.TYPE_PATH_MOVE: 
 				pathPointIndex = 0;
 				initParticleInfo(x, y, beAttacker, this.particleModel.getSpeed());
 				break;
-			case 1://锁敌人，在逻辑中处理
+			case ParticleModel.TYPE_LOCK_ACTOR://锁敌人，在逻辑中处理
 				initParticleInfo(x, y, beAttacker!=null?beAttacker:Scene.getCurHero(), this.particleModel.getSpeed());
 				lockActorSpeed = this.particleModel.getSpeed();
 				break;
-			case 4://限定时间内到达目标
+			case ParticleModel.TYPE_LIMITED_TIME_TO_REACH://限定时间内到达目标
 				initLimitedTimeParticleInfo(x, y, beAttacker!=null?beAttacker:Scene.getCurHero());
 				break;
 		}
@@ -361,7 +362,7 @@ public class Particle extends EffectObject implements IDisposable {
 		}else if(curFrameIndex == delay && delay != 0){
 			//延迟结束时，粒子移到发射者当前攻击框的中心
 			Frame frame = shooter.getCurFrame(true);
-			if(frame != null && frame.getAttackDataType() == 1){
+			if(frame != null && frame.getAttackDataType() == IAttackEffectData.DATA_TYPE_ATTACK){
 				Rectangle attBox = shooter.getAttBox(frame);
 				if (!attBox.isEmpty()) {
 					short tempX = (short) (attBox.x + (attBox.width >> 1));
@@ -502,25 +503,25 @@ public class Particle extends EffectObject implements IDisposable {
 	private void normalLogic(Scene scene){
 		float lastY = y;
 		switch(this.particleModel.getType()){
-			case 0:
+			case ParticleModel.TYPE_FIXED_LOCUS:
 				fixLocusLogic();
 				break;
-			case 2:
+			case ParticleModel.TYPE_FOLLOW_SHOOTER_X:
 				followShooterLogic(true, false);
 				break;
-			case 3:
+			case ParticleModel.TYPE_FOLLOW_SHOOTER_Y:
 				followShooterLogic(false, true);
 				break;
-			case 5:
+			case ParticleModel.TYPE_FOLLOW_SHOOTER:
 				followShooterLogic(true, true);
 				break;
-			case 4:
+			case ParticleModel.TYPE_LIMITED_TIME_TO_REACH:
 				fixLocusLogic();
 				break;
-			case 1:
+			case ParticleModel.TYPE_LOCK_ACTOR:
 				lockActorLogic(this.beAttacker);
 				break;
-			case 6:
+			case ParticleModel.TYPE_PATH_MOVE:
 				pathMoveLogic();
 				break;
 		}
@@ -539,10 +540,10 @@ public class Particle extends EffectObject implements IDisposable {
 			emittedAgain(particleModel.getEmittedAfterDisappear());
 		}else{		
 			boolean hit = false;
-			if(scene.getMap().getLayerData((byte) 2, (int)x, (int)this.y) == 127){
+			if(scene.getMap().getLayerData(Map.MAP_LAYER_DATA, (int)x, (int)this.y) == Map.MAP_LAYER_PARTICLE_COLL_DATA){
 				hit = true;
 			}else if(this.particleModel.checkFlag(ParticleModel.FLAG_COLLISION)){
-				if(scene.isCollision((int)x, (int)this.y, false, this.y < lastY) == 0){
+				if(scene.isCollision((int)x, (int)this.y, false, this.y < lastY) == Map.COLLISIONSTATE_COLL){
 					hit = true;
 				}
 			}
