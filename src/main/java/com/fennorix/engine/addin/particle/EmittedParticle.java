@@ -43,7 +43,7 @@ public class EmittedParticle implements IInput {
         Actor findActor = null;
         for (Actor a : shooter.getScene().getActors()) {
         	// base info slot 10 holds the actor's animation id
-        	if (a.baseInfos[10] == animationId) {
+        	if (a.baseInfos[Actor.BASEINFO_ANIMATION_ID] == animationId) {
                 findActor = a;
                 break;
             }

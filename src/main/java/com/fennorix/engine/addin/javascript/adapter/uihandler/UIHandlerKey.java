@@ -19,7 +19,7 @@ public class UIHandlerKey implements IDisposable {
 		
 		if(this.actor != null) {
 			// slot 10 of the actor's base infos holds its animation id
-			this.animationId = this.actor.baseInfos[10];
+			this.animationId = this.actor.baseInfos[Actor.BASEINFO_ANIMATION_ID];
 		}
 		else {
 			this.animationId = -1;
