@@ -1,5 +1,6 @@
 package com.fennorix.engine.addin.script.conduct_addin;
 
+import com.fennorix.engine.addin.scene.SceneAddin;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.AbstractConduct;
 import com.fennorix.engine.addin.script.ScriptHolder;
@@ -94,13 +95,13 @@ public class MoveActorAddin extends AbstractConduct {
             curWaittingTime = waittingTime;
             preMoveSpeed = actor.getMoveSpeed();
             // baseInfos[15] holds the move speed
-            preBaseInfoMoveSpeed = actor.baseInfos[15];
-            actor.setBaseInfo(15, moveSpeed);
+            preBaseInfoMoveSpeed = actor.baseInfos[Actor.BASEINFO_MOVE_SPEED];
+            actor.setBaseInfo(Actor.BASEINFO_MOVE_SPEED, moveSpeed);
             if (curWaittingTime > 0) {
                 if (GameUtils.checkFlag(flag, FLAG_WAITTING_VISIBLE)) {
-                    actor.setFlag(16);
+                    actor.setFlag(Actor.FLAG_VISIBLE);
                 } else {
-                    actor.clearFlag(16);
+                    actor.clearFlag(Actor.FLAG_VISIBLE);
                 }
             } else {
                 actor.setState(moveState);
@@ -109,8 +110,8 @@ public class MoveActorAddin extends AbstractConduct {
             
             // readX/readY are offsets from the actor position (baseInfos[7], baseInfos[8]) when relative
             if (GameUtils.checkFlag(flag, FLAG_RELATIVE_COORDINATE)) {
-                destX = (short)(actor.baseInfos[7] + readX);
-                destY = (short)(actor.baseInfos[8] + readY);
+                destX = (short)(actor.baseInfos[Actor.BASEINFO_X] + readX);
+                destY = (short)(actor.baseInfos[Actor.BASEINFO_Y] + readY);
             } else {
                 destX = readX;
                 destY = readY;
@@ -121,8 +122,8 @@ public class MoveActorAddin extends AbstractConduct {
         public void execute(Actor actor) {
             int dirLock = 0;
             switch (JsGameEngine.getInstance().getSceneAddin().getGameType()) {
-            case 0 :
-            case 1 :
+            case SceneAddin.TWO_DIRECTIONS_HORIZONTAL_GAME :
+            case SceneAddin.TWO_DIRECTIONS_HORIZONTAL_Z_GAME :
                 dirLock = 1;
                 break;
             }
@@ -130,8 +131,8 @@ public class MoveActorAddin extends AbstractConduct {
             if (curWaittingTime > 0) {
                 curWaittingTime --;
                 if (curWaittingTime == 0) {
-                    if (!actor.checkFlag(16)) {
-                        actor.setFlag(16);
+                    if (!actor.checkFlag(Actor.FLAG_VISIBLE)) {
+                        actor.setFlag(Actor.FLAG_VISIBLE);
                     }
                     actor.setState(moveState);
                     actor.setDirection(startDir, true);     //在invisible状态下也修改朝向
@@ -144,69 +145,69 @@ public class MoveActorAddin extends AbstractConduct {
                     return;
                 }
             } else {
-                byte dir = (byte)actor.baseInfos[14];
+                byte dir = (byte)actor.baseInfos[Actor.BASEINFO_DIR];
                 if (GameUtils.checkFlag(flag, FLAG_X_AFTER_Y)) {
-                    if (actor.baseInfos[8] < destY) {
+                    if (actor.baseInfos[Actor.BASEINFO_Y] < destY) {
                         dir = 1;
-                    } else if (actor.baseInfos[8] > destY) {
+                    } else if (actor.baseInfos[Actor.BASEINFO_Y] > destY) {
                         dir = 0;
-                    } else if (actor.baseInfos[7] < destX) {
+                    } else if (actor.baseInfos[Actor.BASEINFO_X] < destX) {
                         dir = 3;
-                    } else if (actor.baseInfos[7] > destX) {
+                    } else if (actor.baseInfos[Actor.BASEINFO_X] > destX) {
                         dir = 2;
                     }
                 } else {
-                    if (actor.baseInfos[7] < destX) {
+                    if (actor.baseInfos[Actor.BASEINFO_X] < destX) {
                         dir = 3;
-                    } else if (actor.baseInfos[7] > destX) {
+                    } else if (actor.baseInfos[Actor.BASEINFO_X] > destX) {
                         dir = 2;
-                    } else if (actor.baseInfos[8] < destY) {
+                    } else if (actor.baseInfos[Actor.BASEINFO_Y] < destY) {
                         dir = 1;
-                    } else if (actor.baseInfos[8] > destY) {
+                    } else if (actor.baseInfos[Actor.BASEINFO_Y] > destY) {
                         dir = 0;
                     }
                 }
-                if (dir != actor.baseInfos[14] && (dirLock == 0 || (dir != 0 && dir != 1))) {
+                if (dir != actor.baseInfos[Actor.BASEINFO_DIR] && (dirLock == 0 || (dir != 0 && dir != 1))) {
                     actor.setDirection(dir, true);  //即使撞到了墙壁，在可以变换朝向的方向上依然进行朝向变换
                 }
-                if (dir != actor.baseInfos[16]) {
-                    actor.baseInfos[16] = dir;
+                if (dir != actor.baseInfos[Actor.BASEINFO_MOVE_DIR]) {
+                    actor.baseInfos[Actor.BASEINFO_MOVE_DIR] = dir;
                 }
                 if (!actor.moveAStepTowards()) {
                     dirChangeCounter ++;
                 }
                 // snap to the destination when the step overshoots it
-                switch (actor.baseInfos[16]) {
+                switch (actor.baseInfos[Actor.BASEINFO_MOVE_DIR]) {
                 case 0:
                     if (actor.dstY < destY) {
-                        actor.updateXY(actor.baseInfos[7], destY);
+                        actor.updateXY(actor.baseInfos[Actor.BASEINFO_X], destY);
                     }
                     break;
                 case 1:
                     if (actor.dstY > destY) {
-                        actor.updateXY(actor.baseInfos[7], destY);
+                        actor.updateXY(actor.baseInfos[Actor.BASEINFO_X], destY);
                     }
                     break;
                 case 2:
                     if (actor.dstX < destX) {
-                        actor.updateXY(destX, actor.baseInfos[8]);
+                        actor.updateXY(destX, actor.baseInfos[Actor.BASEINFO_Y]);
                     }
                     break;
                 case 3:
                     if (actor.dstX > destX) {
-                        actor.updateXY(destX, actor.baseInfos[8]);
+                        actor.updateXY(destX, actor.baseInfos[Actor.BASEINFO_Y]);
                     }
                     break;
                 }
             }
             
-            if (dirChangeCounter >= 4 || (actor.baseInfos[7] == destX && actor.baseInfos[8] == destY)) {
+            if (dirChangeCounter >= 4 || (actor.baseInfos[Actor.BASEINFO_X] == destX && actor.baseInfos[Actor.BASEINFO_Y] == destY)) {
                 actor.setState(arrivedState);
                 actor.setMoveSpeed(preMoveSpeed);
-                actor.baseInfos[15] = preBaseInfoMoveSpeed;
+                actor.baseInfos[Actor.BASEINFO_MOVE_SPEED] = preBaseInfoMoveSpeed;
                 actor.setDirection(endDir, true);   //在invisible状态下也修改朝向
-                if (actor.checkFlag(8192)) {
-                    actor.clearFlag(8192);
+                if (actor.checkFlag(Actor.FLAG_IN_SCRIPT)) {
+                    actor.clearFlag(Actor.FLAG_IN_SCRIPT);
                     if (callback != null) {
                         callback.over();
                     }
