@@ -12,7 +12,7 @@ public abstract class ScriptLogic implements IDisposable {
     this.callback = callback;
     actor.setScriptLogic(this);
     // enables the actor's script logic
-    actor.setFlag(8192);
+    actor.setFlag(Actor.FLAG_IN_SCRIPT);
   }
   
   public abstract void execute(Actor actor);

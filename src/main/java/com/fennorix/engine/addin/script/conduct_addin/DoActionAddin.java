@@ -88,7 +88,7 @@ public class DoActionAddin extends AbstractConduct
 			this.curDelay = this.delay;
 			this.curLoopCount = this.loopCount;
 			// base info 9 holds the actor's current state
-			this.preState = actor.baseInfos[9];
+			this.preState = actor.baseInfos[Actor.BASEINFO_STATE];
 
 			if (this.curDelay == 0)
 			{
@@ -122,7 +122,7 @@ public class DoActionAddin extends AbstractConduct
 					{
 						if (this.curLoopCount == 1)
 						{
-							actor.clearFlag(8192);
+							actor.clearFlag(Actor.FLAG_IN_SCRIPT);
 							actor.setState(this.preState);
 							actor.setDirection(this.endDir, true);
 
@@ -142,7 +142,7 @@ public class DoActionAddin extends AbstractConduct
 					{
 						if (this.curLoopCount == 1)
 						{
-							actor.clearFlag(8192);
+							actor.clearFlag(Actor.FLAG_IN_SCRIPT);
 							if (this.callback != null)
 							{
 								this.callback.over();
