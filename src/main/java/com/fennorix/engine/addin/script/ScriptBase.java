@@ -37,22 +37,22 @@ public abstract class ScriptBase implements IInput ,IDisposable {
   public int getValue(Scene scene, short actorID, byte type, short id) {
   	switch (type) {
 	  	// actor data
-	  	case 0:
-			case 1:
-			case 2:
-			case 5:
-			case 8:
+	  	case Actor.DATA_TYPE_BASEINFO:
+			case Actor.DATA_TYPE_PROPERTY:
+			case Actor.DATA_TYPE_CUSTOMDATA:
+			case Actor.DATA_TYPE_SPECIALDATA:
+			case Actor.DATA_TYPE_UNIFIED_CUSTOMDATA:
 				 return getActor(scene, actorID).getData(type, id);
 			// system variate
-			case 3:
+			case Actor.DATA_TYPE_SV:
 				return gamedataAddin.getSystemVariate(id).getValue(); 
 			// task value
-			case 4:
+			case Actor.DATA_TYPE_TASK:
 				return gamedataAddin.getTask(id).getValue();
 			// goods count
-			case 6:
+			case Actor.DATA_TYPE_GOODS:
 				return gamedataAddin.getGoods(id).getCount();
-			case 7:
+			case Actor.DATA_TYPE_EQUIPMENT:
 				return 0;
 			default:
 				return -1;

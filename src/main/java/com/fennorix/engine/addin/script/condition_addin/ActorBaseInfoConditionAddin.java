@@ -29,7 +29,7 @@ public class ActorBaseInfoConditionAddin extends AbstractCondition{
         if(baseInfoId < 17){
             return Utils.compare(actor.baseInfos[baseInfoId],operate,value);
         }
-        return Utils.compare(actor.getData(0, baseInfoId), operate, value);
+        return Utils.compare(actor.getData(Actor.DATA_TYPE_BASEINFO, baseInfoId), operate, value);
     }
     
     @Override

@@ -27,7 +27,7 @@ public class ActorBaseInfoAddin extends AbstractConduct
 	public byte runConduct(ScriptHolder scriptHolder)
 	{
 		Actor actor = getActor(((Actor)scriptHolder).getScene(), this.actorId);
-		int currentValue = actor.getData(0, this.baseInfoId);
+		int currentValue = actor.getData(Actor.DATA_TYPE_BASEINFO, this.baseInfoId);
 		actor.setBaseInfo(this.baseInfoId, (short)GameUtils.calc2(operate, currentValue, value, maxValue));
 		return RC_EXECUTING_NEXT_SCRIPT;
 	}

@@ -57,7 +57,7 @@ public class ActorDataCalculateAddin extends AbstractConduct
 
 		int result = Utils.calculate(value1, this.calculate, value2);
 
-		if (this.dataType1 == 3 || this.dataType1 == 4)
+		if (this.dataType1 == Actor.DATA_TYPE_SV || this.dataType1 == Actor.DATA_TYPE_TASK)
 		{
 			GameUtils.setData(null, this.dataType1, this.data1Id, result, this.operate);
 		}

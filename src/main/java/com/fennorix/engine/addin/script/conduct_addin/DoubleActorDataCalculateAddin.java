@@ -39,7 +39,7 @@ public class DoubleActorDataCalculateAddin extends AbstractConduct {
         int data2 = getValue(scene, actor2Id, dataType2, data2Id);
         int data = Utils.calculate(data2, calculate, data3);
         // data types 3 and 4 are not bound to an actor
-        if (dataType1 != 3 && dataType1 != 4) {
+        if (dataType1 != Actor.DATA_TYPE_SV && dataType1 != Actor.DATA_TYPE_TASK) {
             Actor actor = getActor(scene, actor1Id);
             GameUtils.setData(actor, dataType1, data1Id, data, operate);
         } else {

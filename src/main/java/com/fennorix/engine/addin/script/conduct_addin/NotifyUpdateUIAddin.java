@@ -25,15 +25,15 @@ public class NotifyUpdateUIAddin extends AbstractConduct {
         Scene scene = ((Actor)owner).getScene();
 
         switch (dataType) {
-        case 0 :
-        case 1 :
-        case 2 : {
+        case Actor.DATA_TYPE_BASEINFO :
+        case Actor.DATA_TYPE_PROPERTY :
+        case Actor.DATA_TYPE_CUSTOMDATA : {
             Actor actor = getActor(scene, actorId);
             JsGameEngine.getInstance().notifyUpdateUI(actor, dataType, dataId);
             break;
         }
-        case 3 :
-        case 4 :
+        case Actor.DATA_TYPE_SV :
+        case Actor.DATA_TYPE_TASK :
             JsGameEngine.getInstance().notifyUpdateUI(null, dataType, dataId);
             break;
         }

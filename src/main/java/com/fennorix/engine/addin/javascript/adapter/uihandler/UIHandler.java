@@ -21,19 +21,19 @@ public abstract class UIHandler {
 	
 	protected int getValue(Actor actor, byte datatype, int dataid) {		
 		switch(datatype) {
-		case 0:
-		case 1:
-		case 2:
-		case 5:
-		case 8:
+		case Actor.DATA_TYPE_BASEINFO:
+		case Actor.DATA_TYPE_PROPERTY:
+		case Actor.DATA_TYPE_CUSTOMDATA:
+		case Actor.DATA_TYPE_SPECIALDATA:
+		case Actor.DATA_TYPE_UNIFIED_CUSTOMDATA:
 			return actor.getData(datatype, dataid);
-		case 3:
+		case Actor.DATA_TYPE_SV:
 			return gamedataAddin.getSystemVariate(dataid).getValue();
-		case 4:
+		case Actor.DATA_TYPE_TASK:
 			return gamedataAddin.getTask(dataid).getValue();
-		case 6:
+		case Actor.DATA_TYPE_GOODS:
 			return gamedataAddin.getGoods(dataid).getCount();
-		case 7:
+		case Actor.DATA_TYPE_EQUIPMENT:
 			return 0;
 		}
 
