@@ -26,7 +26,7 @@ public class ActorBaseInfoConditionAddin extends AbstractCondition{
         Actor actor = getActor(((Actor)target).getScene(),actorId);
         
         // ids below 17 are stored directly in baseInfos, the rest go through getData
-        if(baseInfoId < 17){
+        if(baseInfoId < Actor.BASEINFO_PUBLIC_MAX){
             return Utils.compare(actor.baseInfos[baseInfoId],operate,value);
         }
         return Utils.compare(actor.getData(Actor.DATA_TYPE_BASEINFO, baseInfoId), operate, value);
