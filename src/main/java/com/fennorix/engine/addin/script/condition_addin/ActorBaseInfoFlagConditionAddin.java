@@ -21,10 +21,10 @@ public class ActorBaseInfoFlagConditionAddin extends AbstractCondition{
     @Override
     public boolean checkCondition(ScriptHolder target){
         Actor actor = getActor(((Actor)target).getScene(),actorId);
-        if(baseInfoFlagId < 32){
+        if(baseInfoFlagId < Actor.FLAG_LENGTH){
             return actor.checkFlag(1 << baseInfoFlagId) == isTrue;
         }else{
-            return actor.checkFlag2(1 << (baseInfoFlagId - 32)) == isTrue;
+            return actor.checkFlag2(1 << (baseInfoFlagId - Actor.FLAG_LENGTH)) == isTrue;
         }
     }
     

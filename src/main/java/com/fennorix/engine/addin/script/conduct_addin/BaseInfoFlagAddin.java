@@ -26,24 +26,24 @@ public class BaseInfoFlagAddin extends AbstractConduct
 		{
 			if (isTrue)
 			{
-				if (this.baseInfoFlagId < 32)
+				if (this.baseInfoFlagId < Actor.FLAG_LENGTH)
 				{
 					actor.setFlag(1 << baseInfoFlagId);
 				}
 				else
 				{
-					actor.setFlag2(1 << (baseInfoFlagId - 32));
+					actor.setFlag2(1 << (baseInfoFlagId - Actor.FLAG_LENGTH));
 				}
 			}
 			else
 			{
-				if (this.baseInfoFlagId < 32)
+				if (this.baseInfoFlagId < Actor.FLAG_LENGTH)
 				{
 					actor.clearFlag(1 << baseInfoFlagId);
 				}
 				else
 				{
-					actor.clearFlag2(1 << (baseInfoFlagId - 32));
+					actor.clearFlag2(1 << (baseInfoFlagId - Actor.FLAG_LENGTH));
 				}
 			}
 		}
