@@ -4,6 +4,7 @@ import com.fennorix.engine.addin.scene.Scene;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.addin.script.IRuleTypeScanAddin;
 import com.fennorix.engine.addin.script.ScriptHolder;
+import com.fennorix.engine.operate.Key;
 import com.fennorix.engine.operate.MultiKeys;
 
 public class RuleTypeScanAddin implements IRuleTypeScanAddin 
@@ -39,7 +40,7 @@ public class RuleTypeScanAddin implements IRuleTypeScanAddin
 			case RULE_TYPE_HERO_NEAR_ACTOR:
 				return scene.heroIsNear(actor);
 			case RULE_TYPE_HERO_SAYTO_ACTOR:
-				return MultiKeys.isKeyPressed(65536) && scene.heroIsNear(actor);
+				return MultiKeys.isKeyPressed(Key.GK_ENTER) && scene.heroIsNear(actor);
 			case RULE_TYPE_UNCONDITIONAL_RUN:
 				return true;
 			case RULE_TYPE_HERO_LEAVE_ACTOR:
