@@ -97,8 +97,8 @@ public class Guide implements IInput, IDisposable {
 			control = pControl;
 			
 			paintEventArgs = new PaintEventArgs();
-			setControlMaskingOperation(form, (byte)1);
-			control.setMaskingOperation((byte)2);
+			setControlMaskingOperation(form, Control.MASKING_OPERATION_VISIBLE);
+			control.setMaskingOperation(Control.MASKING_OPERATION_INVISIBLE);
 			
 			if (GameUtils.checkFlag(flag, RESPONSE_MOUSE_DOWN)) {
 				control.addMouseDown(guideControlMouse);
@@ -155,7 +155,7 @@ public class Guide implements IInput, IDisposable {
 			action = null;
 			parent.gotoNext();
 			
-			setControlMaskingOperation(control.getParentForm(), (byte)0);
+			setControlMaskingOperation(control.getParentForm(), Control.MASKING_OPERATION_NONE);
 			
 			if (GameUtils.checkFlag(flag, RESPONSE_MOUSE_DOWN)) {
 				control.removeMouseDown(guideControlMouse);
