@@ -51,12 +51,7 @@ public class Props implements IDisposable, IInput, IOutput {
 		return false;
 	}
 	protected boolean contains(Equipment entity){
-		for (EquipmentData temp:equipmentList) {
-			if (temp!=null && temp.getEquipment().getId()== entity.getId()){
-				return true;
-			}
-		}
-		return false;
+		return countEquipment(entity) > 0;
 	}
 	private int countEquipment(Equipment entity){
 		int count = 0;
