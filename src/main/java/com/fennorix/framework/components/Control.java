@@ -87,6 +87,7 @@ public abstract class Control extends Component implements Cloneable {
 	private int[] subSectionColors;
 	private boolean textPainterByAnimation;
 	private DigitalTextObject digitalTextObject;
+	private short digitalIndex;
 	private int keyUp = -1;
 	private int keyDown = -1;
 	private boolean canFocus;
@@ -1345,6 +1346,7 @@ public abstract class Control extends Component implements Cloneable {
             digitalTextObject = new DigitalTextObject();
         }
 		this.text = text;
+		this.digitalIndex = digitalIndex;
 		textPainterByAnimation = true;
 		Digital digital = (Digital) JsGameEngine.getInstance()
 				.getGameDataAddin().getDigital()[digitalIndex];
@@ -1360,6 +1362,7 @@ public abstract class Control extends Component implements Cloneable {
             digitalTextObject = new DigitalTextObject();
         }
 		text = String.valueOf(number);
+		this.digitalIndex = digitalIndex;
 		textPainterByAnimation = true;
 		Digital digital = (Digital) JsGameEngine.getInstance()
 				.getGameDataAddin().getDigital()[digitalIndex];
@@ -1591,6 +1594,13 @@ public abstract class Control extends Component implements Cloneable {
 		text = source.text;
 		textAlign = source.textAlign;
 		textPainterByAnimation = source.textPainterByAnimation;
+		if (textPainterByAnimation) {
+			if (source.digitalTextObject.checkNumber()) {
+				setDigitalText(Integer.parseInt(text), source.digitalIndex);
+			} else {
+				setText(text, source.digitalIndex);
+			}
+		}
 	}
 
 	protected void onActivated(EventArgs e) {

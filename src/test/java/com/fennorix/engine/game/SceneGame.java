@@ -34,7 +34,7 @@ public class SceneGame {
 	public static final byte[] MOVE_RIGHT = {0, 0, -1, -1, 3};
 	public static final int TILE = 32;
 	/** gamedata table ids. */
-	public static final int TASK = 0, SYSTEM_VARIATE = 1, BUFF = 7, HERO = 9;
+	public static final int TASK = 0, SYSTEM_VARIATE = 1, BUFF = 7, HERO = 9, DIGITAL = 14;
 
 	private final GameHarness h;
 	private final java.util.Map<String, Integer> animCounts = new java.util.HashMap<>();
